@@ -1,0 +1,29 @@
+package com.ac.exitpass.ui.impl;
+
+import com.ac.exitpass.model.entity.AppVersionEntity;
+import com.ac.exitpass.model.entity.CustomBackEntity;
+import com.ac.exitpass.model.entity.MeEntity;
+
+/**
+ * Account screen that also handles sign-in text and update offers.
+ */
+public interface MeView {
+
+    void setAcocuntInfo(MeEntity.DataEntity accountInfo);
+
+    /**
+     * The flag marks whether this is the first sign, so the text can differ.
+     */
+    void setSignText(CustomBackEntity customBack, boolean isFirstSign);
+
+    /**
+     * Gives the caller the version code as a String for the update check.
+     */
+    String getVersionCode();
+
+    void appUpdate(AppVersionEntity.DataEntity dataEntity);
+
+    void finishActivity();
+
+    void showToast(String msg);
+}
