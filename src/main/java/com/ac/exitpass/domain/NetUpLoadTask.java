@@ -59,6 +59,11 @@ public class NetUpLoadTask<I, P, O> extends AsyncTask<I, P, O> {
 		this.utilBack = utilBack;
 	}
 
+	/** 接口地址: 系统属性 exitpass.api.url, 默认 http://api.example:8080/api/ */
+	public static String getBaseUrl() {
+		return System.getProperty("exitpass.api.url", "http://api.example:8080/api/");
+	}
+
 	public void setPath(String path) {
 		this.path = path;
 	}
@@ -67,7 +72,7 @@ public class NetUpLoadTask<I, P, O> extends AsyncTask<I, P, O> {
 	 * 显示小圈
 	 */
 	public void ShowLoaddingDialog() {
-		if (!((Activity) context).isFinishing()) {
+		if (context instanceof Activity && !((Activity) context).isFinishing()) {
 			if (isShowLoaddingDialog) {
 				dialog = new LoaddingDialog(context);
 				dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -91,7 +96,7 @@ public class NetUpLoadTask<I, P, O> extends AsyncTask<I, P, O> {
 	 * dismiss 小圈
 	 */
 	public void dismissLoaddingDialog() {
-		if (!((Activity) context).isFinishing()) {
+		if (context instanceof Activity && !((Activity) context).isFinishing()) {
 			if (isShowLoaddingDialog) {
 				if (dialog != null && dialog.isShowing()) {
 					dialog.dismiss();
@@ -128,14 +133,13 @@ public class NetUpLoadTask<I, P, O> extends AsyncTask<I, P, O> {
 
 		// 创建可以解析json的retrofit
 		Retrofit retrofit = new Retrofit.Builder()
-				.baseUrl("http://api.example:8080/api/")
+				.baseUrl(getBaseUrl())
 				.addConverterFactory(GsonConverterFactory.create())
 				.client(client).build();
 
 		// 创建对应的接口api
 		UrlApi urlApi = retrofit.create(UrlApi.class);
-		Call<ResponseBody> userCall = urlApi.upLoad(path,(Map<String, RequestBody>)params[0]);
-		Log.e("--doInBackground-->",params[0].toString());
+		Call<ResponseBody> userCall = createCall(urlApi, path, params[0]);
 		Response<ResponseBody> response = null;
 		try {
 			response = userCall.execute();
@@ -146,6 +150,14 @@ public class NetUpLoadTask<I, P, O> extends AsyncTask<I, P, O> {
 		}
 
 		return (O) response;
+	}
+
+	/** 发起请求: 上传用 multipart, 子类换成表单 POST 或 GET */
+	@SuppressWarnings("unchecked")
+	protected Call<ResponseBody> createCall(UrlApi urlApi, String path, I param) {
+		Call<ResponseBody> userCall = urlApi.upLoad(path,(Map<String, RequestBody>)param);
+		Log.e("--doInBackground-->",param.toString());
+		return userCall;
 	}
 
 	@Override

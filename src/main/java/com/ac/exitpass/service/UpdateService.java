@@ -120,7 +120,7 @@ public class UpdateService extends Service {
                     downloadCount += 1;
                     remoteViews.setTextViewText(R.id.notificationTitle, "正在下载，已完成" + downloadCount + "%");
                     remoteViews.setProgressBar(R.id.notificationProgress, 100, downloadCount, false);
-                    updateNotification.setCustomContentView(remoteViews);
+                    updateNotification.setContent(remoteViews);
                     updateNotification.setContentTitle("正在下载");
                     updateNotificationManager.notify(UPDATE_NOTIFICATION_ID, updateNotification.build());
                 }

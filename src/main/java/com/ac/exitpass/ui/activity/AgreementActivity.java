@@ -57,7 +57,7 @@ public class AgreementActivity extends BaseActivity implements UtilBack {
         Map<String, String> map = new HashMap<>();
         // The request is sent with an empty parameter map; the reply arrives in onSuccess or
         // onFailed through this activity as the UtilBack callback.
-        NetGetTask<UtilBack> netGetTask = new NetGetTask<>(this, "api_getAgreement.aspx", null, this);
+        NetGetTask<Map<String, String>, Integer, Object> netGetTask = new NetGetTask<>(this, "api_getAgreement.aspx", null, this);
         netGetTask.execute(map);
     }
 

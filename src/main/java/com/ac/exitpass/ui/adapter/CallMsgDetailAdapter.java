@@ -104,7 +104,7 @@ public class CallMsgDetailAdapter extends BaseAdapter {
                 audioPopWindows.setWavFile(dataEntity.getWavFile());
                 // The popup is anchored to the activity's lv_detail view, which must exist in that
                 // activity's layout.
-                audioPopWindows.showAtLocation(activity.findViewById(R.id.lv_detail), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                audioPopWindows.showAtLocation((View) activity.findViewById(R.id.lv_detail), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 if (callMsgDetailAdapterListener != null) {
                     callMsgDetailAdapterListener.setMsgStatus(dataEntity.getId());
                 }

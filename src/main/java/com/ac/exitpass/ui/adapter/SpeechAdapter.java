@@ -146,7 +146,7 @@ public class SpeechAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolder>
                                             @Override
                                             public void onClick(View v) {
                                                 audioPopWindows.setWavFile(swipeList.get(position).getWavurl());
-                                                audioPopWindows.showAtLocation(activity.findViewById(R.id.recycler_view),
+                                                audioPopWindows.showAtLocation((View) activity.findViewById(R.id.recycler_view),
                                                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                                             }
                                         });
@@ -222,7 +222,7 @@ public class SpeechAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolder>
                 @Override
                 public void onClick(View view) {
                     audioPopWindows.setWavFile(systemList.get(systemPosition).getWavurl());
-                    audioPopWindows.showAtLocation( activity.findViewById(R.id.recycler_view),
+                    audioPopWindows.showAtLocation( (View) activity.findViewById(R.id.recycler_view),
                             Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0 );
                 }
             });

@@ -1,0 +1,210 @@
+// Stand-in for the app's own API server (which can't be had): a small working replacement on
+// loopback. It keeps its state in memory; what only the operator makes comes from stubs/server/data.json.
+package apistub;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.security.SecureRandom;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Function;
+
+public class ApiServer {
+
+    private static final Gson GSON = new Gson();
+    private final SecureRandom random = new SecureRandom();
+    private final Map<String, Function<Map<String, String>, Map<String, Object>>> api = new HashMap<>();
+    private final HttpServer http;
+    private final JsonObject data;
+    // 账户: 每个账户的键就是 LoginBackEntity.DataEntity 的字段名
+    private final List<Map<String, String>> accounts;
+    private final Map<String, String> smsCodes = new HashMap<>();
+
+    private ApiServer() throws IOException {
+        data = GSON.fromJson(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), StandardCharsets.UTF_8), JsonObject.class);
+        accounts = GSON.fromJson(data.get("accounts"), new TypeToken<List<Map<String, String>>>() {}.getType());
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.createContext("/api/", this::handle);
+
+        on("checkPhoneIsRegist", p -> {
+            Map<String, String> a = find(p.get("Account"));
+            if (a == null) return reply(false, "该号码未注册");
+            Map<String, Object> r = reply(true, "已注册");
+            r.put("account", a.get("Account"));
+            r.put("phone", a.get("FirstPhoneNum"));
+            return r;
+        });
+        on("getAgreement", p -> {
+            Map<String, Object> r = reply(true, "获取成功");
+            r.put("agreement", data.get("agreement").getAsString());
+            return r;
+        });
+        on("login", p -> {
+            Map<String, String> a = find(p.get("Account"));
+            if (a == null) return reply(false, "账号不存在");
+            if (!a.get("PassWord").equals(p.get("Pwd"))) return reply(false, "密码错误");
+            Map<String, Object> r = reply(true, "登录成功");
+            r.put("data", Arrays.asList(a));
+            return r;
+        });
+        on("register_save", p -> {
+            String phone = p.get("phone"), recommend = p.getOrDefault("recommend", "");
+            if (phone == null || !phone.matches("\\d{11}")) return reply(false, "请输入正确的手机号");
+            if (find(phone) != null) return reply(false, "该手机号已注册");
+            if (p.get("pwd") == null || p.get("pwd").isEmpty()) return reply(false, "请输入密码");
+            if (!recommend.isEmpty() && byRecommend(recommend) == null) return reply(false, "推荐码不存在");
+            Map<String, String> a = GSON.fromJson(data.get("newAccount"), new TypeToken<LinkedHashMap<String, String>>() {}.getType());
+            String number;
+            do number = String.valueOf(10000000 + random.nextInt(90000000)); while (find(number) != null);
+            a.put("Account", number);
+            a.put("FirstPhoneNum", phone);
+            a.put("PassWord", p.get("pwd"));
+            a.put("RecommendCode", number);
+            a.put("IntroducerCode", recommend);
+            accounts.add(a);
+            return reply(true, "注册成功");
+        });
+        on("send_sms", p -> {
+            String phone = p.get("phone");
+            if (phone == null || phone.isEmpty()) return reply(false, "请输入手机号");
+            String code = String.format("%06d", random.nextInt(1000000));
+            smsCodes.put(phone, code);
+            System.out.println("SMS to " + phone + ": " + code);
+            return reply(true, "发送成功");
+        });
+        on("checksms", p -> {
+            if (!codeRight(p.get("phone"), p.get("smscode"))) return reply(false, "验证码错误");
+            if (!"1".equals(p.get("notdel"))) smsCodes.remove(p.get("phone"));
+            return reply(true, "验证成功");
+        });
+        on("checkIntroducer", p -> byRecommend(p.get("IntroducerCode")) == null
+                ? reply(false, "推荐码不存在") : reply(true, "推荐码正确"));
+        on("changepassword", p -> {
+            Map<String, String> a = find(p.get("Account"));
+            if (a == null) return reply(false, "账号不存在");
+            if (!a.get("PassWord").equals(p.get("Pwd"))) return reply(false, "原密码错误");
+            return setPassword(a, p.get("NewPwd"));
+        });
+        on("changepassword4forget", p -> {
+            Map<String, String> a = find(p.get("phone"));
+            if (a == null) return reply(false, "该手机号未注册");
+            if (!codeRight(p.get("phone"), p.get("smscode"))) return reply(false, "验证码错误");
+            smsCodes.remove(p.get("phone"));
+            return setPassword(a, p.get("NewPwd"));
+        });
+    }
+
+    /** 登记一个接口: 路径 /api/api_<name>.aspx */
+    private void on(String name, Function<Map<String, String>, Map<String, Object>> handler) {
+        api.put(name, handler);
+    }
+
+    public static ApiServer start() {
+        try {
+            ApiServer s = new ApiServer();
+            s.http.start();
+            return s;
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/api/";
+    }
+
+    public synchronized String smsCode(String phone) {
+        return smsCodes.get(phone);
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    public static void main(String[] args) throws InterruptedException {
+        System.out.println(start().baseUrl());
+        Thread.currentThread().join();
+    }
+
+    private synchronized void handle(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        Function<Map<String, String>, Map<String, Object>> h = null;
+        if (path.startsWith("/api/api_") && path.endsWith(".aspx")) {
+            h = api.get(path.substring(9, path.length() - 5));
+        }
+        byte[] out = new byte[0];
+        int code = 404;
+        if (h != null) {
+            Map<String, String> p = new HashMap<>();
+            parse(ex.getRequestURI().getRawQuery(), p);
+            String type = ex.getRequestHeaders().getFirst("Content-Type");
+            if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+                parse(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), p);
+            }
+            out = GSON.toJson(h.apply(p)).getBytes(StandardCharsets.UTF_8);
+            code = 200;
+            ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        }
+        ex.sendResponseHeaders(code, out.length == 0 ? -1 : out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    private static void parse(String s, Map<String, String> into) {
+        if (s == null || s.isEmpty()) return;
+        for (String pair : s.split("&")) {
+            int i = pair.indexOf('=');
+            String k = i < 0 ? pair : pair.substring(0, i), v = i < 0 ? "" : pair.substring(i + 1);
+            into.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+        }
+    }
+
+    /** 成功时 status 为 "0" */
+    private static Map<String, Object> reply(boolean success, String msg) {
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("success", success);
+        r.put("status", success ? "0" : "1");
+        r.put("msg", msg);
+        return r;
+    }
+
+    /** 按手机号或账户号找账户 */
+    private Map<String, String> find(String id) {
+        for (Map<String, String> a : accounts) {
+            if (id != null && (id.equals(a.get("Account")) || id.equals(a.get("FirstPhoneNum")))) return a;
+        }
+        return null;
+    }
+
+    private Map<String, String> byRecommend(String code) {
+        for (Map<String, String> a : accounts) {
+            if (code != null && !code.isEmpty() && code.equals(a.get("RecommendCode"))) return a;
+        }
+        return null;
+    }
+
+    private boolean codeRight(String phone, String code) {
+        return code != null && code.equals(smsCodes.get(phone));
+    }
+
+    private Map<String, Object> setPassword(Map<String, String> a, String pwd) {
+        if (pwd == null || pwd.isEmpty()) return reply(false, "请输入新密码");
+        a.put("PassWord", pwd);
+        return reply(true, "修改成功");
+    }
+}
