@@ -3,6 +3,8 @@ package com.ac.exitpass.persenter;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.ac.exitpass.app.CustomApplication;
 import com.ac.exitpass.domain.NetPostTask;
@@ -103,10 +105,6 @@ public class PwdLoginPre implements UtilBack {
                 LoginBackEntity loginBack = gson.fromJson(result, LoginBackEntity.class);
                 if (loginBack.isSuccess()) {
                     initUserData(loginBack);
-                    //用户登陆成功 跳转到首页
-                    if (pwdLoginView != null) {
-                        pwdLoginView.moveToIndex();
-                    }
                 } else {
                     if (pwdLoginView != null) {
                         pwdLoginView.showToast(loginBack.getMsg());
@@ -218,6 +216,16 @@ public class PwdLoginPre implements UtilBack {
 
                         //开启极光推送服务
                         context.startService(new Intent(context, JPushService.class));
+
+                        //用户数据保存完毕 跳转到首页
+                        if (pwdLoginView != null) {
+                            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    pwdLoginView.moveToIndex();
+                                }
+                            });
+                        }
                     }
                 }).start();
             }

@@ -43,8 +43,9 @@ public class DialogActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 JPushInterface.clearAllNotifications(DialogActivity.this);
-                // Stored phone and password are dropped so the login screen starts empty and
-                // nothing logs in again on its own.
+                // Stored account, phone and password are dropped so the login screen starts empty,
+                // nothing logs in again on its own, and a forgotten password is reset by SMS code.
+                app.remove("account");
                 app.remove("phone");
                 app.remove("password");
                 app.clearActivity(0);

@@ -111,9 +111,8 @@ public class RegisterActivity extends BaseActivity implements RegisterView,PwdLo
 
     @Override
     public String getPwd() {
-        // Returns the untrimmed text, while validation above trimmed it; a password with leading
-        // or trailing spaces passes the check but is sent with the spaces.
-        return edPwd.getText().toString();
+        // Trimmed as validated above and as PwdLoginActivity sends it at login.
+        return edPwd.getText().toString().trim();
     }
 
     @Override

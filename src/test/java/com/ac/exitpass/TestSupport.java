@@ -1,0 +1,68 @@
+package com.ac.exitpass;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+
+import com.ac.exitpass.service.LinphoneService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import apistub.ApiServer;
+
+import static org.junit.Assert.fail;
+
+/** The API stand-in on loopback, shared by the tests of one run, and waiting for the app's threads. */
+public final class TestSupport {
+
+    private static ApiServer server;
+
+    private TestSupport() {
+    }
+
+    /** Starts the stand-in once and points the app's API setting at it. */
+    public static synchronized ApiServer server() {
+        if (server == null) {
+            server = ApiServer.start();
+        }
+        System.setProperty("exitpass.api.url", server.baseUrl());
+        return server;
+    }
+
+    /** The host's part of bindService: Robolectric hands bound services no binder unless told one. */
+    public static void hostServices() {
+        Application app = RuntimeEnvironment.getApplication();
+        LinphoneService linphone = Robolectric.buildService(LinphoneService.class).create().get();
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, LinphoneService.class), linphone.onBind(new Intent(app, LinphoneService.class)));
+    }
+
+    /** Idles the main looper until the condition holds (AsyncTasks and threads run for real). */
+    public static void waitUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            ShadowLooper.idleMainLooper();
+            if (condition.call()) return;
+            if (System.currentTimeMillis() > end) fail("timed out");
+            Thread.sleep(20);
+        }
+    }
+
+    public static void waitForToast(String text) throws Exception {
+        waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Waits for the activity to start another one, and returns that intent. */
+    public static Intent waitForStarted(Activity activity) throws Exception {
+        final Intent[] started = new Intent[1];
+        waitUntil(() -> (started[0] = Shadows.shadowOf(activity).getNextStartedActivity()) != null);
+        return started[0];
+    }
+}
