@@ -1,79 +1,23 @@
 package com.ac.exitpass.ui.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
-import com.ac.exitpass.R;
 import com.ac.exitpass.model.entity.AgentLogEntity;
-
-import java.util.List;
 
 /**
  * 佣金记录
  */
-public class AgentAdapter extends BaseAdapter {
-    private Context context;
-
-    private List<AgentLogEntity.DataEntity> list;
+public class AgentAdapter extends RecordAdapter<AgentLogEntity.DataEntity> {
 
     public AgentAdapter(Context context) {
-        this.context = context;
-    }
-
-    public void setList(List<AgentLogEntity.DataEntity> list) {
-        this.list = list;
-        notifyDataSetChanged();
+        super(context);
     }
 
     @Override
-    public int getCount() {
-        return list == null ? 0 : list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder holder;
-
-        if (convertView == null) {
-            holder = new ViewHolder();
-            convertView = LayoutInflater.from(context).inflate(R.layout.list_record_item, parent, false);
-            holder.tvTitle = (TextView) convertView.findViewById(R.id.tv_title);
-            holder.tvMoney = (TextView) convertView.findViewById(R.id.tv_money);
-            holder.tvTime = (TextView) convertView.findViewById(R.id.tv_time);
-            holder.tvBalance = (TextView) convertView.findViewById(R.id.tv_balance);
-            convertView.setTag(holder);
-        } else {
-            holder = (ViewHolder) convertView.getTag();
-        }
-
-        AgentLogEntity.DataEntity dataEntity = list.get(position);
-
+    protected void bind(AgentLogEntity.DataEntity dataEntity, ViewHolder holder) {
         holder.tvTitle.setText(dataEntity.getRemark());
         holder.tvMoney.setText("+" + dataEntity.getComAmount() + " 元");
         holder.tvTime.setText(dataEntity.getCreateDate());
         holder.tvBalance.setText(dataEntity.getStatus());
-
-        return convertView;
-    }
-
-    class ViewHolder {
-        TextView tvTitle;
-        TextView tvMoney;
-        TextView tvTime;
-        TextView tvBalance;
     }
 }

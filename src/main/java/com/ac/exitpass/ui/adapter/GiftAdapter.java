@@ -1,79 +1,23 @@
 package com.ac.exitpass.ui.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
-import com.ac.exitpass.R;
 import com.ac.exitpass.model.entity.GiftEntity;
-
-import java.util.List;
 
 /**
  * 赠送记录
  */
-public class GiftAdapter extends BaseAdapter {
-    private Context context;
-
-    private List<GiftEntity.DataEntity> list;
+public class GiftAdapter extends RecordAdapter<GiftEntity.DataEntity> {
 
     public GiftAdapter(Context context) {
-        this.context = context;
-    }
-
-    public void setList(List<GiftEntity.DataEntity> list) {
-        this.list = list;
-        notifyDataSetChanged();
+        super(context);
     }
 
     @Override
-    public int getCount() {
-        return list == null ? 0 : list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder holder;
-
-        if (convertView == null) {
-            holder = new ViewHolder();
-            convertView = LayoutInflater.from(context).inflate(R.layout.list_record_item, parent, false);
-            holder.tvTitle = (TextView) convertView.findViewById(R.id.tv_title);
-            holder.tvMoney = (TextView) convertView.findViewById(R.id.tv_money);
-            holder.tvTime = (TextView) convertView.findViewById(R.id.tv_time);
-            holder.tvBalance = (TextView) convertView.findViewById(R.id.tv_balance);
-            convertView.setTag(holder);
-        } else {
-            holder = (ViewHolder) convertView.getTag();
-        }
-
-        GiftEntity.DataEntity dataEntity = list.get(position);
-
+    protected void bind(GiftEntity.DataEntity dataEntity, ViewHolder holder) {
         holder.tvTitle.setText(dataEntity.getRemark());
         holder.tvMoney.setText(String.format("+%.2f 元", dataEntity.getChargeMoney()));
         holder.tvTime.setText(dataEntity.getCreateDate());
         holder.tvBalance.setText(String.format("余额 %.2f 元", dataEntity.getCurrBalance()));
-
-        return convertView;
-    }
-
-    class ViewHolder {
-        TextView tvTitle;
-        TextView tvMoney;
-        TextView tvTime;
-        TextView tvBalance;
     }
 }
