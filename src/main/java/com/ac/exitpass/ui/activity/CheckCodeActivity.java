@@ -2,6 +2,7 @@ package com.ac.exitpass.ui.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.CountDownTimer;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -15,8 +16,6 @@ import com.ac.exitpass.ui.activity.base.BaseActivity;
 import com.ac.exitpass.ui.impl.CheckCodeView;
 import com.ac.exitpass.ui.impl.GetCodeView;
 
-import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * 短信验证码：status 0 注册（可填推荐码）→ RegisterActivity，status 2 更换手机 → NewAlterPhoneActivity
@@ -32,9 +31,19 @@ public class CheckCodeActivity extends BaseActivity implements CheckCodeView, Ge
     private String phone;
     private int status;
 
-    private TimerTask task;
-    private int time = 60;
-    private Timer timer = new Timer();
+    /** 60 秒倒计时后才能重新发送 */
+    private CountDownTimer countDown = new CountDownTimer(60000, 1000) {
+        @Override
+        public void onTick(long millisUntilFinished) {
+            tvSendMsg.setText(millisUntilFinished / 1000 + "s");
+        }
+
+        @Override
+        public void onFinish() {
+            tvSendMsg.setEnabled(true);
+            tvSendMsg.setText("重新发送");
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -84,31 +93,9 @@ public class CheckCodeActivity extends BaseActivity implements CheckCodeView, Ge
         }
     }
 
-    /**
-     * 60 秒倒计时后才能重新发送
-     */
     private void getCodeMsg() {
         tvSendMsg.setEnabled(false);
-        task = new TimerTask() {
-            @Override
-            public void run() {
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (time <= 0) {
-                            tvSendMsg.setEnabled(true);
-                            tvSendMsg.setText("重新发送");
-                            task.cancel();
-                        } else {
-                            tvSendMsg.setText(time + "s");
-                        }
-                        time--;
-                    }
-                });
-            }
-        };
-        time = 60;
-        timer.schedule(task, 0, 1000);
+        countDown.start();
     }
 
     private String getRecommend() {
@@ -150,7 +137,7 @@ public class CheckCodeActivity extends BaseActivity implements CheckCodeView, Ge
 
     @Override
     protected void onDestroy() {
-        timer.cancel();
+        countDown.cancel();
         super.onDestroy();
     }
 }

@@ -1,6 +1,7 @@
 package com.ac.exitpass.ui.activity;
 
 import android.os.Bundle;
+import android.os.CountDownTimer;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -13,8 +14,6 @@ import com.ac.exitpass.ui.activity.base.BaseActivity;
 import com.ac.exitpass.ui.impl.ChangePwdView;
 import com.ac.exitpass.ui.impl.GetCodeView;
 
-import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * 忘记密码：短信验证码 + 新密码，成功后回到登录（或修改密码）页
@@ -30,9 +29,19 @@ public class CheckCodeAndFindPwdActivity extends BaseActivity implements ChangeP
     private ChangePwdPre changePwdPre;
     private GetCodePre getCodePre;
 
-    private TimerTask task;
-    private int time = 60;
-    private Timer timer = new Timer();
+    /** 60 秒倒计时后才能重新发送 */
+    private CountDownTimer countDown = new CountDownTimer(60000, 1000) {
+        @Override
+        public void onTick(long millisUntilFinished) {
+            tvSendMsg.setText(millisUntilFinished / 1000 + "s");
+        }
+
+        @Override
+        public void onFinish() {
+            tvSendMsg.setEnabled(true);
+            tvSendMsg.setText("重新发送");
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -79,31 +88,9 @@ public class CheckCodeAndFindPwdActivity extends BaseActivity implements ChangeP
         }
     }
 
-    /**
-     * 60 秒倒计时后才能重新发送
-     */
     private void getCodeMsg() {
         tvSendMsg.setEnabled(false);
-        task = new TimerTask() {
-            @Override
-            public void run() {
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (time <= 0) {
-                            tvSendMsg.setEnabled(true);
-                            tvSendMsg.setText("重新发送");
-                            task.cancel();
-                        } else {
-                            tvSendMsg.setText(time + "s");
-                        }
-                        time--;
-                    }
-                });
-            }
-        };
-        time = 60;
-        timer.schedule(task, 0, 1000);
+        countDown.start();
     }
 
     @Override
@@ -140,7 +127,7 @@ public class CheckCodeAndFindPwdActivity extends BaseActivity implements ChangeP
 
     @Override
     protected void onDestroy() {
-        timer.cancel();
+        countDown.cancel();
         super.onDestroy();
     }
 }
