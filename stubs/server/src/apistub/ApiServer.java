@@ -12,6 +12,8 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -33,12 +35,14 @@ public class ApiServer {
     // 账户: 每个账户的键就是 LoginBackEntity.DataEntity 的字段名
     private final List<Map<String, String>> accounts;
     private final Map<String, String> smsCodes = new HashMap<>();
+    private final Map<String, List<Map<String, Object>>> tables = new HashMap<>();
 
     private ApiServer() throws IOException {
         data = GSON.fromJson(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), StandardCharsets.UTF_8), JsonObject.class);
         accounts = GSON.fromJson(data.get("accounts"), new TypeToken<List<Map<String, String>>>() {}.getType());
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/api/", this::handle);
+        http.createContext("/wav/", ApiServer::wav);
 
         on("checkPhoneIsRegist", p -> {
             Map<String, String> a = find(p.get("Account"));
@@ -106,6 +110,22 @@ public class ApiServer {
             smsCodes.remove(p.get("phone"));
             return setPassword(a, p.get("NewPwd"));
         });
+
+        // 主界面 (issue 7)
+
+        // 通话 (issue 8)
+
+        // 联系人与群组 (issue 9)
+
+        // 秘书台与推送 (issue 10)
+
+        // 提示音 (issue 11)
+
+        // 出境与行程 (issue 12)
+
+        // 资金 (issue 13)
+
+        // 个人资料与设置 (issue 14)
     }
 
     /** 登记一个接口: 路径 /api/api_<name>.aspx */
@@ -189,6 +209,38 @@ public class ApiServer {
             if (id != null && (id.equals(a.get("Account")) || id.equals(a.get("FirstPhoneNum")))) return a;
         }
         return null;
+    }
+
+    /** 登录的账户: 按 Account/account 找, 密码 Pwd/pwd 对时才返回, 否则为 null */
+    private Map<String, String> user(Map<String, String> p) {
+        Map<String, String> a = find(p.containsKey("Account") ? p.get("Account") : p.get("account"));
+        String pwd = p.containsKey("Pwd") ? p.get("Pwd") : p.get("pwd");
+        return a != null && a.get("PassWord").equals(pwd) ? a : null;
+    }
+
+    /** data.json 里的一组数据 (运营方或电话网络给的), 读进来后就是服务器的状态 */
+    private List<Map<String, Object>> rows(String name) {
+        return tables.computeIfAbsent(name, n -> GSON.fromJson(data.get(n), new TypeToken<List<Map<String, Object>>>() {}.getType()));
+    }
+
+    /** 录音文件的地址: /wav/<name>.wav, 由 wav() 现做 */
+    private String wavUrl(String name) {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/wav/" + name + ".wav";
+    }
+
+    /** 半秒 8 kHz 16 位单声道的 440 Hz 正弦音 */
+    private static void wav(HttpExchange ex) throws IOException {
+        int samples = 4000;
+        ByteBuffer b = ByteBuffer.allocate(44 + samples * 2).order(ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + samples * 2).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII))
+                .putInt(16).putShort((short) 1).putShort((short) 1).putInt(8000).putInt(16000).putShort((short) 2).putShort((short) 16)
+                .put("data".getBytes(StandardCharsets.US_ASCII)).putInt(samples * 2);
+        for (int i = 0; i < samples; i++) b.putShort((short) (8000 * Math.sin(2 * Math.PI * 440 * i / 8000)));
+        ex.getResponseHeaders().set("Content-Type", "audio/wav");
+        ex.sendResponseHeaders(200, b.capacity());
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(b.array());
+        }
     }
 
     private Map<String, String> byRecommend(String code) {

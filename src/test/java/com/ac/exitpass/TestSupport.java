@@ -2,14 +2,22 @@ package com.ac.exitpass;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.ac.exitpass.service.LinphoneService;
+import com.ac.exitpass.ui.activity.MainActivity;
+import com.ac.exitpass.ui.activity.PwdLoginActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -64,5 +72,36 @@ public final class TestSupport {
         final Intent[] started = new Intent[1];
         waitUntil(() -> (started[0] = Shadows.shadowOf(activity).getNextStartedActivity()) != null);
         return started[0];
+    }
+
+    /** Logs in as the sample user (13800138000, 123456) on the password screen and opens the main screen it starts. */
+    public static MainActivity logIn() throws Exception {
+        PwdLoginActivity pwdLogin = Robolectric.buildActivity(PwdLoginActivity.class,
+                new Intent().putExtra("phone", "13800138000")).setup().get();
+        ((EditText) pwdLogin.findViewById(R.id.ed_pwd)).setText("123456");
+        pwdLogin.findViewById(R.id.tv_next).performClick();
+        return Robolectric.buildActivity(MainActivity.class, waitForStarted(pwdLogin)).setup().get();
+    }
+
+    /** Clicks the view that shows the text, in the latest dialog. */
+    public static void clickInDialog(String text) throws Exception {
+        final View[] view = new View[1];
+        waitUntil(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            return dialog != null && dialog.isShowing() && (view[0] = findText(dialog.getWindow().getDecorView(), text)) != null;
+        });
+        view[0].performClick();
+    }
+
+    /** The view under this one that shows the text, or null. */
+    public static View findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }

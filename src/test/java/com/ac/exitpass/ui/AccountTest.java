@@ -1,14 +1,11 @@
 package com.ac.exitpass.ui;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TextView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -33,9 +30,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
+import static com.ac.exitpass.TestSupport.clickInDialog;
 import static com.ac.exitpass.TestSupport.hostServices;
+import static com.ac.exitpass.TestSupport.logIn;
 import static com.ac.exitpass.TestSupport.server;
 import static com.ac.exitpass.TestSupport.waitForStarted;
 import static com.ac.exitpass.TestSupport.waitForToast;
@@ -125,27 +123,6 @@ public class AccountTest {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    /** Clicks the view that shows the text, in the latest dialog. */
-    private static void clickInDialog(String text) throws Exception {
-        final View[] view = new View[1];
-        waitUntil(() -> {
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            return dialog != null && dialog.isShowing() && (view[0] = findText(dialog.getWindow().getDecorView(), text)) != null;
-        });
-        view[0].performClick();
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void registrationVerifiesTheCodeAndCreatesAnAccount() throws Exception {
         String phone = "13700000002";
@@ -199,14 +176,9 @@ public class AccountTest {
         assertEquals(MainActivity.class.getName(), waitForStarted(typePassword(phone, "new888")).getComponent().getClassName());
     }
 
-    private MainActivity loggedInMain() throws Exception {
-        waitForStarted(typePassword("13800138000", "123456"));
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
     @Test
     public void networkWatchShowsTheBannerAndLogsInAgain() throws Exception {
-        MainActivity main = loggedInMain();
+        MainActivity main = logIn();
         ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
         android.net.NetworkInfo wifi = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
@@ -222,7 +194,7 @@ public class AccountTest {
 
     @Test
     public void pushOfLoginElsewhereForcesLogout() throws Exception {
-        MainActivity main = loggedInMain();
+        MainActivity main = logIn();
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED)
                 .putExtra(JPushInterface.EXTRA_EXTRA, "{\"type\":\"6\"}"));
         Intent toDialog = waitForStarted(main);
@@ -237,7 +209,7 @@ public class AccountTest {
 
     @Test
     public void logoutClearsTheUserAndReturnsToLogin() throws Exception {
-        MainActivity main = loggedInMain();
+        MainActivity main = logIn();
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         setting.findViewById(R.id.tv_next).performClick();
         clickInDialog("确定");
