@@ -18,6 +18,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -36,6 +37,8 @@ public class ApiServer {
     private final List<Map<String, String>> accounts;
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Map<String, List<Map<String, Object>>> tables = new HashMap<>();
+    // 行程: data.json 的 trips 之后新加的行程号
+    private int lastTripId = 100;
 
     private ApiServer() throws IOException {
         data = GSON.fromJson(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), StandardCharsets.UTF_8), JsonObject.class);
@@ -122,6 +125,92 @@ public class ApiServer {
         // 提示音 (issue 11)
 
         // 出境与行程 (issue 12)
+        on("setIsAbroad", p -> {
+            Map<String, String> a = user(p);
+            if (a == null) return reply(false, "账号或密码错误");
+            if (p.get("Status") == null || !p.get("Status").matches("[0-6]")) return reply(false, "模式不正确");
+            a.put("IsAbroad", p.get("Status"));
+            return reply(true, "设置成功");
+        });
+        on("getIsAbroad", p -> {
+            Map<String, String> a = user(p);
+            if (a == null) return reply(false, "账号或密码错误");
+            Map<String, Object> r = reply(true, "获取成功");
+            r.put("isAbroad", a.get("IsAbroad"));
+            return r;
+        });
+        on("setForeignMobile", p -> {
+            Map<String, String> a = user(p);
+            if (a == null) return reply(false, "账号或密码错误");
+            if (p.get("Mobile") == null || !p.get("Mobile").matches("\\+?\\d+-\\d+")) return reply(false, "国外号码不正确");
+            a.put("ForeignMobile", p.get("Mobile"));
+            return reply(true, "设置成功");
+        });
+        on("delForeignMobile", p -> {
+            Map<String, String> a = user(p);
+            if (a == null) return reply(false, "账号或密码错误");
+            if ("5".equals(a.get("IsAbroad"))) return reply(false, "请关闭国外模式后删除");
+            a.put("ForeignMobile", "");
+            a.put("IsAbroad", "0");
+            return reply(true, "删除成功");
+        });
+        on("getCountriesAndRegions", p -> list("获取成功", rows("countries")));
+        on("getFAQ", p -> list("获取成功", rows("faq")));
+        on("getFAQForHot", p -> {
+            List<Map<String, Object>> hot = new ArrayList<>();
+            for (Map<String, Object> q : rows("faq")) if (Boolean.TRUE.equals(q.get("IsHot"))) hot.add(q);
+            return list("获取成功", hot);
+        });
+        on("getTravelSchedule", p -> {
+            Map<String, String> a = user(p);
+            return a == null ? reply(false, "账号或密码错误") : list("获取成功", trips(a));
+        });
+        on("addTravelSchedule", p -> {
+            Map<String, String> a = user(p);
+            if (a == null) return reply(false, "账号或密码错误");
+            Map<String, Object> t = new LinkedHashMap<>();
+            t.put("Id", String.valueOf(++lastTripId));
+            String bad = putTrip(t, p);
+            if (bad != null) return reply(false, bad);
+            t.put("Account", a.get("Account"));
+            rows("trips").add(t);
+            return list("添加成功", Arrays.asList(t));
+        });
+        on("alterTravelSchedule", p -> {
+            Map<String, String> a = user(p);
+            if (a == null) return reply(false, "账号或密码错误");
+            Map<String, Object> t = trip(a, p.get("Id"));
+            if (t == null) return reply(false, "行程不存在");
+            Map<String, Object> changed = new LinkedHashMap<>(t);
+            String bad = putTrip(changed, p);
+            if (bad != null) return reply(false, bad);
+            t.putAll(changed);
+            return list("修改成功", Arrays.asList(t));
+        });
+        on("delTravelSchedule", p -> {
+            Map<String, String> a = user(p);
+            if (a == null) return reply(false, "账号或密码错误");
+            Map<String, Object> t = trip(a, p.get("Id"));
+            if (t == null) return reply(false, "行程不存在");
+            rows("trips").remove(t);
+            return reply(true, "删除成功");
+        });
+        // also issue 7
+        on("getFeeRate", p -> user(p) == null ? reply(false, "账号或密码错误") : list("获取成功", rows("rates")));
+        // also issue 7
+        on("getFeeRatePopular", p -> user(p) == null ? reply(false, "账号或密码错误") : list("获取成功", rows("popularRates")));
+        // also issue 7
+        on("CheckFeeRateUpdate", p -> {
+            Map<String, Object> r = reply(true, "获取成功");
+            r.put("lastDate", data.get("rateLastDate").getAsString());
+            return r;
+        });
+        // also issue 7
+        on("AccessNumber", p -> {
+            Map<String, Object> r = reply(true, "获取成功");
+            r.put("accessnumber", data.get("accessNumber").getAsString());
+            return r;
+        });
 
         // 资金 (issue 13)
 
@@ -258,5 +347,36 @@ public class ApiServer {
         if (pwd == null || pwd.isEmpty()) return reply(false, "请输入新密码");
         a.put("PassWord", pwd);
         return reply(true, "修改成功");
+    }
+
+    /** 成功的回复带一组数据 */
+    private static Map<String, Object> list(String msg, List<Map<String, Object>> rows) {
+        Map<String, Object> r = reply(true, msg);
+        r.put("data", rows);
+        return r;
+    }
+
+    private List<Map<String, Object>> trips(Map<String, String> a) {
+        List<Map<String, Object>> mine = new ArrayList<>();
+        for (Map<String, Object> t : rows("trips")) if (a.get("Account").equals(t.get("Account"))) mine.add(t);
+        return mine;
+    }
+
+    private Map<String, Object> trip(Map<String, String> a, String id) {
+        for (Map<String, Object> t : trips(a)) if (t.get("Id").equals(id)) return t;
+        return null;
+    }
+
+    /** 行程的字段从请求里取; 缺内容、时间或提醒方式时返回错误信息 */
+    private static String putTrip(Map<String, Object> t, Map<String, String> p) {
+        if (p.get("Content") == null || p.get("Content").trim().isEmpty()) return "请输入行程安排";
+        if (p.get("ScheduleDate") == null || !p.get("ScheduleDate").matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}")) return "行程时间不正确";
+        if (!Arrays.asList("NoN", "Day", "Hour", "Point").contains(p.get("RemindType"))) return "提醒方式不正确";
+        t.put("Content", p.get("Content"));
+        t.put("ScheduleDate", p.get("ScheduleDate"));
+        t.put("RemindType", p.get("RemindType"));
+        t.put("CnName", p.get("CnName"));
+        t.put("TimeDifference", p.get("TimeDifference"));
+        return null;
     }
 }

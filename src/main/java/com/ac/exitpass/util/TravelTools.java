@@ -39,9 +39,8 @@ public class TravelTools {
         Intent intent = new Intent(REMIND_TARGET_RECEIVER_ACTION_NAME);
         intent.putExtra("content", content);
         intent.putExtra("id", id);
-        // Flag 0 keeps an existing PendingIntent for the same id, so its old extras are kept and
-        // the new content is not applied.
-        PendingIntent pi = PendingIntent.getBroadcast(packageContext, id, intent, 0);
+        // An existing PendingIntent for the same id gets the new content.
+        PendingIntent pi = PendingIntent.getBroadcast(packageContext, id, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager am = (AlarmManager) packageContext.getSystemService(Context.ALARM_SERVICE);
         if (pushType == PUSH_TYPE_DAY) {
             am.setRepeating(AlarmManager.RTC_WAKEUP, triggerAtTime, AlarmManager.INTERVAL_DAY, pi);
@@ -62,7 +61,7 @@ public class TravelTools {
         Intent intent = new Intent(REMIND_TARGET_RECEIVER_ACTION_NAME);
         // Matching uses action and request code, not extras, so an intent without extras still
         // finds the reminder to cancel.
-        PendingIntent pi = PendingIntent.getBroadcast(packageContext, id, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent pi = PendingIntent.getBroadcast(packageContext, id, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager am = (AlarmManager) packageContext.getSystemService(Context.ALARM_SERVICE);
         am.cancel(pi);
     }

@@ -24,6 +24,7 @@ import com.ac.exitpass.persenter.TravelPre;
 import com.ac.exitpass.ui.activity.base.BaseActivity;
 import com.ac.exitpass.ui.impl.TravelView;
 import com.ac.exitpass.util.CustomTools;
+import com.ac.exitpass.util.TravelTools;
 import com.bigkoo.pickerview.TimePickerView;
 
 import java.text.SimpleDateFormat;
@@ -62,13 +63,13 @@ public class AddTravelActivity extends BaseActivity implements TravelView {
     private TravelPre travelPre;
     /**
      * The three arrays are parallel by index: list holds the labels shown in the remind picker,
-     * pushList the code sent to the server and localRemindeList the local reminder type. "每小时提醒"
-     * at index 2 maps to "Hour" and to local type 2, so reordering one array without the others
-     * mismatches them.
+     * pushList the code sent to the server and localRemindeList the local reminder type
+     * (TravelTools.PUSH_TYPE_*). "每小时提醒" at index 2 maps to "Hour" and to PUSH_TYPE_HOUR 3, so
+     * reordering one array without the others mismatches them.
      */
     private static String[] pushList = new String[]{"NoN", "Day", "Hour", "Point"};
     private static String[] list = new String[]{"不提醒", "每日提醒", "每小时提醒", "到点提醒"};
-    private static int localRemindeList[] = new int[]{1, 3, 2, 4};
+    private static int localRemindeList[] = new int[]{1, 2, 3, 4};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -201,6 +202,8 @@ public class AddTravelActivity extends BaseActivity implements TravelView {
 
     @Override
     public void moveToIndex(List<MyTravelEntity.DataEntity> dataEntities) {
+        // 本地提醒以行程 id 为请求码，MyTravelActivity 删除行程时按它取消
+        TravelTools.addTravelRemind(this, date.getTime(), Integer.parseInt(dataEntities.get(0).getId()), getContent(), getLocalRemind());
         finish();
     }
 

@@ -22,6 +22,7 @@ import com.ac.exitpass.model.entity.MyTravelEntity;
 import com.ac.exitpass.persenter.TravelPre;
 import com.ac.exitpass.ui.activity.base.BaseActivity;
 import com.ac.exitpass.ui.impl.TravelView;
+import com.ac.exitpass.util.TravelTools;
 import com.bigkoo.pickerview.TimePickerView;
 
 import java.text.ParseException;
@@ -52,14 +53,14 @@ public class AlterTravelActivity extends BaseActivity implements TravelView {
     private TravelPre travelPre;
     /**
      * pushList, list and localRemindeList are parallel arrays indexed together. For example,
-     * "每小时提醒" at index 2 maps to "Hour" and to local value 2.
+     * "每小时提醒" at index 2 maps to "Hour" and to local value 3.
      */
     private String[] pushList = {"NoN", "Day", "Hour", "Point"};
     private String[] list = {"不提醒", "每日提醒", "每小时提醒", "到点提醒"};
     /**
-     * The order differs from pushList: "每日提醒" (index 1) maps to 3 and "每小时提醒" (index 2) maps to 2.
+     * Local reminder types (TravelTools.PUSH_TYPE_*) in the order of list.
      */
-    private static int[] localRemindeList = {1, 3, 2, 4};
+    private static int[] localRemindeList = {1, 2, 3, 4};
     private MaterialDialog mMaterialDialog;
     private TimePickerView pvTime;
     private String time;
@@ -225,6 +226,13 @@ public class AlterTravelActivity extends BaseActivity implements TravelView {
 
     @Override
     public void moveToIndex(List<MyTravelEntity.DataEntity> dataEntitieList) {
+        // 旧的本地提醒先取消，再按修改后的时间、内容和提醒类型设置
+        TravelTools.deleteTravelRemind(this, Integer.parseInt(getId()));
+        try {
+            TravelTools.addTravelRemind(this, sdf.parse(getDate()).getTime(), Integer.parseInt(getId()), getContent(), getLocalRemind());
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
         finish();
     }
 

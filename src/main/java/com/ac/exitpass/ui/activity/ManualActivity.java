@@ -41,7 +41,8 @@ public class ManualActivity extends BaseActivity implements AccessNumberView {
         ButterKnife.bind(this);
         tvTitle.setText("人工方式申请");
         getAccessNumber();
-        initView();
+        // Without a cached number the steps are built when the fetched one arrives.
+        if (platformNumber != null) initView();
     }
 
     /**
@@ -189,11 +190,11 @@ public class ManualActivity extends BaseActivity implements AccessNumberView {
     }
 
     /**
-     * Presenter callback. It stores only the number; text already built by initView is not
-     * rebuilt.
+     * Presenter callback: the steps are built now that the number is known.
      */
     @Override
     public void getAccessNumber(String number) {
         platformNumber = number;
+        initView();
     }
 }

@@ -226,11 +226,11 @@ public class ModeSwitchActivity extends BaseActivity implements ModeSwitchView, 
     }
 
     /**
-     * 获取国内设置码
+     * 获取国内设置码：开启 "1"，关闭 "0"
      */
     @Override
     public String getHomeCode() {
-        return null;
+        return isHome ? "0" : "1";
     }
 
     /**
@@ -256,7 +256,7 @@ public class ModeSwitchActivity extends BaseActivity implements ModeSwitchView, 
     }
     /**
      * Maps the stored "isAbroad" value: "0" means both off, "1" or "2" means home on, and "3" to
-     * "5" means abroad on. A null value throws on equals(). Any other value leaves the labels and
+     * "6" means abroad on. A null value throws on equals(). Any other value leaves the labels and
      * flags unchanged, and "0" does not reset the flags.
      */
     public void setMode(){
@@ -269,7 +269,7 @@ public class ModeSwitchActivity extends BaseActivity implements ModeSwitchView, 
             isHome = true;
             tvHome.setText("已开启");
             tvAbroad.setText("关闭");
-        }else if(type.equals("3")||type.equals("4")||type.equals("5")){//出国模式开启
+        }else if(type.equals("3")||type.equals("4")||type.equals("5")||type.equals("6")){//出国模式开启
             isAbroad = true;
             isHome = false;
             tvHome.setText("关闭");
@@ -285,10 +285,10 @@ public class ModeSwitchActivity extends BaseActivity implements ModeSwitchView, 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The result code, not the request code, is compared with SET_ABROAD_REQUEST. data must
-        // carry an "isAbroad" boolean extra, or this throws.
+        // The result code, not the request code, is compared with SET_ABROAD_REQUEST. data carries
+        // AbroadActivity's mode code under "isAbroad"; 3 to 6 mean abroad mode is on.
         if (resultCode == SET_ABROAD_REQUEST) {//从此页跳转到出国设置
-            isAbroad = data.getExtras().getBoolean("isAbroad");
+            isAbroad = data.getStringExtra("isAbroad").matches("[3-6]");
             tvAbroad.setText(isAbroad ? "已开启" : "关闭");
         }
     }
