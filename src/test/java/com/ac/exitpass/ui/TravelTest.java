@@ -7,6 +7,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
@@ -45,6 +46,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.Calendar;
 
 import static com.ac.exitpass.TestSupport.clickInDialog;
@@ -80,6 +82,8 @@ public class TravelTest {
     /** Logs in, opens the exit-pass tab and taps one of its rows; returns the intent it starts. */
     private Intent fromTab(MainActivity main, int row) throws Exception {
         main.findViewById(R.id.ll_exit_pass).performClick();
+        // ButterKnife takes the next click only after the main looper has run
+        shadowOf(Looper.getMainLooper()).idle();
         shadowOf(main).clearNextStartedActivities();
         main.findViewById(row).performClick();
         return waitForStarted(main);
@@ -96,7 +100,11 @@ public class TravelTest {
     }
 
     private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     private static void type(Activity activity, int id, String text) {
@@ -192,8 +200,8 @@ public class TravelTest {
         waitUntil(() -> text(manual, R.id.tv_method).contains("**21*" + ACCESS + "#"));
 
         ModeSwitchActivity modeSwitch = open(ModeSwitchActivity.class, new Intent());
-        shadowOf(modeSwitch).clearNextStartedActivities();
-        Thread.sleep(500);
+        // 接入号取回时加载框关闭
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         modeSwitch.findViewById(R.id.ll_home).performClick();
         clickInDialog("确定");
         assertEquals("tel:**62*" + ACCESS + "%23", dialled(modeSwitch));
@@ -281,9 +289,12 @@ public class TravelTest {
 
         View header = row(list, 4);
         ((EditText) header.findViewById(R.id.et_foreign)).setText("jap");
+        // 输入停 250 毫秒后才搜索
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         waitUntil(() -> list.getAdapter().getItemCount() == 3 + 1 + 2);
         assertEquals("Japan", text(row(list, 5), R.id.tv_name));
         ((EditText) header.findViewById(R.id.et_foreign)).setText("852");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         waitUntil(() -> "Hong Kong".equals(text(row(list, 5), R.id.tv_name)));
         View letters = header.findViewById(R.id.rate_indexListHorizontalView);
         letters.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, letters.getWidth() * 6.5f / 27, 5, 0));
@@ -328,7 +339,7 @@ public class TravelTest {
     public void tripListShowsTheSchedule() throws Exception {
         MyTravelActivity travel = open(MyTravelActivity.class, fromTab(logIn(), R.id.ll_trip));
         View row = travelRow(travel, "2016-06-01");
-        assertEquals("08:30", ((TextView) row.findViewById(R.id.tv_time)).getText().toString());
+        assertEquals("08:30", text(row, R.id.tv_time));
     }
 
     @Test
@@ -360,12 +371,13 @@ public class TravelTest {
         add.findViewById(R.id.ll_remind).performClick();
         ListView kinds = find(latestDialog(), ListView.class);
         kinds.performItemClick(null, 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
         add.findViewById(R.id.tv_next).performClick();
         waitUntil(add::isFinishing);
 
         controller.pause().resume();
         View row = travelRow(travel, "去机场");
-        assertEquals("每天提醒", ((TextView) row.findViewById(R.id.tv_remindType)).getText().toString());
+        assertEquals("每天提醒", text(row, R.id.tv_remindType));
         ShadowAlarmManager alarms = shadowOf((AlarmManager) travel.getSystemService(Context.ALARM_SERVICE));
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
         assertEquals(AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
@@ -394,12 +406,13 @@ public class TravelTest {
         clickInDialog("确定");
         alter.findViewById(R.id.ll_remind).performClick();
         find(latestDialog(), ListView.class).performItemClick(null, 2, 2);
+        shadowOf(Looper.getMainLooper()).idle();
         alter.findViewById(R.id.tv_next).performClick();
         waitUntil(alter::isFinishing);
 
         controller.pause().resume();
         View row = travelRow(travel, "飞往大阪");
-        assertEquals("每小时提醒", ((TextView) row.findViewById(R.id.tv_remindType)).getText().toString());
+        assertEquals("每小时提醒", text(row, R.id.tv_remindType));
         ShadowAlarmManager alarms = shadowOf((AlarmManager) travel.getSystemService(Context.ALARM_SERVICE));
         assertEquals(AlarmManager.INTERVAL_HOUR, alarms.peekNextScheduledAlarm().getIntervalMs());
     }
