@@ -18,6 +18,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -36,6 +37,8 @@ public class ApiServer {
     private final List<Map<String, String>> accounts;
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Map<String, List<Map<String, Object>>> tables = new HashMap<>();
+    // 各账户最近一次上传的设备信息 (api_basicInfo 的参数)
+    private final Map<String, Map<String, String>> basicInfos = new HashMap<>();
 
     private ApiServer() throws IOException {
         data = GSON.fromJson(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), StandardCharsets.UTF_8), JsonObject.class);
@@ -112,6 +115,53 @@ public class ApiServer {
         });
 
         // 主界面 (issue 7)
+        on("getFeeRate", p -> {
+            if (user(p) == null) return reply(false, "账号或密码错误");
+            List<Map<String, Object>> found = new ArrayList<>();
+            for (Map<String, Object> rate : rows("rates")) {
+                if (rate.get("prefix").toString().startsWith(p.getOrDefault("Prefix", ""))
+                        && rate.get("rateName").toString().contains(p.getOrDefault("Contents", ""))) found.add(rate);
+            }
+            Map<String, Object> r = reply(true, "获取成功");
+            r.put("data", page(found, p));
+            return r;
+        });
+        on("getFeeRatePopular", p -> {
+            if (user(p) == null) return reply(false, "账号或密码错误");
+            Map<String, Object> r = reply(true, "获取成功");
+            r.put("rowscount", rows("popularRates").size());
+            r.put("data", page(rows("popularRates"), p));
+            return r;
+        });
+        on("CheckFeeRateUpdate", p -> {
+            Map<String, Object> r = reply(true, "获取成功");
+            r.put("lastDate", data.get("rateLastDate").getAsString());
+            return r;
+        });
+        on("AccessNumber", p -> {
+            Map<String, Object> r = reply(true, "获取成功");
+            r.put("accessnumber", data.get("accessNumber").getAsString());
+            return r;
+        });
+        on("getAppVer", p -> {
+            // 同一代理商、同一平台的最新版本; 比应用的版本号 (Time) 新才算有更新
+            Map<String, Object> latest = null;
+            for (Map<String, Object> v : rows("appVersions")) {
+                if (v.get("AgencyID").equals(p.get("AgencyID")) && v.get("AppType").equals(p.get("AppType"))
+                        && (latest == null || number(v.get("ApkUpdateTime")) > number(latest.get("ApkUpdateTime")))) latest = v;
+            }
+            if (latest == null || number(latest.get("ApkUpdateTime")) <= number(p.get("Time"))) return reply(false, "已是最新版本");
+            Map<String, Object> version = new LinkedHashMap<>();
+            for (String key : new String[]{"ApkRemark", "ApkHttpURL", "ApkUpdateTime"}) version.put(key, latest.get(key));
+            Map<String, Object> r = reply(true, "发现新版本");
+            r.put("data", Arrays.asList(version));
+            return r;
+        });
+        on("basicInfo", p -> {
+            if (find(p.get("account")) == null) return reply(false, "账号不存在");
+            basicInfos.put(p.get("account"), new HashMap<>(p));
+            return reply(true, "上传成功");
+        });
 
         // 通话 (issue 8)
 
@@ -149,6 +199,11 @@ public class ApiServer {
 
     public synchronized String smsCode(String phone) {
         return smsCodes.get(phone);
+    }
+
+    /** 账户最近一次上传的设备信息, 没有时为 null */
+    public synchronized Map<String, String> basicInfo(String account) {
+        return basicInfos.get(account);
     }
 
     public void stop() {
@@ -241,6 +296,17 @@ public class ApiServer {
         try (OutputStream os = ex.getResponseBody()) {
             os.write(b.array());
         }
+    }
+
+    /** 第 CurrPageIndex 页 (从 1 起), 每页 limit 条 */
+    private static List<Map<String, Object>> page(List<Map<String, Object>> list, Map<String, String> p) {
+        int size = (int) number(p.get("limit")), from = (int) Math.max(0, Math.min(list.size(), (number(p.get("CurrPageIndex")) - 1) * size));
+        return new ArrayList<>(list.subList(from, Math.min(list.size(), from + size)));
+    }
+
+    /** 数字串的值, 不是数字时为 0 */
+    private static long number(Object value) {
+        return value != null && value.toString().matches("\\d{1,18}") ? Long.parseLong(value.toString()) : 0;
     }
 
     private Map<String, String> byRecommend(String code) {

@@ -40,17 +40,18 @@ public class LinphoneCore {
     private LinphoneProxyConfig defaultProxy;
     private volatile boolean reachable = true, micMuted, speaker;
     private int maxCalls = 5;
+    private volatile boolean refuseRegistration;
 
     LinphoneCore(LinphoneCoreListener listener) {
         this.listener = listener;
     }
 
     public synchronized void iterate() {
-        // 注册：None -> Progress -> Ok，每次一步；网络不通时等待
+        // 注册：None -> Progress -> Ok（服务器拒绝时为 Failed，不再重试），每次一步；网络不通时等待
         for (LinphoneProxyConfig p : new ArrayList<>(proxies)) {
-            if (reachable && p.state != RegistrationState.RegistrationOk) {
-                p.state = p.state == RegistrationState.RegistrationProgress
-                        ? RegistrationState.RegistrationOk : RegistrationState.RegistrationProgress;
+            if (reachable && p.state != RegistrationState.RegistrationOk && p.state != RegistrationState.RegistrationFailed) {
+                p.state = p.state != RegistrationState.RegistrationProgress ? RegistrationState.RegistrationProgress
+                        : refuseRegistration ? RegistrationState.RegistrationFailed : RegistrationState.RegistrationOk;
                 listener.registrationState(this, p, p.state, p.state.name());
             }
         }
@@ -63,6 +64,11 @@ public class LinphoneCore {
             c.state = s;
             listener.callState(this, c, s, s.name());
         }
+    }
+
+    /** Test hook: while set, the server refuses registrations (as with a 403) and they end in RegistrationFailed. */
+    public void setRefuseRegistration(boolean refuse) {
+        refuseRegistration = refuse;
     }
 
     /** Test hook: a call from this number (or "sip:user@host") rings at the next iterate(). */
