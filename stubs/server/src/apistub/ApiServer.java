@@ -244,22 +244,6 @@ public class ApiServer {
             rows("trips").remove(t);
             return reply(true, "删除成功");
         });
-        // also issue 7
-        on("getFeeRate", p -> user(p) == null ? reply(false, "账号或密码错误") : list("获取成功", rows("rates")));
-        // also issue 7
-        on("getFeeRatePopular", p -> user(p) == null ? reply(false, "账号或密码错误") : list("获取成功", rows("popularRates")));
-        // also issue 7
-        on("CheckFeeRateUpdate", p -> {
-            Map<String, Object> r = reply(true, "获取成功");
-            r.put("lastDate", data.get("rateLastDate").getAsString());
-            return r;
-        });
-        // also issue 7
-        on("AccessNumber", p -> {
-            Map<String, Object> r = reply(true, "获取成功");
-            r.put("accessnumber", data.get("accessNumber").getAsString());
-            return r;
-        });
 
         // 资金 (issue 13)
 

@@ -137,8 +137,8 @@ public class MainTest {
         waitUntil(() -> app.getValue("customRate") != null);
         Gson gson = new Gson();
         List<RateEntity.DataEntity> rates = gson.fromJson(app.getValue("rate"), RateEntity.class).getData();
-        assertEquals(5, rates.size());
-        assertEquals("0044", rates.get(1).getPrefix());
+        assertEquals(11, rates.size());
+        assertEquals("33", rates.get(1).getPrefix());
         assertEquals("0.25", rates.get(1).getNextMoney());
         List<CustomCountryRateEntity.DataBean> popular = gson.fromJson(app.getValue("customRate"), CustomCountryRateEntity.class).getData();
         assertEquals(4, popular.size());
@@ -155,7 +155,7 @@ public class MainTest {
         app.setValue("lastDate", "2016-10-08 08:59:59");
         logIn();
         waitUntil(() -> !stale.equals(app.getValue("rate")));
-        assertEquals(5, gson.fromJson(app.getValue("rate"), RateEntity.class).getData().size());
+        assertEquals(11, gson.fromJson(app.getValue("rate"), RateEntity.class).getData().size());
         assertEquals("2016-10-08 09:00:00", app.getValue("lastDate"));
     }
 

@@ -67,7 +67,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class TravelTest {
 
-    private static final String ACCESS = "075561234567";
+    private static final String ACCESS = "02161909000";
     private CustomApplication app;
 
     @Before
