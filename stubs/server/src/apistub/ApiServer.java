@@ -18,6 +18,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -36,6 +37,47 @@ public class ApiServer {
     private final List<Map<String, String>> accounts;
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Map<String, List<Map<String, Object>>> tables = new HashMap<>();
+
+    // 秘书台与推送 (issue 10): 各账户上传的极光注册号
+    private final Map<String, String> jpRegistrationIds = new HashMap<>();
+
+    /** 账户最近上传的极光注册号 (issue 10) */
+    public synchronized String registrationId(String account) {
+        return jpRegistrationIds.get(account);
+    }
+
+    /** 秘书台 (issue 10): 表中属于该账户的行 (表里的 Account 列), 仍是服务器状态里的那些对象 */
+    private List<Map<String, Object>> owned(String table, Map<String, String> a) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> m : rows(table)) if (a.get("Account").equals(m.get("Account"))) list.add(m);
+        return list;
+    }
+
+    private static List<Map<String, Object>> newestFirst(List<Map<String, Object>> list) {
+        list.sort((x, y) -> ((String) y.get("CreateTime")).compareTo((String) x.get("CreateTime")));
+        return list;
+    }
+
+    /** 第 CurrPage 页 (从 1 起), 每页 PageSize 行 */
+    private static List<Map<String, Object>> page(List<Map<String, Object>> list, Map<String, String> p) {
+        int size = Integer.parseInt(p.getOrDefault("PageSize", "10")), from = (Integer.parseInt(p.getOrDefault("CurrPage", "1")) - 1) * size;
+        return new ArrayList<>(list.subList(Math.min(from, list.size()), Math.min(from + size, list.size())));
+    }
+
+    private static Map<String, Object> pick(Map<String, Object> m, String... keys) {
+        Map<String, Object> row = new LinkedHashMap<>();
+        for (String k : keys) row.put(k, m.get(k));
+        return row;
+    }
+
+    private static Map<String, Object> byId(List<Map<String, Object>> list, String id) {
+        for (Map<String, Object> m : list) if (m.get("Id").equals(id)) return m;
+        return null;
+    }
+
+    private static Map<String, Object> reply(boolean success, String ok, String failed) {
+        return reply(success, success ? ok : failed);
+    }
 
     private ApiServer() throws IOException {
         data = GSON.fromJson(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), StandardCharsets.UTF_8), JsonObject.class);
@@ -118,6 +160,121 @@ public class ApiServer {
         // 联系人与群组 (issue 9)
 
         // 秘书台与推送 (issue 10)
+        on("getLeavingMessageRec", p -> {
+            Map<String, String> a = user(p);
+            if (a == null) return reply(false, "账号或密码错误");
+            // 每个来电号码一行: 最新一条留言, 有未读则为未读
+            Map<String, Map<String, Object>> bySender = new LinkedHashMap<>();
+            for (Map<String, Object> m : newestFirst(owned("leavingMessages", a))) {
+                Map<String, Object> row = bySender.computeIfAbsent((String) m.get("Sender"), k -> pick(m, "Id", "Sender", "Status", "CreateTime"));
+                if ("0".equals(m.get("Status"))) row.put("Status", "0");
+            }
+            Map<String, Object> r = reply(true, "获取成功");
+            r.put("data", page(new ArrayList<>(bySender.values()), p));
+            return r;
+        });
+        on("getLeavingMessageDetails", p -> {
+            Map<String, String> a = user(p);
+            if (a == null) return reply(false, "账号或密码错误");
+            Map<String, Object> one = byId(owned("leavingMessages", a), p.get("id"));
+            if (one == null) return reply(false, "留言不存在");
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> m : newestFirst(owned("leavingMessages", a))) {
+                if (m.get("Sender").equals(one.get("Sender")) && list.size() < Integer.parseInt(p.getOrDefault("RecordCount", "100"))) {
+                    Map<String, Object> row = pick(m, "Id", "Sender", "Status", "TalkTime", "CreateTime");
+                    row.put("WavFile", wavUrl("msg" + m.get("Id")));
+                    list.add(row);
+                }
+            }
+            Map<String, Object> r = reply(true, "获取成功");
+            r.put("data", list);
+            return r;
+        });
+        on("setLeavingMessageStatus", p -> {
+            Map<String, String> a = user(p);
+            if (a == null) return reply(false, "账号或密码错误");
+            Map<String, Object> m = byId(owned("leavingMessages", a), p.get("id"));
+            if (m == null) return reply(false, "留言不存在");
+            m.put("Status", "1");
+            return reply(true, "设置成功");
+        });
+        // 不带 ids 删除该号码的全部留言, 带 ids 只删这几条
+        on("delLeavingMessage", p -> {
+            Map<String, String> a = user(p);
+            if (a == null) return reply(false, "账号或密码错误");
+            List<String> ids = p.containsKey("ids") ? Arrays.asList(p.get("ids").split(",")) : null;
+            return reply(rows("leavingMessages").removeIf(m -> a.get("Account").equals(m.get("Account"))
+                    && m.get("Sender").equals(p.get("sender")) && (ids == null || ids.contains(m.get("Id")))), "删除成功", "没有可删除的留言");
+        });
+        on("getLeakageReminder", p -> {
+            Map<String, String> a = user(p);
+            if (a == null) return reply(false, "账号或密码错误");
+            Map<String, Object> r = reply(true, "获取成功");
+            r.put("data", page(newestFirst(owned("missedCalls", a)), p));
+            return r;
+        });
+        on("getLeakageReminderdetail", p -> {
+            Map<String, String> a = user(p);
+            if (a == null) return reply(false, "账号或密码错误");
+            List<Map<String, Object>> list = newestFirst(owned("missedCalls", a));
+            list.removeIf(m -> !m.get("Sender").equals(p.get("sender")));
+            Map<String, Object> r = reply(true, "获取成功");
+            r.put("data", page(list, p));
+            return r;
+        });
+        on("delLeakageReminderdetail", p -> {
+            Map<String, String> a = user(p);
+            if (a == null) return reply(false, "账号或密码错误");
+            List<String> ids = Arrays.asList(p.getOrDefault("ids", "").split(","));
+            return reply(rows("missedCalls").removeIf(m -> a.get("Account").equals(m.get("Account"))
+                    && m.get("Sender").equals(p.get("sender")) && ids.contains(m.get("Id"))), "删除成功", "删除失败");
+        });
+        on("getSystemMessageRec", p -> {
+            Map<String, String> a = find(p.get("Account"));
+            if (a == null) return reply(false, "账号不存在");
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> m : newestFirst(owned("systemMessages", a))) {
+                Map<String, Object> row = pick(m, "Title", "Content");
+                row.put("Type", Integer.parseInt((String) m.get("Type")));
+                list.add(row);
+            }
+            Map<String, Object> r = reply(true, "获取成功");
+            r.put("data", page(list, p));
+            return r;
+        });
+        on("getAd", p -> {
+            Map<String, Object> r = reply(true, "获取成功");
+            r.put("data", rows("ads"));
+            return r;
+        });
+        on("JPDeviceIDToServer", p -> {
+            Map<String, String> a = find(p.get("account"));
+            if (a == null || p.get("JPregistrationId") == null) return reply(false, "上传失败");
+            jpRegistrationIds.put(a.get("Account"), p.get("JPregistrationId"));
+            return reply(true, "上传成功");
+        });
+        // also issue 7
+        on("AccessNumber", p -> {
+            Map<String, Object> r = reply(true, "获取成功");
+            r.put("accessnumber", data.get("accessNumber").getAsString());
+            return r;
+        });
+        // also issue 12
+        on("setIsAbroad", p -> {
+            Map<String, String> a = user(p);
+            if (a == null) return reply(false, "账号或密码错误");
+            if (p.get("Status") == null) return reply(false, "设置失败");
+            a.put("IsAbroad", p.get("Status"));
+            return reply(true, "设置成功");
+        });
+        // also issue 12
+        on("getIsAbroad", p -> {
+            Map<String, String> a = user(p);
+            if (a == null) return reply(false, "账号或密码错误");
+            Map<String, Object> r = reply(true, "获取成功");
+            r.put("isAbroad", a.get("IsAbroad"));
+            return r;
+        });
 
         // 提示音 (issue 11)
 

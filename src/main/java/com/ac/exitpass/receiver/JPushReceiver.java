@@ -54,7 +54,8 @@ public class JPushReceiver extends BroadcastReceiver {
         String type = jPushExtra.getType();
         if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(action)) {
             Intent mainIntent = new Intent(context, MainActivity.class);
-            mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            // 主界面已打开时不新建，由它的 onNewIntent 处理
+            mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             mainIntent.putExtra("jpushrecerver_notification_type_extra_key", type);
             context.startActivity(mainIntent);
         } else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(action) || JPushInterface.ACTION_MESSAGE_RECEIVED.equals(action)) {

@@ -383,6 +383,14 @@ public class MainActivity extends BaseActivity implements MainView, NetBroadcast
         super.onTrimMemory(level);
     }
 
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // 已打开时点击通知
+        setIntent(intent);
+        handleNotification();
+    }
+
     /**
      * This acts on the launch intent's notification type. The types "1", "2", "4" and "5" each
      * open their own screen, and null or any other value does nothing.

@@ -77,9 +77,7 @@ public class MissCalTipActivity extends BaseActivity implements MissCallTipView 
         adapter.setMissCallTipAdapterListener(new MissCallTipAdapter.MissCallTipAdapterListener() {
             @Override
             public void delete(String sender, String ids) {
-                // The ids argument from the adapter is not passed on; an empty string is sent
-                // instead.
-                missCallTipPre.delete(sender, "");
+                missCallTipPre.delete(sender, ids);
             }
         });
         lvSystem.setAdapter(adapter);

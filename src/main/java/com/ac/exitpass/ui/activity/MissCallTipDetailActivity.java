@@ -125,10 +125,10 @@ public class MissCallTipDetailActivity extends BaseActivity implements MissCallT
                         // the spinner.
                         if (view.getLastVisiblePosition() == view.getCount() - 1) {
                             llProgress.setVisibility(View.VISIBLE);
-                            // A count that is a multiple of 10 counts as a full page, so more may
+                            // A count that is a multiple of 20 counts as a full page, so more may
                             // exist. For example, 20 rows requests page 2. 15 rows shows "no more"
                             // and hides the spinner after one second.
-                            if (adapter.getCount() % 10 == 0) {
+                            if (adapter.getCount() % 20 == 0) {
                                 // Set before the request so repeated idle events cannot send
                                 // duplicate requests. It is cleared in getMissCallTipList().
                                 isLoadMore = true;
