@@ -130,6 +130,12 @@ public class SecretaryTest {
         return type.cast(Robolectric.buildActivity((Class) type, intent).setup().get());
     }
 
+    private static View rowAt(ListView list, int position) {
+        list.setSelection(position);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
     /** The user scrolls to the bottom of the list and lets go. */
     private static void scrollToEnd(ListView list) {
         list.setSelection(list.getCount() - 1);
@@ -246,10 +252,11 @@ public class SecretaryTest {
         until(() -> list.getCount() == 10);
         scrollToEnd(list);
         until(() -> list.getCount() == 20);
-        while (!"没有更多了".equals(ShadowToast.getTextOfLatestToast())) {
+        // 末页不满 10 条时是"没有更多了", 正好满页时再取到空页
+        while (!String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("没有更多")) {
             int count = list.getCount();
             scrollToEnd(list);
-            until(() -> list.getCount() > count || "没有更多了".equals(ShadowToast.getTextOfLatestToast()));
+            until(() -> list.getCount() > count || String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("没有更多"));
         }
         Set<String> times = new HashSet<>();
         for (int i = 0; i < list.getCount(); i++) {
@@ -313,15 +320,15 @@ public class SecretaryTest {
         assertEquals("0", app.getValue("unreadCommission"));
         SystemMsgActivity msgs = open(SystemMsgActivity.class, waitForStarted(main));
         ListView list = (ListView) msgs.findViewById(R.id.lv_system);
-        until(() -> list.getCount() == 10 && list.getChildCount() >= 4);
+        until(() -> list.getCount() == 10 && list.getChildCount() > 0);
         Class<?>[] targets = {CallDetailActivity.class, CallMsgActivity.class, AgentActivity.class, MyTravelActivity.class};
         for (int i = 0; i < targets.length; i++) {
-            list.getChildAt(i).findViewById(R.id.tv_detail).performClick();
+            rowAt(list, i).findViewById(R.id.tv_detail).performClick();
             Intent started = waitForStarted(msgs);
             assertEquals(targets[i].getName(), started.getComponent().getClassName());
             if (i == 0) assertEquals("13912345678", started.getStringExtra("phone"));
         }
-        assertEquals("行程：香港三日游", ((TextView) list.getChildAt(3).findViewById(R.id.tv_content2)).getText().toString());
+        assertEquals("行程：香港三日游", ((TextView) rowAt(list, 3).findViewById(R.id.tv_content2)).getText().toString());
         scrollToEnd(list);
         until(() -> list.getCount() == 12);
         scrollToEnd(list);
