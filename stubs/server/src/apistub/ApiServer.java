@@ -304,28 +304,6 @@ public class ApiServer {
             jpRegistrationIds.put(a.get("Account"), p.get("JPregistrationId"));
             return reply(true, "上传成功");
         });
-        // also issue 7
-        on("AccessNumber", p -> {
-            Map<String, Object> r = reply(true, "获取成功");
-            r.put("accessnumber", data.get("accessNumber").getAsString());
-            return r;
-        });
-        // also issue 12
-        on("setIsAbroad", p -> {
-            Map<String, String> a = user(p);
-            if (a == null) return reply(false, "账号或密码错误");
-            if (p.get("Status") == null) return reply(false, "设置失败");
-            a.put("IsAbroad", p.get("Status"));
-            return reply(true, "设置成功");
-        });
-        // also issue 12
-        on("getIsAbroad", p -> {
-            Map<String, String> a = user(p);
-            if (a == null) return reply(false, "账号或密码错误");
-            Map<String, Object> r = reply(true, "获取成功");
-            r.put("isAbroad", a.get("IsAbroad"));
-            return r;
-        });
 
         // 提示音 (issue 11)
 

@@ -344,13 +344,13 @@ public class SecretaryTest {
         tab(main).findViewById(R.id.ll_home).performClick();
         HomeActivity home = open(HomeActivity.class, waitForStarted(main));
         TextView state = (TextView) home.findViewById(R.id.tv_home);
-        until(() -> "075561230000".equals(app.getValue("accessNumber")));
+        until(() -> "02161909000".equals(app.getValue("accessNumber")));
 
         home.findViewById(R.id.ll_home).performClick();
         clickInDialog("确定");
         Intent dial = waitForStarted(home);
         assertEquals(Intent.ACTION_CALL, dial.getAction());
-        assertEquals("**62*075561230000#", dial.getData().getSchemeSpecificPart());
+        assertEquals("**62*02161909000#", dial.getData().getSchemeSpecificPart());
         until(() -> "已开启".equals(state.getText().toString()) && "1".equals(app.getValue("isAbroad")));
 
         // 回到秘书台
