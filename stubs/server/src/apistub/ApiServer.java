@@ -63,11 +63,6 @@ public class ApiServer {
     }
 
     /** 第 CurrPage 页 (从 1 起), 每页 PageSize 行 */
-    private static List<Map<String, Object>> page(List<Map<String, Object>> list, Map<String, String> p) {
-        int size = Integer.parseInt(p.getOrDefault("PageSize", "10")), from = (Integer.parseInt(p.getOrDefault("CurrPage", "1")) - 1) * size;
-        return new ArrayList<>(list.subList(Math.min(from, list.size()), Math.min(from + size, list.size())));
-    }
-
     private static Map<String, Object> pick(Map<String, Object> m, String... keys) {
         Map<String, Object> row = new LinkedHashMap<>();
         for (String k : keys) row.put(k, m.get(k));
@@ -166,14 +161,14 @@ public class ApiServer {
                         && rate.get("rateName").toString().contains(p.getOrDefault("Contents", ""))) found.add(rate);
             }
             Map<String, Object> r = reply(true, "获取成功");
-            r.put("data", page(found, p));
+            r.put("data", page(found, p.get("limit"), p.get("CurrPageIndex")));
             return r;
         });
         on("getFeeRatePopular", p -> {
             if (user(p) == null) return reply(false, "账号或密码错误");
             Map<String, Object> r = reply(true, "获取成功");
             r.put("rowscount", rows("popularRates").size());
-            r.put("data", page(rows("popularRates"), p));
+            r.put("data", page(rows("popularRates"), p.get("limit"), p.get("CurrPageIndex")));
             return r;
         });
         on("CheckFeeRateUpdate", p -> {
@@ -221,7 +216,7 @@ public class ApiServer {
                 if ("0".equals(m.get("Status"))) row.put("Status", "0");
             }
             Map<String, Object> r = reply(true, "获取成功");
-            r.put("data", page(new ArrayList<>(bySender.values()), p));
+            r.put("data", page(new ArrayList<>(bySender.values()), p.get("PageSize"), p.get("CurrPage")));
             return r;
         });
         on("getLeavingMessageDetails", p -> {
@@ -261,7 +256,7 @@ public class ApiServer {
             Map<String, String> a = user(p);
             if (a == null) return reply(false, "账号或密码错误");
             Map<String, Object> r = reply(true, "获取成功");
-            r.put("data", page(newestFirst(owned("missedCalls", a)), p));
+            r.put("data", page(newestFirst(owned("missedCalls", a)), p.get("PageSize"), p.get("CurrPage")));
             return r;
         });
         on("getLeakageReminderdetail", p -> {
@@ -270,7 +265,7 @@ public class ApiServer {
             List<Map<String, Object>> list = newestFirst(owned("missedCalls", a));
             list.removeIf(m -> !m.get("Sender").equals(p.get("sender")));
             Map<String, Object> r = reply(true, "获取成功");
-            r.put("data", page(list, p));
+            r.put("data", page(list, p.get("PageSize"), p.get("CurrPage")));
             return r;
         });
         on("delLeakageReminderdetail", p -> {
@@ -290,7 +285,7 @@ public class ApiServer {
                 list.add(row);
             }
             Map<String, Object> r = reply(true, "获取成功");
-            r.put("data", page(list, p));
+            r.put("data", page(list, p.get("PageSize"), p.get("CurrPage")));
             return r;
         });
         on("getAd", p -> {
@@ -505,9 +500,10 @@ public class ApiServer {
     }
 
     /** 第 CurrPageIndex 页 (从 1 起), 每页 limit 条 */
-    private static List<Map<String, Object>> page(List<Map<String, Object>> list, Map<String, String> p) {
-        int size = (int) number(p.get("limit")), from = (int) Math.max(0, Math.min(list.size(), (number(p.get("CurrPageIndex")) - 1) * size));
-        return new ArrayList<>(list.subList(from, Math.min(list.size(), from + size)));
+    /** 第 page 页 (从 1 起), 每页 size 条; 没给时为第 1 页、每页 10 条 */
+    private static List<Map<String, Object>> page(List<Map<String, Object>> list, String size, String page) {
+        int n = size == null ? 10 : (int) number(size), from = (int) Math.max(0, Math.min(list.size(), ((page == null ? 1 : number(page)) - 1) * n));
+        return new ArrayList<>(list.subList(from, Math.min(list.size(), from + n)));
     }
 
     /** 数字串的值, 不是数字时为 0 */
