@@ -8,6 +8,8 @@ import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -18,12 +20,17 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
+
+import javax.imageio.ImageIO;
 
 public class ApiServer {
 
@@ -114,6 +121,63 @@ public class ApiServer {
         // 主界面 (issue 7)
 
         // 通话 (issue 8)
+        // 拨打时的资费和余额: AreaCode 为 "0086" 或费率前缀
+        on("getCallingInfo", p -> {
+            Map<String, String> a = find(p.get("phone"));
+            if (a == null) return reply(false, "账号不存在");
+            Map<String, Object> rate = null;
+            for (Map<String, Object> r : rows("rates")) if (r.get("prefix").equals(p.get("AreaCode"))) rate = r;
+            if (rate == null) return reply(false, "没有该地区的费率");
+            double fee = Double.parseDouble((String) rate.get("nextMoney"));
+            double money = Double.parseDouble(a.get("Balance")) + Double.parseDouble(a.get("GiftAmount"));
+            Map<String, Object> info = new LinkedHashMap<>();
+            info.put("Balance", a.get("Balance"));
+            info.put("FeeUnit", "分钟");
+            info.put("FeeMoney", rate.get("nextMoney"));
+            info.put("TotalSec", String.valueOf(fee == 0 ? 0 : (long) (money / fee * 60)));
+            info.put("CountryName", rate.get("rateName"));
+            info.put("NationalFlag", "");
+            info.put("CalledNowTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            Map<String, Object> r = reply(true, "获取成功");
+            r.put("data", info);
+            return r;
+        });
+        // 号码里哪些是会员: Phones 为逗号分隔的号码
+        on("CheckMemober", p -> {
+            if (user(p) == null) return reply(false, "账号或密码错误");
+            List<Map<String, String>> members = new ArrayList<>();
+            for (String phone : p.getOrDefault("Phones", "").split(",")) {
+                Map<String, String> a = find(phone);
+                if (a == null || !phone.equals(a.get("FirstPhoneNum"))) continue;
+                Map<String, String> m = new LinkedHashMap<>();
+                m.put("Phone", phone);
+                m.put("Url", a.get("Photo"));
+                m.put("Name", a.get("Name"));
+                m.put("MemoberAccount", a.get("Account"));
+                members.add(m);
+            }
+            Map<String, Object> r = reply(true, "查询成功");
+            r.put("data", members);
+            return r;
+        });
+        on("getAccountInfo", p -> {
+            Map<String, String> a = user(p);
+            if (a == null) return reply(false, "账号或密码错误");
+            Map<String, String> info = new LinkedHashMap<>();
+            info.put("Balance", a.get("Balance"));
+            info.put("Points", a.get("Points"));
+            info.put("GiftAmount", a.get("GiftAmount"));
+            Map<String, Object> r = reply(true, "获取成功");
+            r.put("data", Arrays.asList(info));
+            return r;
+        });
+        // also issue 7
+        on("getFeeRate", p -> {
+            Map<String, Object> r = reply(true, "获取成功");
+            r.put("data", rows("rates"));
+            return r;
+        });
+        http.createContext("/img/", ApiServer::img);
 
         // 联系人与群组 (issue 9)
 
@@ -149,6 +213,25 @@ public class ApiServer {
 
     public synchronized String smsCode(String phone) {
         return smsCodes.get(phone);
+    }
+
+    /** 测试用: 给账户换上一张头像 (/img/<账户>.png) */
+    public synchronized void setPhoto(String phone) {
+        Map<String, String> a = find(phone);
+        a.put("Photo", "http://127.0.0.1:" + http.getAddress().getPort() + "/img/" + a.get("Account") + ".png");
+    }
+
+    /** 头像: 8x8 的纯色 PNG */
+    private static void img(HttpExchange ex) throws IOException {
+        BufferedImage image = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
+        for (int i = 0; i < 64; i++) image.setRGB(i % 8, i / 8, 0x1E88E5);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        ex.getResponseHeaders().set("Content-Type", "image/png");
+        ex.sendResponseHeaders(200, png.size());
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(png.toByteArray());
+        }
     }
 
     public void stop() {

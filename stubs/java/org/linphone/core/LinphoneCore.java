@@ -40,6 +40,7 @@ public class LinphoneCore {
     private LinphoneProxyConfig defaultProxy;
     private volatile boolean reachable = true, micMuted, speaker;
     private int maxCalls = 5;
+    private final StringBuilder dtmf = new StringBuilder();
 
     LinphoneCore(LinphoneCoreListener listener) {
         this.listener = listener;
@@ -163,6 +164,15 @@ public class LinphoneCore {
         return speaker;
     }
 
+    public synchronized void sendDtmf(char number) {
+        dtmf.append(number);
+    }
+
+    /** Test hook: the DTMF digits sent so far. */
+    public synchronized String getSentDtmf() {
+        return dtmf.toString();
+    }
+
     public PayloadType[] getAudioCodecs() {
         return audioCodecs.clone();
     }
@@ -178,9 +188,6 @@ public class LinphoneCore {
     }
 
     public void clearAuthInfos() {
-    }
-
-    public void sendDtmf(char number) {
     }
 
     public void setContext(Object context) {

@@ -147,6 +147,7 @@ public class SearchUtil {
             public void run() {
                 synchronized (this) {
                     String jsonRate = app.getValue("rate");
+                    if (jsonRate == null) return; // 费率表还没缓存(或已过期)
                     List<RateEntity.DataEntity> searchList = new Gson().fromJson(jsonRate, RateEntity.class).getData();
                     List<RateEntity.DataEntity> listTemp = new ArrayList<>();
                     if (!StringUtils.isEmpty(param)) {

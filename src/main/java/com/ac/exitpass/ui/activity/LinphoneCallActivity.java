@@ -14,6 +14,7 @@ import com.ac.exitpass.linphone.LinphoneManager;
 import com.ac.exitpass.model.data.CallLogQueryHandler;
 import com.ac.exitpass.model.entity.CallInfoEntity;
 import com.ac.exitpass.persenter.LinphoneCallPre;
+import com.ac.exitpass.persenter.MePre;
 import com.ac.exitpass.ui.activity.base.BaseActivity;
 import com.ac.exitpass.ui.impl.LinphoneCallView;
 import com.ac.exitpass.util.CustomTools;
@@ -23,7 +24,7 @@ import org.linphone.core.LinphoneCall;
 
 /**
  * 通话界面。LinphoneManager 以 NEW_TASK 启动，extras：type（2 拨出，1 来电）、name、number。
- * 通话结束后写入手机通话记录，通知 CallDetailActivity，再关闭。
+ * 通话结束后写入手机通话记录，通知 CallDetailActivity，再关闭；同时刷新余额。
  */
 public class LinphoneCallActivity extends BaseActivity implements LinphoneCallView, LinphoneManager.UiCallControl {
 
@@ -190,6 +191,8 @@ public class LinphoneCallActivity extends BaseActivity implements LinphoneCallVi
             }
         });
         callLogQueryHandler.insertCallLog(number, logType, startTime, duration);
+        // 通话后刷新余额、积分和赠送金额
+        new MePre(this).linponeCallAfterGetAccountInfo();
     }
 
     @Override
