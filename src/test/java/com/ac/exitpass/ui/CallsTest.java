@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.provider.CallLog;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -32,6 +33,7 @@ import org.linphone.core.LinphoneCore;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -48,7 +50,6 @@ import static com.ac.exitpass.TestSupport.waitForStarted;
 import static com.ac.exitpass.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The call jobs: dial pad, call screen, incoming calls, suggestions, recent calls and details, against the stand-ins. */
@@ -63,7 +64,7 @@ public class CallsTest {
         // 上一个测试的 LinphoneManager 还连着那次的 Application：注销它，本次的服务再建一个
         if (LinphoneManager.getInstance() != null) {
             LinphoneManager.getInstance().unregister();
-            shadowMainLooper().idleFor(Duration.ofMillis(100));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         hostServices();
         app = CustomApplication.getInstance();
@@ -90,7 +91,7 @@ public class CallsTest {
     }
 
     private static View openCallTab(MainActivity main) throws Exception {
-        main.findViewById(R.id.ll_call).performClick();
+        click(main, R.id.ll_call);
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof CallFragment) {
                 waitUntil(() -> f.getView() != null);
@@ -98,6 +99,12 @@ public class CallsTest {
             }
         }
         throw new AssertionError("no call tab");
+    }
+
+    /** ButterKnife takes one click a frame: each click is followed by a pass of the main looper. */
+    private static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     private static void dial(View callTab, String digits) {
@@ -157,44 +164,44 @@ public class CallsTest {
         dial(tab, "1380");
         assertEquals("1380", text(tab, R.id.tv_number));
         assertEquals(View.VISIBLE, main.findViewById(R.id.ll_call_tab).getVisibility());
-        main.findViewById(R.id.ll_clean).performClick();
+        click(main, R.id.ll_clean);
         assertEquals("138", text(tab, R.id.tv_number));
-        main.findViewById(R.id.ll_hide).performClick();
+        click(main, R.id.ll_hide);
         assertEquals(View.GONE, tab.findViewById(R.id.ll_keypad).getVisibility());
-        main.findViewById(R.id.ll_call).performClick();
+        click(main, R.id.ll_call);
         assertEquals(View.VISIBLE, tab.findViewById(R.id.ll_keypad).getVisibility());
 
-        for (int i = 0; i < 3; i++) main.findViewById(R.id.ll_clean).performClick();
-        main.findViewById(R.id.ll_call_p).performClick();
+        for (int i = 0; i < 3; i++) click(main, R.id.ll_clean);
+        click(main, R.id.ll_call_p);
         dialogSays("请输入号码。");
         clickInDialog("好的");
 
         dial(tab, "13800138000");
-        main.findViewById(R.id.ll_call_p).performClick();
+        click(main, R.id.ll_call_p);
         dialogSays("您不可以拨打自己的电话。");
         clickInDialog("好的");
-        for (int i = 0; i < 11; i++) main.findViewById(R.id.ll_clean).performClick();
+        for (int i = 0; i < 11; i++) click(main, R.id.ll_clean);
 
         dial(tab, "13900139000");
         ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        main.findViewById(R.id.ll_call_p).performClick();
+        click(main, R.id.ll_call_p);
         dialogSays("电话初始化失败,请检查网络后重试.");
         clickInDialog("好的");
         shadowOf(connectivity).setActiveNetworkInfo(network);
 
         app.setValue("balance", "0.00");
         app.setValue("gift", "0.00");
-        main.findViewById(R.id.ll_call_p).performClick();
+        click(main, R.id.ll_call_p);
         dialogSays("您的余额不足，是否前往充值？");
         clickInDialog("稍后再充");
         assertEquals("13900139000", text(tab, R.id.tv_number));
 
         // 9 开头的 8 位内部分机号不看余额
-        for (int i = 0; i < 11; i++) main.findViewById(R.id.ll_clean).performClick();
+        for (int i = 0; i < 11; i++) click(main, R.id.ll_clean);
         dial(tab, "91234567");
-        main.findViewById(R.id.ll_call_p).performClick();
+        click(main, R.id.ll_call_p);
         hangUp(callScreen(main, 2, "91234567"));
         assertEquals("", text(tab, R.id.tv_number));
     }
@@ -204,7 +211,7 @@ public class CallsTest {
         MainActivity main = logIn();
         View tab = openCallTab(main);
         dial(tab, "13900139000");
-        main.findViewById(R.id.ll_call_p).performClick();
+        click(main, R.id.ll_call_p);
         LinphoneCallActivity screen = callScreen(main, 2, "13900139000");
         View view = screen.getWindow().getDecorView();
         assertEquals("资费：0.08元/分钟", text(view, R.id.tv_rate));
@@ -270,7 +277,7 @@ public class CallsTest {
         assertEquals(CallDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("13900139000", detail.getStringExtra("phone"));
 
-        for (int i = 0; i < 3; i++) main.findViewById(R.id.ll_clean).performClick();
+        for (int i = 0; i < 3; i++) click(main, R.id.ll_clean);
         dial(tab, "00852");
         waitUntil(() -> ((ListView) tab.findViewById(R.id.lv_tip)).getAdapter().getCount() == 1);
         row(tab, R.id.lv_tip, 0).findViewById(R.id.ll_item).performClick();
@@ -302,7 +309,10 @@ public class CallsTest {
         ImageView stranger = (ImageView) row(tab, R.id.lv_call, 1).findViewById(R.id.iv_avatar);
         waitUntil(() -> stranger.getDrawable() != null && shadowOf(stranger.getDrawable()).getCreatedFromResId() == R.mipmap.ic_avatar);
 
-        first.findViewById(R.id.ll_item).performLongClick();
+        click(main, R.id.ll_call); // 收起拨号盘，列表才露出来
+        final View[] shown = new View[1];
+        waitUntil(() -> (shown[0] = findText(list, "13900139000")) != null);
+        ((View) shown[0].getParent()).performLongClick();
         pick("删除");
         clickInDialog("删除");
         waitUntil(() -> loggedCalls().size() == 1);
@@ -339,7 +349,7 @@ public class CallsTest {
         AbsListView.OnScrollListener scroll = (AbsListView.OnScrollListener) list;
         scroll.onScroll(list, 20, list.getAdapter().getCount() - 20, list.getAdapter().getCount());
         scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        shadowMainLooper().idleFor(Duration.ofMillis(500));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         waitUntil(() -> detailRows(detail) == 30);
     }
 
