@@ -41,6 +41,7 @@ public class LinphoneCore {
     private volatile boolean reachable = true, micMuted, speaker;
     private int maxCalls = 5;
     private volatile boolean refuseRegistration;
+    private final StringBuilder dtmf = new StringBuilder();
 
     LinphoneCore(LinphoneCoreListener listener) {
         this.listener = listener;
@@ -169,6 +170,15 @@ public class LinphoneCore {
         return speaker;
     }
 
+    public synchronized void sendDtmf(char number) {
+        dtmf.append(number);
+    }
+
+    /** Test hook: the DTMF digits sent so far. */
+    public synchronized String getSentDtmf() {
+        return dtmf.toString();
+    }
+
     public PayloadType[] getAudioCodecs() {
         return audioCodecs.clone();
     }
@@ -184,9 +194,6 @@ public class LinphoneCore {
     }
 
     public void clearAuthInfos() {
-    }
-
-    public void sendDtmf(char number) {
     }
 
     public void setContext(Object context) {

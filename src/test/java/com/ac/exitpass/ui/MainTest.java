@@ -138,7 +138,7 @@ public class MainTest {
         Gson gson = new Gson();
         List<RateEntity.DataEntity> rates = gson.fromJson(app.getValue("rate"), RateEntity.class).getData();
         assertEquals(11, rates.size());
-        assertEquals("33", rates.get(1).getPrefix());
+        assertEquals("0033", rates.get(1).getPrefix());
         assertEquals("0.25", rates.get(1).getNextMoney());
         List<CustomCountryRateEntity.DataBean> popular = gson.fromJson(app.getValue("customRate"), CustomCountryRateEntity.class).getData();
         assertEquals(4, popular.size());
