@@ -465,6 +465,8 @@ public class ApiServer {
     /** 账户最近一次上传的设备信息, 没有时为 null */
     public synchronized Map<String, String> basicInfo(String account) {
         return basicInfos.get(account);
+    }
+
     /** 测试用: 给账户换上一张头像 (/img/<账户>.png) */
     public synchronized void setPhoto(String phone) {
         Map<String, String> a = find(phone);
