@@ -34,7 +34,7 @@ public class AgentPre implements UtilBack {
     public void initAgent(){
         Map<String,String> params = new HashMap<>();
         params.put("agency",app.getValue("agencyName"));
-        params.put("pwd","123456");
+        params.put("pwd",app.getValue("password"));
         new NetPostTask<Map<String,String>,Integer,Object>(context,"api_getCommissionBalance.aspx",null,this).execute(params);
     }
     @Override

@@ -118,6 +118,7 @@ public class MePre implements UtilBack{
                         app.setValue("balance",meEntity.getData().get(0).getBalance());
                         app.setValue("points",meEntity.getData().get(0).getPoints());
                         app.setValue("gift",meEntity.getData().get(0).getGiftAmount());
+                        meView.setAcocuntInfo(meEntity.getData().get(0));
                     }
                 }else if(method == METHOD_USER_SIGN){
                     CustomBackEntity customBackEntity = new Gson().fromJson(string,CustomBackEntity.class);

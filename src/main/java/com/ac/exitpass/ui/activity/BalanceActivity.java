@@ -98,11 +98,11 @@ public class BalanceActivity extends BaseActivity implements BalanceView {
                             // Pages hold 20 rows. A count that is a whole multiple of 20 is
                             // treated as "maybe more": 40 rows requests page 3. Any other count
                             // means the last page was short. A count of 0 also requests page 1.
-                            if (adapter.getCount() % 20 == 0) {
+                            // Paging counts list, every row loaded, not the charge or pay tab's
+                            // filtered rows.
+                            if (list.size() % 20 == 0) {
                                 isLoadMore = true;
-                                // The paging uses adapter.getCount(), so on the charge or pay tab
-                                // it counts the filtered rows, not list.
-                                balancePre.loadMore((adapter.getCount() / 20) + 1);
+                                balancePre.loadMore((list.size() / 20) + 1);
                             } else {
                                 // The progress bar stays up for a second before the "no more"
                                 // toast.

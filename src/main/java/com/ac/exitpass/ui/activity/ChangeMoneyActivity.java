@@ -64,9 +64,9 @@ public class ChangeMoneyActivity extends BaseActivity implements ChangeMoneyView
                 break;
             case R.id.tv_change:
                 money = edMoney.getText().toString().trim();
-                // Proceeds only when the input is non-empty, greater than zero and less than
-                // exChangePoints. Anything else falls through to a message.
-                if (!money.equals("") && Float.parseFloat(money) > 0 && Float.parseFloat(money) < Float.parseFloat(exChangePoints)) {
+                // Proceeds only when the input is non-empty, greater than zero and at most the
+                // maximum amount (points / exChangePoints). Anything else falls through to a message.
+                if (!money.equals("") && Float.parseFloat(money) > 0 && Float.parseFloat(money) <= Integer.valueOf(app.getValue("points")) / Integer.valueOf(exChangePoints)) {
                     changeMoneyPre.changeMoney();
                 } else {
                     if (money.equals("")) {

@@ -44,7 +44,7 @@ public class MoneyAdapter extends BaseAdapter {
         for (RechargeEntity.DataBean data : moneyList) {
             if (data.getIsDefault() == 1) {
                 selectPos = moneyList.indexOf(data);
-                selectMoneyListener.getSelectMoney("" + moneyList.get(selectPos).getAmount());
+                selectMoneyListener.getSelectMoney("" + (int) moneyList.get(selectPos).getAmount());
             }
         }
         notifyDataSetChanged();
@@ -97,7 +97,7 @@ public class MoneyAdapter extends BaseAdapter {
                 // Selecting a tile updates the position, reports the amount, and redraws so the
                 // old highlight clears.
                 selectPos = position;
-                selectMoneyListener.getSelectMoney("" + moneyList.get(position).getAmount());
+                selectMoneyListener.getSelectMoney("" + (int) moneyList.get(position).getAmount());
                 notifyDataSetChanged();
             }
         });
