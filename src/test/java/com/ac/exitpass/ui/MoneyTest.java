@@ -73,9 +73,15 @@ public class MoneyTest {
         });
     }
 
+    /** Clicks and lets the main looper run: ButterKnife takes no further click until it has. */
+    private static void click(View view) {
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
     /** A view of the me tab, after the tab is selected. */
     private static View me(MainActivity main, int id) {
-        main.findViewById(R.id.ll_me).performClick();
+        click(main.findViewById(R.id.ll_me));
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof MeFragment) return f.getView().findViewById(id);
         }
@@ -84,7 +90,7 @@ public class MoneyTest {
 
     /** Clicks the view and opens the activity that the click starts. */
     private static <T extends Activity> T open(Activity from, View view, Class<T> type) throws Exception {
-        view.performClick();
+        click(view);
         Intent intent = waitForStarted(from);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
@@ -106,7 +112,7 @@ public class MoneyTest {
         ListView list = (ListView) balance.findViewById(R.id.lv_detail);
         waitLater(() -> list.getAdapter().getCount() == 20);
 
-        balance.findViewById(R.id.tv_charge).performClick();
+        click(balance.findViewById(R.id.tv_charge));
         int charges = list.getAdapter().getCount();
         assertTrue(charges > 0 && charges < 20);
         waitLater(() -> list.getLastVisiblePosition() == charges - 1);
@@ -119,31 +125,31 @@ public class MoneyTest {
     public void rechargeAsksForPaymentAndTheMeTabFollowsThePaidOrder() throws Exception {
         MainActivity main = logIn();
         String before = app.getValue("balance");
-        me(main, R.id.ll_recharge).performClick();
+        click(me(main, R.id.ll_recharge));
         Intent toRecharge = waitForStarted(main);
         RechargeActivity recharge = Robolectric.buildActivity(RechargeActivity.class, toRecharge).setup().get();
         GridView amounts = (GridView) recharge.findViewById(R.id.gv_money);
         waitUntil(() -> amounts.getAdapter() != null && amounts.getAdapter().getCount() == 6);
 
-        recharge.findViewById(R.id.tv_next).performClick();
+        click(recharge.findViewById(R.id.tv_next));
         waitForToast("支付失败");
-        recharge.findViewById(R.id.iv_wx).performClick();
-        recharge.findViewById(R.id.tv_next).performClick();
+        click(recharge.findViewById(R.id.iv_wx));
+        click(recharge.findViewById(R.id.tv_next));
         waitForToast("没有安装微信");
         WXAPIFactory.setNextPayResult(-2);
-        recharge.findViewById(R.id.tv_next).performClick();
+        click(recharge.findViewById(R.id.tv_next));
         Robolectric.buildActivity(WXPayEntryActivity.class, waitForStarted(recharge)).setup();
         waitForToast("用户取消支付");
         assertEquals(before, app.getValue("balance"));
 
-        recharge.findViewById(R.id.iv_zfb).performClick();
+        click(recharge.findViewById(R.id.iv_zfb));
         amounts.getAdapter().getView(4, null, amounts).findViewById(R.id.tv_money).performClick();
         PayTask.setNextResult("resultStatus={9000};result={};memo={}");
-        recharge.findViewById(R.id.tv_next).performClick();
+        click(recharge.findViewById(R.id.tv_next));
         waitForToast("支付成功");
         // Alipay tells the server of the payment; the order is for the amount the tile shows
         assertEquals("话费100元充值", server().pay("20160001"));
-        recharge.findViewById(R.id.iv_back).performClick();
+        click(recharge.findViewById(R.id.iv_back));
         assertTrue(recharge.isFinishing());
         shadowOf(main).receiveResult(toRecharge, Activity.RESULT_CANCELED, null);
         String after = String.format("%.2f", Double.parseDouble(before) + 100) + " 元";
@@ -156,7 +162,7 @@ public class MoneyTest {
         MainActivity main = logIn();
         MyBillActivity bill = open(main, me(main, R.id.ll_bill), MyBillActivity.class);
         ListView list = (ListView) bill.findViewById(R.id.lv_bill);
-        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 3);
+        waitUntil(() -> list.getCount() - list.getFooterViewsCount() >= 3);
         View again = null;
         for (int i = 0; again == null && i < list.getAdapter().getCount(); i++) {
             again = findText(list.getAdapter().getView(i, null, list), "重新充值");
@@ -170,8 +176,8 @@ public class MoneyTest {
         MainActivity main = logIn();
         MyCallBillActivity bill = open(main, me(main, R.id.ll_call_bill), MyCallBillActivity.class);
         ListView list = (ListView) bill.findViewById(R.id.lv_call_bill);
-        waitUntil(() -> list.getAdapter().getCount() > 0);
-        assertEquals(3, list.getAdapter().getCount());
+        waitUntil(() -> list.getCount() - list.getFooterViewsCount() > 0);
+        assertEquals(3, list.getCount() - list.getFooterViewsCount());
         assertNotNull(findText(list.getAdapter().getView(0, null, list), "85261234567"));
     }
 
@@ -188,7 +194,7 @@ public class MoneyTest {
     public void pointsExchangeForGiftMoneyUpToTheirWorth() throws Exception {
         MainActivity main = logIn();
         PointsActivity points = open(main, me(main, R.id.ll_integral), PointsActivity.class);
-        points.findViewById(R.id.tv_change).performClick();
+        click(points.findViewById(R.id.tv_change));
         Intent toChange = waitForStarted(points);
         ChangeMoneyActivity change = Robolectric.buildActivity(ChangeMoneyActivity.class, toChange).setup().get();
         int have = Integer.parseInt(app.getValue("points")), most = have / 10;
@@ -196,10 +202,10 @@ public class MoneyTest {
         waitUntil(() -> text(change, R.id.tv_type).equals("当前积分 " + have + " 分, 可转换金额" + most + "元"));
 
         type(change, R.id.ed_money, String.valueOf(most + 1));
-        change.findViewById(R.id.tv_change).performClick();
+        click(change.findViewById(R.id.tv_change));
         waitForToast("积分不足，你的最大兑换金额为" + most + "元");
         type(change, R.id.ed_money, String.valueOf(most));
-        change.findViewById(R.id.tv_change).performClick();
+        click(change.findViewById(R.id.tv_change));
         clickInDialog("确定");
         assertTrue(change.isFinishing());
         assertEquals(String.valueOf(have - most * 10), app.getValue("points"));
@@ -228,13 +234,13 @@ public class MoneyTest {
         TextView sign = (TextView) me(main, R.id.tv_sign);
         assertEquals("每日签到", sign.getText().toString());
         int have = Integer.parseInt(app.getValue("points"));
-        sign.performClick();
+        click(sign);
         waitUntil(() -> "签到成功\n+5分".equals(signToast()));
         assertEquals("已签到", sign.getText().toString());
         assertEquals(String.valueOf(have + 5), app.getValue("points"));
 
         // the server's answer for a second check-in carries no points
-        sign.performClick();
+        click(sign);
         waitUntil(() -> "本日已经签到\n+0分".equals(signToast()));
         assertEquals(String.valueOf(have + 5), app.getValue("points"));
     }
@@ -244,7 +250,7 @@ public class MoneyTest {
         PwdLoginActivity pwdLogin = Robolectric.buildActivity(PwdLoginActivity.class,
                 new Intent().putExtra("phone", "13600136000")).setup().get();
         type(pwdLogin, R.id.ed_pwd, "888666");
-        pwdLogin.findViewById(R.id.tv_next).performClick();
+        click(pwdLogin.findViewById(R.id.tv_next));
         return Robolectric.buildActivity(MainActivity.class, waitForStarted(pwdLogin)).setup().get();
     }
 
@@ -273,10 +279,10 @@ public class MoneyTest {
         type(withdraw, R.id.ed_name, "王五");
         type(withdraw, R.id.ed_account, "wangwu@pay.example");
         type(withdraw, R.id.ed_money, "1000");
-        withdraw.findViewById(R.id.tv_next).performClick();
+        click(withdraw.findViewById(R.id.tv_next));
         waitForToast("提现金额超出佣金余额");
         type(withdraw, R.id.ed_money, "100");
-        withdraw.findViewById(R.id.tv_next).performClick();
+        click(withdraw.findViewById(R.id.tv_next));
         waitForToast("提现申请已提交");
 
         AgentActivity again = open(main, me(main, R.id.ll_agent), AgentActivity.class);
