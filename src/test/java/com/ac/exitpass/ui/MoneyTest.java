@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.ac.exitpass.R;
 import com.ac.exitpass.app.CustomApplication;
+import com.ac.exitpass.model.entity.PointsEntity;
 import com.ac.exitpass.ui.activity.AgentActivity;
 import com.ac.exitpass.ui.activity.BalanceActivity;
 import com.ac.exitpass.ui.activity.ChangeMoneyActivity;
@@ -168,7 +169,8 @@ public class MoneyTest {
             again = findText(list.getAdapter().getView(i, null, list), "重新充值");
         }
         assertNotNull(again);
-        assertEquals(RechargeActivity.class.getName(), open(bill, again, RechargeActivity.class).getClass().getName());
+        GridView amounts = (GridView) open(bill, again, RechargeActivity.class).findViewById(R.id.gv_money);
+        waitUntil(() -> amounts.getAdapter() != null);
     }
 
     @Test
@@ -212,6 +214,13 @@ public class MoneyTest {
         assertEquals(String.format("%.2f", gift + most), app.getValue("gift"));
         shadowOf(points).receiveResult(toChange, 1100, null);
         assertEquals((have - most * 10) + " 分", text(points, R.id.tv_type));
+        ListView list = (ListView) points.findViewById(R.id.lv_detail);
+        waitLater(() -> {
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                if (((PointsEntity.DataEntity) list.getAdapter().getItem(i)).getRemark().equals("兑换赠送金额")) return true;
+            }
+            return false;
+        });
     }
 
     @Test
@@ -287,5 +296,7 @@ public class MoneyTest {
 
         AgentActivity again = open(main, me(main, R.id.ll_agent), AgentActivity.class);
         waitUntil(() -> text(again, R.id.tv_balance).equals("当前账户余额" + (before - 100) + "元"));
+        ListView list = (ListView) again.findViewById(R.id.lv_detail);
+        waitLater(() -> list.getAdapter().getCount() == 2);
     }
 }
