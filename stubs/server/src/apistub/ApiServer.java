@@ -59,9 +59,7 @@ public class ApiServer {
 
     /** 秘书台 (issue 10): 表中属于该账户的行 (表里的 Account 列), 仍是服务器状态里的那些对象 */
     private List<Map<String, Object>> owned(String table, Map<String, String> a) {
-        List<Map<String, Object>> list = new ArrayList<>();
-        for (Map<String, Object> m : rows(table)) if (a.get("Account").equals(m.get("Account"))) list.add(m);
-        return list;
+        return where(rows(table), "Account", a.get("Account"));
     }
 
     private static List<Map<String, Object>> newestFirst(List<Map<String, Object>> list) {
@@ -118,12 +116,11 @@ public class ApiServer {
         return null;
     }
 
-    /** 一页: PageSize 条, 第 CurrPage 页 (从 1 起), 只取 key 列等于 value 的 */
-    private List<Map<String, Object>> page(List<Map<String, Object>> all, String key, String value, Map<String, String> p) {
-        List<Map<String, Object>> mine = new ArrayList<>();
-        for (Map<String, Object> r : all) if (value.equals(r.get(key))) mine.add(r);
-        int size = Integer.parseInt(p.get("PageSize")), from = (Integer.parseInt(p.get("CurrPage")) - 1) * size;
-        return new ArrayList<>(mine.subList(Math.min(from, mine.size()), Math.min(from + size, mine.size())));
+    /** 只取 key 列等于 value 的行 */
+    private static List<Map<String, Object>> where(List<Map<String, Object>> all, String key, String value) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> r : all) if (value.equals(r.get(key))) list.add(r);
+        return list;
     }
 
     /** 代理商: agency 是代理商名, pwd/Pwd 是该代理商账户的密码, 否则为 null */
@@ -458,7 +455,7 @@ public class ApiServer {
         });
         on("getTravelSchedule", p -> {
             Map<String, String> a = user(p);
-            return a == null ? reply(false, "账号或密码错误") : list("获取成功", trips(a));
+            return a == null ? reply(false, "账号或密码错误") : list("获取成功", owned("trips", a));
         });
         on("addTravelSchedule", p -> {
             Map<String, String> a = user(p);
@@ -492,20 +489,12 @@ public class ApiServer {
         });
 
         // 资金 (issue 13)
-        // also issue 8
-        on("getAccountInfo", p -> {
-            Map<String, String> a = user(p);
-            if (a == null) return reply(false, "账号或密码错误");
-            Map<String, Object> r = reply(true, "获取成功");
-            r.put("data", Arrays.asList(a));
-            return r;
-        });
         on("getBalanceRec", p -> {
             Map<String, String> a = user(p);
             if (a == null) return reply(false, "账号或密码错误");
             Map<String, Object> r = reply(true, "获取成功");
             r.put("balance", a.get("Balance"));
-            r.put("data", page(rows("balanceRecords"), "Account", a.get("Account"), p));
+            r.put("data", page(owned("balanceRecords", a), p.get("PageSize"), p.get("CurrPage")));
             return r;
         });
         on("getChargeAmount", p -> {
@@ -549,7 +538,7 @@ public class ApiServer {
         on("getMyChargeRec", p -> {
             Map<String, String> a = user(p);
             if (a == null) return reply(false, "账号或密码错误");
-            List<Map<String, Object>> list = page(rows("chargeRecords"), "Account", a.get("Account"), p);
+            List<Map<String, Object>> list = page(owned("chargeRecords", a), p.get("PageSize"), p.get("CurrPage"));
             if (list.isEmpty()) return reply(false, "无更多记录");
             Map<String, Object> r = reply(true, "获取成功");
             r.put("data", list);
@@ -558,7 +547,7 @@ public class ApiServer {
         on("getAllCallRecords", p -> {
             Map<String, String> a = user(p);
             if (a == null) return reply(false, "账号或密码错误");
-            List<Map<String, Object>> list = page(rows("callRecords"), "Account", a.get("Account"), p);
+            List<Map<String, Object>> list = page(owned("callRecords", a), p.get("PageSize"), p.get("CurrPage"));
             if (list.isEmpty()) return reply(false, "无更多记录");
             Map<String, Object> r = reply(true, "获取成功");
             r.put("data", list);
@@ -570,7 +559,7 @@ public class ApiServer {
             Map<String, Object> r = reply(true, "获取成功");
             r.put("currPoints", a.get("Points"));
             r.put("maxExchangeCash", String.valueOf(Integer.parseInt(a.get("Points")) / data.getAsJsonObject("exchangeRule").get("exChangePoints").getAsInt()));
-            r.put("data", page(rows("pointLog"), "Account", a.get("Account"), p));
+            r.put("data", page(owned("pointLog", a), p.get("PageSize"), p.get("CurrPage")));
             return r;
         });
         on("getExchangePointsRules", p -> {
@@ -626,7 +615,7 @@ public class ApiServer {
             Map<String, String> a = user(p);
             if (a == null) return reply(false, "账号或密码错误");
             Map<String, Object> r = reply(true, "获取成功");
-            r.put("data", page(rows("giftLog"), "Account", a.get("Account"), p));
+            r.put("data", page(owned("giftLog", a), p.get("PageSize"), p.get("CurrPage")));
             return r;
         });
         on("sign", p -> {
@@ -669,7 +658,7 @@ public class ApiServer {
             Map<String, Object> g = agency(p);
             if (g == null) return reply(false, "代理商账号或密码错误");
             Map<String, Object> r = reply(true, "获取成功");
-            r.put("data", page(rows("commissionRecords"), "Agency", (String) g.get("AgencyName"), p));
+            r.put("data", page(where(rows("commissionRecords"), "Agency", (String) g.get("AgencyName")), p.get("PageSize"), p.get("CurrPage")));
             return r;
         });
         on("cashAgencyCommission", p -> {
@@ -872,14 +861,8 @@ public class ApiServer {
         return r;
     }
 
-    private List<Map<String, Object>> trips(Map<String, String> a) {
-        List<Map<String, Object>> mine = new ArrayList<>();
-        for (Map<String, Object> t : rows("trips")) if (a.get("Account").equals(t.get("Account"))) mine.add(t);
-        return mine;
-    }
-
     private Map<String, Object> trip(Map<String, String> a, String id) {
-        for (Map<String, Object> t : trips(a)) if (t.get("Id").equals(id)) return t;
+        for (Map<String, Object> t : owned("trips", a)) if (t.get("Id").equals(id)) return t;
         return null;
     }
 
