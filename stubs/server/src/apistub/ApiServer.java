@@ -37,6 +37,12 @@ public class ApiServer {
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Map<String, List<Map<String, Object>>> tables = new HashMap<>();
 
+    // 提示音 (issue 11): 每个账户选中的系统提示音 (没有则用 data.json 里 isDefault 为 1 的那条), 新录音的编号
+    private final Map<String, String> sysWavDefaults = new HashMap<>();
+    private int wavSeq = 1000;
+    // 联系人群组, 按账户 (also issue 9)
+    private final Map<String, List<Map<String, Object>>> linkmanGroups = new HashMap<>();
+
     private ApiServer() throws IOException {
         data = GSON.fromJson(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), StandardCharsets.UTF_8), JsonObject.class);
         accounts = GSON.fromJson(data.get("accounts"), new TypeToken<List<Map<String, String>>>() {}.getType());
@@ -120,6 +126,95 @@ public class ApiServer {
         // 秘书台与推送 (issue 10)
 
         // 提示音 (issue 11)
+        on("getWavFileList", p -> {
+            Map<String, String> a = user(p);
+            if (a == null) return reply(false, "账号或密码错误");
+            List<Map<String, Object>> list = new java.util.ArrayList<>();
+            boolean ownDefault = false;
+            for (Map<String, Object> w : rows("recordedWavs")) {
+                if (!a.get("Account").equals(w.get("Account"))) continue;
+                ownDefault |= num(w.get("isDefault")) == 1;
+                list.add(wavRow(w));
+            }
+            String sys = sysWavDefault(a);
+            for (Map<String, Object> w : rows("systemWavs")) {
+                Map<String, Object> v = wavRow(w);
+                v.put("isDefault", !ownDefault && sys.equals(w.get("wavid")) ? 1 : 0);
+                list.add(v);
+            }
+            Map<String, Object> r = reply(true, "获取成功");
+            r.put("data", list);
+            return r;
+        });
+        // 保存语音: 没有 WavId 时是刚录的新语音 (电话网络录下的), 否则改标题、群组和默认标志
+        on("getWavFile", p -> {
+            Map<String, String> a = user(p);
+            if (a == null) return reply(false, "账号或密码错误");
+            String id = p.getOrDefault("WavId", "");
+            String isDefault = p.containsKey("IsDefault") ? p.get("IsDefault") : p.get("isDefault");
+            Map<String, Object> w = id.isEmpty() ? null : ownWav(a, id);
+            if (!id.isEmpty() && w == null) return reply(false, "语音文件不存在");
+            if (w == null) {
+                w = new LinkedHashMap<>();
+                w.put("Account", a.get("Account"));
+                w.put("wavid", String.valueOf(++wavSeq));
+                w.put("wavType", 0);
+                w.put("times", "1");
+                w.put("createDate", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+                w.put("genre", "0");
+                w.put("isDefault", 0);
+                rows("recordedWavs").add(w);
+            }
+            if (p.get("Title") != null && !p.get("Title").isEmpty()) w.put("title", p.get("Title"));
+            if (p.get("groupIds") != null) {
+                w.put("linkmanGroupIds", p.get("groupIds"));
+                w.put("linkmanGroupNames", groupNames(p, p.get("groupIds")));
+            }
+            if ("1".equals(isDefault)) {
+                for (Map<String, Object> o : rows("recordedWavs")) if (a.get("Account").equals(o.get("Account"))) o.put("isDefault", 0);
+            }
+            if (isDefault != null && !isDefault.isEmpty()) w.put("isDefault", Integer.parseInt(isDefault));
+            Map<String, Object> r = reply(true, "语音文件保存成功");
+            r.put("data", Arrays.asList(wavRow(w)));
+            return r;
+        });
+        on("delWavFile", p -> {
+            Map<String, String> a = user(p);
+            if (a == null) return reply(false, "账号或密码错误");
+            Map<String, Object> w = ownWav(a, p.get("WavId"));
+            if (w == null) return reply(false, "语音文件不存在");
+            rows("recordedWavs").remove(w);
+            return reply(true, "删除成功");
+        });
+        on("UpdateSysWav", p -> {
+            Map<String, String> a = user(p);
+            if (a == null) return reply(false, "账号或密码错误");
+            for (Map<String, Object> w : rows("systemWavs")) {
+                if (!w.get("wavid").equals(p.get("Wavid"))) continue;
+                for (Map<String, Object> o : rows("recordedWavs")) if (a.get("Account").equals(o.get("Account"))) o.put("isDefault", 0);
+                sysWavDefaults.put(a.get("Account"), p.get("Wavid"));
+                return reply(true, "已恢复系统提示音");
+            }
+            return reply(false, "语音文件不存在");
+        });
+        // also issue 9
+        on("AddLinkmanGroup", p -> {
+            Map<String, String> a = user(p);
+            if (a == null) return reply(false, "账号或密码错误");
+            Map<String, Object> g = GSON.fromJson(p.get("LinkmanGroup"), new TypeToken<LinkedHashMap<String, Object>>() {}.getType());
+            List<Map<String, Object>> groups = linkmanGroups.computeIfAbsent(a.get("Account"), k -> new java.util.ArrayList<>());
+            groups.removeIf(o -> o.get("groupName").equals(g.get("groupName")));
+            groups.add(g);
+            return reply(true, "添加成功");
+        });
+        // also issue 9
+        on("GetAllLinkmanGroup", p -> {
+            Map<String, String> a = user(p);
+            if (a == null) return reply(false, "账号或密码错误");
+            Map<String, Object> r = reply(true, "获取成功");
+            r.put("data", linkmanGroups.getOrDefault(a.get("Account"), new java.util.ArrayList<>()));
+            return r;
+        });
 
         // 出境与行程 (issue 12)
 
@@ -258,5 +353,48 @@ public class ApiServer {
         if (pwd == null || pwd.isEmpty()) return reply(false, "请输入新密码");
         a.put("PassWord", pwd);
         return reply(true, "修改成功");
+    }
+
+    /** 一条语音的回复: data.json 的字段加上 wavurl */
+    private Map<String, Object> wavRow(Map<String, Object> w) {
+        Map<String, Object> v = new LinkedHashMap<>(w);
+        v.remove("Account");
+        v.put("isDefault", num(w.get("isDefault")));
+        v.put("wavType", num(w.get("wavType")));
+        v.put("wavurl", wavUrl("wav" + w.get("wavid")));
+        return v;
+    }
+
+    private static int num(Object o) {
+        return o == null ? 0 : ((Number) o).intValue();
+    }
+
+    private Map<String, Object> ownWav(Map<String, String> a, String id) {
+        for (Map<String, Object> w : rows("recordedWavs")) {
+            if (a.get("Account").equals(w.get("Account")) && w.get("wavid").equals(id)) return w;
+        }
+        return null;
+    }
+
+    private String sysWavDefault(Map<String, String> a) {
+        String id = sysWavDefaults.get(a.get("Account"));
+        if (id != null) return id;
+        for (Map<String, Object> w : rows("systemWavs")) if (num(w.get("isDefault")) == 1) return (String) w.get("wavid");
+        return "";
+    }
+
+    /** 群组编号 (逗号分隔) 换成名字, 群组从 api_GetAllLinkmanGroup 取 */
+    private String groupNames(Map<String, String> p, String ids) {
+        Map<String, String> q = new HashMap<>();
+        q.put("account", p.get("Account"));
+        q.put("Pwd", p.containsKey("Pwd") ? p.get("Pwd") : p.get("pwd"));
+        q.put("GroupName", "");
+        StringBuilder names = new StringBuilder();
+        for (com.google.gson.JsonElement g : GSON.toJsonTree(api.get("GetAllLinkmanGroup").apply(q).get("data")).getAsJsonArray()) {
+            if (Arrays.asList(ids.split(",")).contains(g.getAsJsonObject().get("groupId").getAsInt() + "")) {
+                names.append(names.length() > 0 ? "," : "").append(g.getAsJsonObject().get("groupName").getAsString());
+            }
+        }
+        return names.toString();
     }
 }

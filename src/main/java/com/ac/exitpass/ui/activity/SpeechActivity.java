@@ -135,10 +135,7 @@ public class SpeechActivity extends BaseActivity implements SpeechView {
                 selectTab(3);
                 break;
             case R.id.iv_menu:
-                // list is never filled in this class, since getSpeechList ignores its argument, so
-                // this limit check as written never triggers; the limit is 7 while the message
-                // says 5.
-                if (list.size() >= 7) {
+                if (list.size() >= 5) {
                     Toast.makeText(this, "最多录制5条提示语音", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -154,6 +151,10 @@ public class SpeechActivity extends BaseActivity implements SpeechView {
 
     @Override
     public void getSpeechList(List<SpeechEntity.DataBean> dataBeen) {
+        // 只数自己录的(genre 0)
+        list.clear();
+        for (SpeechEntity.DataBean db : dataBeen)
+            if (db.getGenre().equals("0")) list.add(db);
     }
 
     @Override
@@ -181,6 +182,7 @@ public class SpeechActivity extends BaseActivity implements SpeechView {
             // setCurrentItem fires onPageSelected, which resets and highlights tab 3 before the
             // refresh.
             privateRecordFragment.refreshRecordList();
+            speechPre.getSpeechList();
         }
     }
 
