@@ -117,14 +117,14 @@ public class SpeechTest {
         SpeechActivity speech = openSpeech(logIn());
         View noDisturbing = tab(speech, NotDisturbingRecordFragment.class), meeting = tab(speech, MeetingRecordFragment.class);
         View trip = tab(speech, TripRecordFragment.class), own = tab(speech, PrivateRecordFragment.class);
+        speech.findViewById(R.id.ll_meetting).performClick();
+        assertEquals(1, ((ViewPager) speech.findViewById(R.id.vp)).getCurrentItem());
         waitUntil(() -> row(noDisturbing, "机主已开启免打扰，请留言") != null && row(meeting, "机主正在开会，请稍后再拨") != null
                 && row(trip, "机主正在旅途中，请留言") != null && row(own, "稍后回电") != null);
         assertTrue(row(noDisturbing, "您好，机主正在休息，请稍后再拨") != null);
         assertNull(row(noDisturbing, "机主正在开会，请稍后再拨"));
         assertNull(row(meeting, "稍后回电"));
         assertEquals(1, shown(speech.getWindow().getDecorView(), R.id.iv_default));
-        speech.findViewById(R.id.ll_meetting).performClick();
-        assertEquals(1, ((ViewPager) speech.findViewById(R.id.vp)).getCurrentItem());
 
         String wav = server().baseUrl().replace("/api/", "/wav/wav3.wav");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(wav), new ShadowMediaPlayer.MediaInfo(500, 0));
@@ -132,6 +132,7 @@ public class SpeechTest {
         PopupWindow player = shadowOf((Application) RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(player.isShowing());
         assertEquals(500, ((SeekBar) player.getContentView().findViewById(R.id.seekBar)).getMax());
+        player.dismiss();
     }
 
     @Test
@@ -198,6 +199,7 @@ public class SpeechTest {
 
     @Test
     public void aNewVoiceIsRecordedByACallAndSavedWithItsGroup() throws Exception {
+        MainActivity main = logIn();
         Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
         ContentResolver phone = RuntimeEnvironment.getApplication().getContentResolver();
         ContentValues group = new ContentValues();
@@ -213,7 +215,7 @@ public class SpeechTest {
             phone.insert(Uri.parse("content://com.android.contacts/data"), data);
         }
 
-        SpeechActivity speech = openSpeech(logIn());
+        SpeechActivity speech = openSpeech(main);
         View own = tab(speech, PrivateRecordFragment.class);
         waitUntil(() -> row(own, "稍后回电") != null);
         speech.findViewById(R.id.iv_menu).performClick();
