@@ -18,12 +18,15 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class ApiServer {
 
@@ -36,6 +39,10 @@ public class ApiServer {
     private final List<Map<String, String>> accounts;
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Map<String, List<Map<String, Object>>> tables = new HashMap<>();
+    // multipart 请求里的文件 (按 part 名), 每个请求重填; 上传的头像; 收到的反馈
+    private final Map<String, byte[]> files = new HashMap<>();
+    private final Map<String, byte[]> photos = new HashMap<>();
+    private final List<Map<String, Object>> feedbacks = new ArrayList<>();
 
     private ApiServer() throws IOException {
         data = GSON.fromJson(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), StandardCharsets.UTF_8), JsonObject.class);
@@ -126,6 +133,61 @@ public class ApiServer {
         // 资金 (issue 13)
 
         // 个人资料与设置 (issue 14)
+        http.createContext("/photo/", ex -> send(ex, photos.get(ex.getRequestURI().getPath().substring(7)), "image/jpeg"));
+        http.createContext("/apk/", ex -> send(ex, apk(), "application/vnd.android.package-archive"));
+        on("changePhoto", p -> {
+            Map<String, String> a = user(p);
+            if (a == null) return reply(false, "账号或密码错误");
+            if (!files.containsKey("PhotoEntity")) return reply(false, "请选择头像");
+            String name = a.get("Account") + "-" + (photos.size() + 1) + ".jpg";
+            photos.put(name, files.get("PhotoEntity"));
+            a.put("Photo", "http://127.0.0.1:" + http.getAddress().getPort() + "/photo/" + name);
+            Map<String, Object> r = reply(true, "修改成功");
+            r.put("photo", a.get("Photo"));
+            return r;
+        });
+        on("changeName", p -> change(p, "Name", p.get("NewName")));
+        on("changeEmail", p -> change(p, "Email", p.get("NewMail")));
+        on("changePhone", p -> {
+            String phone = p.get("NewPhone");
+            if (phone == null || !phone.matches("\\d{11}")) return reply(false, "请输入正确的手机号");
+            if (find(phone) != null) return reply(false, "该手机号已注册");
+            return change(p, "FirstPhoneNum", phone);
+        });
+        on("AddIntroducer", p -> {
+            Map<String, String> a = user(p);
+            if (a == null) return reply(false, "账号或密码错误");
+            if (!a.get("IntroducerCode").isEmpty()) return reply(false, "已经填写过邀请码");
+            Map<String, String> by = byRecommend(p.get("IntroducerCode"));
+            if (by == null || by == a) return reply(false, "邀请码不存在");
+            return change(p, "IntroducerCode", p.get("IntroducerCode"));
+        });
+        on("setIsPush", p -> change(p, "IsPush", p.get("IsPush")));
+        on("feedback", p -> {
+            if (user(p) == null) return reply(false, "账号或密码错误");
+            Map<String, Object> f = new LinkedHashMap<>(p);
+            f.put("files", files.size());
+            feedbacks.add(f);
+            return reply(true, "提交成功");
+        });
+        // also issue 9
+        on("Share", p -> {
+            Map<String, String> a = find(p.get("Account"));
+            if (a == null) return reply(false, "账号不存在");
+            Map<String, Object> r = reply(true, "获取成功");
+            r.put("data", Arrays.asList(GSON.fromJson(data.get("share"), Map.class)));
+            return r;
+        });
+        // also issue 7
+        on("getAppVer", p -> {
+            JsonObject v = data.getAsJsonObject("appVersion");
+            if (Integer.parseInt(p.getOrDefault("Time", "0")) >= v.get("VersionCode").getAsInt()) return reply(false, "已是最新版本");
+            Map<String, Object> d = GSON.fromJson(v, Map.class);
+            d.put("ApkHttpURL", "http://127.0.0.1:" + http.getAddress().getPort() + "/apk/exitpass-" + d.get("ApkUpdateTime") + ".apk");
+            Map<String, Object> r = reply(true, "发现新版本");
+            r.put("data", Arrays.asList(d));
+            return r;
+        });
     }
 
     /** 登记一个接口: 路径 /api/api_<name>.aspx */
@@ -174,6 +236,10 @@ public class ApiServer {
             String type = ex.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
                 parse(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), p);
+            }
+            files.clear();
+            if (type != null && type.startsWith("multipart/form-data")) {
+                multipart(ex.getRequestBody().readAllBytes(), type.substring(type.indexOf("boundary=") + 9), p);
             }
             out = GSON.toJson(h.apply(p)).getBytes(StandardCharsets.UTF_8);
             code = 200;
@@ -240,6 +306,52 @@ public class ApiServer {
         ex.sendResponseHeaders(200, b.capacity());
         try (OutputStream os = ex.getResponseBody()) {
             os.write(b.array());
+        }
+    }
+
+    /** 已登录账户的一个资料字段改为 value */
+    private Map<String, Object> change(Map<String, String> p, String field, String value) {
+        Map<String, String> a = user(p);
+        if (a == null) return reply(false, "账号或密码错误");
+        a.put(field, value == null ? "" : value);
+        return reply(true, "修改成功");
+    }
+
+    /** multipart 正文: 文本 part 进 p, 带 filename 的 part 进 files */
+    private void multipart(byte[] body, String boundary, Map<String, String> p) {
+        String all = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : all.split("--" + Pattern.quote(boundary))) {
+            int end = part.indexOf("\r\n\r\n");
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(end < 0 ? "" : part.substring(0, end));
+            if (!name.find()) continue;
+            byte[] content = part.substring(end + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+            if (part.substring(0, end).contains("filename=")) files.put(name.group(1), content);
+            else p.put(name.group(1), new String(content, StandardCharsets.UTF_8));
+        }
+    }
+
+    /** 收到的反馈 (测试读) */
+    public synchronized List<Map<String, Object>> feedbacks() {
+        return new ArrayList<>(feedbacks);
+    }
+
+    /** 更新包: 64 KB 的假 apk, 带 Content-Length 好让下载显示进度 */
+    private static byte[] apk() {
+        byte[] b = new byte[64 * 1024];
+        for (int i = 0; i < b.length; i++) b[i] = (byte) i;
+        return b;
+    }
+
+    private static void send(HttpExchange ex, byte[] body, String type) throws IOException {
+        if (body == null) {
+            ex.sendResponseHeaders(404, -1);
+            ex.close();
+            return;
+        }
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(200, body.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(body);
         }
     }
 

@@ -90,7 +90,7 @@ public class PersonInfoPre implements UtilBack {
                     // returning to the index.
                     app.setValue("user_my_avatar_url_key", photoEntity.getPhoto());
                     app.putImageCache(
-                            "phoneuser_avatar_url_key",
+                            app.getValue("phone") + "user_avatar_url_key",
                             photoEntity.getPhoto());
                     personInfoView.moveToIndex();
                 } else {

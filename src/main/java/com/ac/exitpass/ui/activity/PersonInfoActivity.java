@@ -211,7 +211,7 @@ public class PersonInfoActivity extends BaseActivity implements PersonInfoView {
         } else if (resultCode == RESULT_OK && requestCode == 22) {
             // The avatar shows only once the upload succeeds, through moveToIndex.
             personInfoPre.upLoadAvatar();
-            app.remove("phoneuser_avatar_url_key");
+            app.remove(app.getValue("phone") + "user_avatar_url_key");
         } else if (resultCode == 1001&&requestCode == ALTER_NAME) {
             tvName.setText(data.getStringExtra("name"));
         } else if (resultCode == 1001&&requestCode ==ALTER_PHONE) {

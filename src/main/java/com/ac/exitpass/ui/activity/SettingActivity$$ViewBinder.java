@@ -24,6 +24,8 @@ public class SettingActivity$$ViewBinder<T extends SettingActivity> implements B
     target.svVoice = finder.castView(view, R.id.sv_voice, "field 'svVoice'");
     view = finder.findRequiredView(source, R.id.sv_vibrate, "field 'svVibrate'");
     target.svVibrate = finder.castView(view, R.id.sv_vibrate, "field 'svVibrate'");
+    view = finder.findRequiredView(source, R.id.sv_push, "field 'svPush'");
+    target.svPush = finder.castView(view, R.id.sv_push, "field 'svPush'");
     // Back and logout views are not stored as fields; they only get debounced listeners pointing
     // to Click.
     view = finder.findRequiredView(source, R.id.iv_back, "method 'Click'");
@@ -54,5 +56,6 @@ public class SettingActivity$$ViewBinder<T extends SettingActivity> implements B
     target.tvTitle = null;
     target.svVoice = null;
     target.svVibrate = null;
+    target.svPush = null;
   }
 }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -15,15 +16,17 @@ import cn.jpush.android.api.JPushInterface;
 import com.ac.exitpass.R;
 import com.ac.exitpass.app.CustomApplication;
 import com.ac.exitpass.linphone.LinphoneManager;
+import com.ac.exitpass.persenter.SettingPre;
 import com.ac.exitpass.service.JPushService;
 import com.ac.exitpass.ui.activity.base.BaseActivity;
+import com.ac.exitpass.ui.impl.SettingView;
 import com.ac.exitpass.ui.view.SwitchView;
 import com.ac.exitpass.util.VibratorUtil;
 import com.umeng.analytics.MobclickAgent;
 
 import me.drakeet.materialdialog.MaterialDialog;
 
-public class SettingActivity extends BaseActivity {
+public class SettingActivity extends BaseActivity implements SettingView {
 
     @Bind(R.id.toolbar)
     Toolbar toolbar;
@@ -33,12 +36,15 @@ public class SettingActivity extends BaseActivity {
     SwitchView svVoice;
     @Bind(R.id.sv_vibrate)
     SwitchView svVibrate;
+    @Bind(R.id.sv_push)
+    SwitchView svPush;
     private CustomApplication app;
+    private SettingPre settingPre;
     /**
      * Defaults are overwritten in initView from stored values, so they hold only until onCreate
      * finishes.
      */
-    public boolean isVoice = true, isVibrate = true;
+    public boolean isVoice = true, isVibrate = true, isPush = true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -62,6 +68,11 @@ public class SettingActivity extends BaseActivity {
             svVoice.setSwitchViewOn(true);
         if(isVibrate)
             svVibrate.setSwitchViewOn(true);
+        //推送开关：登录时存的 isPush，改动发给服务器
+        isPush = "1".equals(app.getValue("isPush"));
+        if(isPush)
+            svPush.setSwitchViewOn(true);
+        settingPre = new SettingPre(this, this);
 
         svVoice.setSwitchViewOnClickListener(new SwitchView.SwitchViewOnClickListener() {
             @Override
@@ -92,6 +103,36 @@ public class SettingActivity extends BaseActivity {
                 }
             }
         });
+
+        svPush.setSwitchViewOnClickListener(new SwitchView.SwitchViewOnClickListener() {
+            @Override
+            public void onClick(boolean isOn, boolean isClickeble) {
+                if(isClickeble){
+                    isPush = isOn;
+                    settingPre.setIsPush();
+                }
+            }
+        });
+    }
+
+    @Override
+    public boolean getIsPush() {
+        return isPush;
+    }
+
+    @Override
+    public void toSuccess() {
+        app.setValue("isPush", isPush ? "1" : "0");
+    }
+
+    @Override
+    public void finishActivity() {
+        finish();
+    }
+
+    @Override
+    public void showToast(String msg) {
+        Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
     }
 
     @OnClick({R.id.iv_back, R.id.tv_next})
