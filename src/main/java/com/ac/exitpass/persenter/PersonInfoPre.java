@@ -47,7 +47,7 @@ public class PersonInfoPre implements UtilBack {
     public void upLoadAvatar() {
         DebugUtil.debug("上传头像");
         method = METHOD_UPLOAD_AVATAR;
-        File file = new File(String.valueOf(personInfoView.getPhotoPath()).substring(8));
+        File file = new File(String.valueOf(personInfoView.getPhotoPath()).substring(7));
         RequestBody requestFile =
                 RequestBody.create(MediaType.parse("image/jpg"), file);
         Map<String, RequestBody> map = new HashMap<>();

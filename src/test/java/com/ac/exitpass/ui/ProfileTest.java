@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -45,14 +46,15 @@ import com.ac.exitpass.ui.activity.WebActivity;
 import com.ac.exitpass.ui.fragment.MeFragment;
 
 import cn.jpush.android.api.JPushInterface;
+import devicestub.MediaProvider;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -63,7 +65,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
-import java.util.Arrays;
+import java.nio.file.Paths;
 import java.util.Map;
 
 import static com.ac.exitpass.TestSupport.clickInDialog;
@@ -94,9 +96,17 @@ public class ProfileTest {
         server();
         hostServices();
         app = CustomApplication.getInstance();
+        // 存储卡: 固定目录, 因为 FileProvider 把根目录缓存在静态表里
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get("target", "sdcard").toAbsolutePath());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** Runs what the last click posted: ButterKnife re-enables clicks (a static flag) only from the looper. */
+    @After
+    public void tearDown() {
+        ShadowLooper.idleMainLooper();
     }
 
     private static PwdLoginActivity typePassword(String phone, String password) {
@@ -217,6 +227,7 @@ public class ProfileTest {
         Intent crop = shadowOf(person).getNextStartedActivity();
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         File cropped = new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        cropped.getParentFile().mkdirs();
         Files.copy(picture("DCIM/b.jpg").toPath(), cropped.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
         String old = app.getValue("user_my_avatar_url_key");
         shadowOf(person).receiveResult(crop, Activity.RESULT_OK, new Intent());
@@ -310,14 +321,16 @@ public class ProfileTest {
     public void inviteCodeIsTakenOnceAndAWrongOneIsRefused() throws Exception {
         PersonInfoActivity person = profile(logInAs(PHONE, PWD));
         click(person.findViewById(R.id.ll_inviteCode));
+        Dialog dialog = ShadowDialog.getLatestDialog();
         find(latestDialog(), EditText.class).setText("abc123");
         clickInDialog("确定");
         waitForToast("邀请码不存在,请输入正确的邀请码");
-        find(latestDialog(), EditText.class).setText("20160001");
-        clickInDialog("确定");
+        assertTrue(dialog.isShowing());
+        find(dialog.getWindow().getDecorView(), EditText.class).setText("20160001");
+        findText(dialog.getWindow().getDecorView(), "确定").performClick();
         waitUntil(() -> "20160001".equals(text(person, R.id.tv_inviteCode)));
         assertEquals("20160001", app.getValue("introducerCode"));
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(dialog.isShowing());
 
         click(person.findViewById(R.id.ll_inviteCode));
         assertNotNull(findText(latestDialog(), "您已经填写了邀请码，无法更改"));
@@ -356,11 +369,15 @@ public class ProfileTest {
         assertEquals("建议或想法", text(back, R.id.tv_type));
 
         String[] paths = {picture("DCIM/c.jpg").getPath(), picture("DCIM/d.jpg").getPath(), picture("DCIM/e.jpg").getPath()};
-        RoboCursor cursor = new RoboCursor();
-        cursor.setColumnNames(Arrays.asList(MediaStore.Images.Media.DATA));
-        cursor.setResults(new Object[][]{{paths[0]}, {paths[1]}, {paths[2]}});
-        shadowOf(back.getContentResolver()).setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cursor);
-        SelectPictureActivity select = open(back, back.findViewById(R.id.iv_add), SelectPictureActivity.class);
+        Robolectric.setupContentProvider(MediaProvider.class, "media");
+        for (String path : paths) {
+            ContentValues row = new ContentValues();
+            row.put(MediaStore.Images.Media.DATA, path);
+            back.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        }
+        click(back.findViewById(R.id.iv_add));
+        SelectPictureActivity select = Robolectric.buildActivity(SelectPictureActivity.class, waitForStarted(back)).setup().get();
+        assertEquals(0, select.getIntent().getIntExtra("MaxNum", -1));
         GridView grid = (GridView) select.findViewById(R.id.gv_picture);
         grid.performItemClick(null, 0, 0);
         grid.performItemClick(null, 2, 2);
@@ -415,8 +432,9 @@ public class ProfileTest {
         shadowOf(main.getPackageManager()).getInternalMutablePackageInfo(main.getPackageName()).versionCode = 0;
         click(meTab(main).findViewById(R.id.ll_version));
         clickInDialog("立即更新");
-        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertEquals(UpdateService.class.getName(), start.getComponent().getClassName());
+        Intent start;
+        do start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (!UpdateService.class.getName().equals(start.getComponent().getClassName()));
         assertTrue(start.getStringExtra("apkHttpURL").endsWith("/apk/exitpass-20170301.apk"));
         Robolectric.buildService(UpdateService.class, start).create().startCommand(0, 1);
 
