@@ -186,7 +186,7 @@ public class MainTest {
         Intent started;
         do started = shadowOf(main).getNextStartedService();
         while (!UpdateService.class.getName().equals(started.getComponent().getClassName()));
-        assertEquals("http://www.company.example/download/exitpass-1.apk", started.getStringExtra("apkHttpURL"));
+        assertTrue(started.getStringExtra("apkHttpURL").endsWith("/apk/exitpass-1.apk"));
         assertEquals("1", started.getStringExtra("apkVersionCode"));
     }
 

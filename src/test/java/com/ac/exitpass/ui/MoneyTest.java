@@ -254,10 +254,10 @@ public class MoneyTest {
         assertEquals(String.valueOf(have + 5), app.getValue("points"));
     }
 
-    /** Logs in as the agent 王五 (13600136000), whose password is not the sample user's. */
+    /** Logs in as the agent 赵六 (13600136006), whose password is not the sample user's. */
     private static MainActivity logInAsAgent() throws Exception {
         PwdLoginActivity pwdLogin = Robolectric.buildActivity(PwdLoginActivity.class,
-                new Intent().putExtra("phone", "13600136000")).setup().get();
+                new Intent().putExtra("phone", "13600136006")).setup().get();
         type(pwdLogin, R.id.ed_pwd, "888666");
         click(pwdLogin.findViewById(R.id.tv_next));
         return Robolectric.buildActivity(MainActivity.class, waitForStarted(pwdLogin)).setup().get();
@@ -285,7 +285,7 @@ public class MoneyTest {
         double before = Double.parseDouble(text(agent, R.id.tv_balance).replaceAll("[^0-9.]", ""));
         WithdrawCashActivity withdraw = open(agent, agent.findViewById(R.id.tv_change), WithdrawCashActivity.class);
         assertEquals("当前余额：" + before + "元", text(withdraw, R.id.tv_balance));
-        type(withdraw, R.id.ed_name, "王五");
+        type(withdraw, R.id.ed_name, "赵六");
         type(withdraw, R.id.ed_account, "wangwu@pay.example");
         type(withdraw, R.id.ed_money, "1000");
         click(withdraw.findViewById(R.id.tv_next));
