@@ -977,7 +977,6 @@ public class ApiServer {
         }
     }
 
-    /** 第 CurrPageIndex 页 (从 1 起), 每页 limit 条 */
     /** 第 page 页 (从 1 起), 每页 size 条; 没给时为第 1 页、每页 10 条 */
     private static List<Map<String, Object>> page(List<Map<String, Object>> list, String size, String page) {
         int n = size == null ? 10 : (int) number(size), from = (int) Math.max(0, Math.min(list.size(), ((page == null ? 1 : number(page)) - 1) * n));
@@ -987,6 +986,8 @@ public class ApiServer {
     /** 数字串的值, 不是数字时为 0 */
     private static long number(Object value) {
         return value != null && value.toString().matches("\\d{1,18}") ? Long.parseLong(value.toString()) : 0;
+    }
+
     /** 已登录账户的一个资料字段改为 value */
     private Map<String, Object> change(Map<String, String> p, String field, String value) {
         Map<String, String> a = user(p);
@@ -1073,6 +1074,8 @@ public class ApiServer {
         t.put("CnName", p.get("CnName"));
         t.put("TimeDifference", p.get("TimeDifference"));
         return null;
+    }
+
     /** 一条语音的回复: data.json 的字段加上 wavurl */
     private Map<String, Object> wavRow(Map<String, Object> w) {
         Map<String, Object> v = new LinkedHashMap<>(w);
