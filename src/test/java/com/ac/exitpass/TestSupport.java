@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.ac.exitpass.linphone.LinphoneManager;
 import com.ac.exitpass.service.LinphoneService;
 import com.ac.exitpass.ui.activity.MainActivity;
 import com.ac.exitpass.ui.activity.PwdLoginActivity;
@@ -21,9 +22,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import apistub.ApiServer;
+import butterknife.internal.DebouncingOnClickListener;
 
 import static org.junit.Assert.fail;
 
@@ -44,8 +48,25 @@ public final class TestSupport {
         return server;
     }
 
-    /** The host's part of bindService: Robolectric hands bound services no binder unless told one. */
+    /**
+     * The host's part of bindService: Robolectric hands bound services no binder unless told one.
+     * What an earlier test of the run leaves behind is undone first: LinphoneManager, a process-wide
+     * singleton, still holds that test's application (it is unregistered as logout does, so this
+     * test's service makes its own); and ButterKnife, which takes no click until the main looper has
+     * run after the last one, would ignore every click if that test ended in between.
+     */
     public static void hostServices() {
+        if (LinphoneManager.getInstance() != null) {
+            LinphoneManager.getInstance().unregister();
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         Application app = RuntimeEnvironment.getApplication();
         LinphoneService linphone = Robolectric.buildService(LinphoneService.class).create().get();
         Shadows.shadowOf(app).setComponentNameAndServiceForBindService(

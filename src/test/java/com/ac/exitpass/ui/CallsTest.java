@@ -61,11 +61,6 @@ public class CallsTest {
     @Before
     public void setUp() {
         server();
-        // 上一个测试的 LinphoneManager 还连着那次的 Application：注销它，本次的服务再建一个
-        if (LinphoneManager.getInstance() != null) {
-            LinphoneManager.getInstance().unregister();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
         hostServices();
         app = CustomApplication.getInstance();
         Robolectric.setupContentProvider(CallLogProvider.class, CallLog.AUTHORITY);

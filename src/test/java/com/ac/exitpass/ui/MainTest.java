@@ -65,13 +65,6 @@ public class MainTest {
     @Before
     public void setUp() {
         server();
-        // LinphoneManager is a process-wide singleton: the one an earlier test made still holds that
-        // test's application. Unregister it as logout does, so this test's service makes its own.
-        LinphoneManager earlier = LinphoneManager.getInstance();
-        if (earlier != null) {
-            earlier.unregister();
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
         hostServices();
         app = CustomApplication.getInstance();
     }
