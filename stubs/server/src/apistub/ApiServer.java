@@ -3,7 +3,9 @@
 package apistub;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -18,11 +20,13 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.function.Function;
 
 public class ApiServer {
@@ -36,6 +40,10 @@ public class ApiServer {
     private final List<Map<String, String>> accounts;
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Map<String, List<Map<String, Object>>> tables = new HashMap<>();
+
+    // 群组 (issue 9): 账户号 -> 群组, 键是 ContactGroupEntity 的字段名
+    private final Map<String, List<JsonObject>> groups = new HashMap<>();
+    private int groupIds;
 
     private ApiServer() throws IOException {
         data = GSON.fromJson(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), StandardCharsets.UTF_8), JsonObject.class);
@@ -116,6 +124,69 @@ public class ApiServer {
         // 通话 (issue 8)
 
         // 联系人与群组 (issue 9)
+        // also issue 8
+        on("CheckMemober", p -> {
+            if (user(p) == null) return reply(false, "账号或密码错误");
+            List<String> phones = Arrays.asList(p.getOrDefault("Phones", "").split(","));
+            List<Map<String, String>> members = new ArrayList<>();
+            for (Map<String, String> a : accounts) {
+                if (!phones.contains(a.get("FirstPhoneNum"))) continue;
+                Map<String, String> m = new LinkedHashMap<>();
+                m.put("Phone", a.get("FirstPhoneNum"));
+                m.put("Url", a.get("Photo"));
+                m.put("Name", a.get("Name"));
+                m.put("MemoberAccount", a.get("Account"));
+                members.add(m);
+            }
+            Map<String, Object> r = reply(true, "查询成功");
+            r.put("data", members);
+            return r;
+        });
+        on("Share", p -> {
+            Map<String, String> a = find(p.get("Account"));
+            if (a == null) return reply(false, "账号不存在");
+            JsonObject share = data.getAsJsonObject("share").deepCopy();
+            share.addProperty("ShareUrl", share.get("ShareUrl").getAsString() + a.get("RecommendCode"));
+            Map<String, Object> r = reply(true, "获取成功");
+            r.put("data", Arrays.asList(share));
+            return r;
+        });
+        // 每个账户的群组: groupId 由服务器给, 同名的群组再次添加时换成新的成员
+        on("AddLinkmanGroup", p -> {
+            if (user(p) == null) return reply(false, "账号或密码错误");
+            JsonObject g = GSON.fromJson(p.get("LinkmanGroup"), JsonObject.class);
+            List<JsonObject> list = groups(p);
+            JsonObject old = group(list, "groupName", g.get("groupName"));
+            g.addProperty("groupId", old != null ? old.get("groupId").getAsInt() : ++groupIds);
+            if (old != null) list.set(list.indexOf(old), g); else list.add(g);
+            return reply(true, "添加成功");
+        });
+        on("AlterLinkmanGroup", p -> {
+            if (user(p) == null) return reply(false, "账号或密码错误");
+            JsonObject g = GSON.fromJson(p.get("LinkmanGroup"), JsonObject.class);
+            List<JsonObject> list = groups(p);
+            JsonObject old = group(list, "groupId", g.get("groupId"));
+            if (old == null) return reply(false, "群组不存在");
+            list.set(list.indexOf(old), g);
+            return reply(true, "修改成功");
+        });
+        on("DelLinkmanGroup", p -> {
+            if (user(p) == null) return reply(false, "账号或密码错误");
+            List<JsonObject> list = groups(p);
+            return list.remove(group(list, "groupName", new JsonPrimitive(p.getOrDefault("GroupName", ""))))
+                    ? reply(true, "删除成功") : reply(false, "群组不存在");
+        });
+        on("GetAllLinkmanGroup", p -> {
+            if (user(p) == null) return reply(false, "账号或密码错误");
+            String name = p.getOrDefault("GroupName", "");
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject g : groups(p)) {
+                if (name.isEmpty() || name.equals(g.get("groupName").getAsString())) found.add(g);
+            }
+            Map<String, Object> r = reply(true, "获取成功");
+            r.put("data", found);
+            return r;
+        });
 
         // 秘书台与推送 (issue 10)
 
@@ -258,5 +329,17 @@ public class ApiServer {
         if (pwd == null || pwd.isEmpty()) return reply(false, "请输入新密码");
         a.put("PassWord", pwd);
         return reply(true, "修改成功");
+    }
+
+    /** 登录账户的群组 (issue 9) */
+    private List<JsonObject> groups(Map<String, String> p) {
+        return groups.computeIfAbsent(user(p).get("Account"), k -> new ArrayList<>());
+    }
+
+    private static JsonObject group(List<JsonObject> list, String key, JsonElement value) {
+        for (JsonObject g : list) {
+            if (Objects.equals(g.get(key), value)) return g;
+        }
+        return null;
     }
 }

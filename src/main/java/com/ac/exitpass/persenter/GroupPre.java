@@ -43,45 +43,64 @@ public class GroupPre implements UtilBack{
      * 添加联系人组
      */
     public void addGroup(ContactGroupEntity contactGroupEntity){
-        method = METHOD_ADD_GROUP;
         Map<String,String> map = new HashMap<>();
         map.put("account",app.getValue("account"));
         map.put("Pwd",app.getValue("password"));
         map.put("LinkmanGroup",new Gson().toJson(contactGroupEntity));
-        new NetPostTask<Map<String,String>, Integer, Object>(context,"api_AddLinkmanGroup.aspx",null,this).execute(map);
+        new NetPostTask<Map<String,String>, Integer, Object>(context,"api_AddLinkmanGroup.aspx",null,back(METHOD_ADD_GROUP)).execute(map);
     }
     /**
      * 修改联系人组
      */
     public void alterGroup(ContactGroupEntity contactGroupEntity){
-        method = METHOD_ALTER_GROUP;
         Map<String,String> map = new HashMap<>();
         map.put("account",app.getValue("account"));
         map.put("Pwd",app.getValue("password"));
         map.put("LinkmanGroup",new Gson().toJson(contactGroupEntity));
-        new NetPostTask<Map<String,String>, Integer, Object>(context,"api_AlterLinkmanGroup.aspx",null,this).execute(map);
+        new NetPostTask<Map<String,String>, Integer, Object>(context,"api_AlterLinkmanGroup.aspx",null,back(METHOD_ALTER_GROUP)).execute(map);
     }
     /**
      * 删除联系人组
      */
     public void deleteGroup(String groupName){
-        method = METHOD_DELETE_GROUP;
         Map<String,String> map = new HashMap<>();
         map.put("account",app.getValue("account"));
         map.put("Pwd",app.getValue("password"));
         map.put("GroupName",groupName);
-        new NetPostTask<Map<String,String>, Integer, Object>(context,"api_DelLinkmanGroup.aspx",null,this).execute(map);
+        new NetPostTask<Map<String,String>, Integer, Object>(context,"api_DelLinkmanGroup.aspx",null,back(METHOD_DELETE_GROUP)).execute(map);
     }
     /**
      * 返回所有联系人组
      */
     public void getGroup(String groupName){
-        method = METHOD_GET_GROUP;
         Map<String,String> map = new HashMap<>();
         map.put("account",app.getValue("account"));
         map.put("Pwd",app.getValue("password"));
         map.put("GroupName",groupName);
-        new NetPostTask<Map<String,String>, Integer, Object>(context,"api_GetAllLinkmanGroup.aspx",null,this).execute(map);
+        new NetPostTask<Map<String,String>, Integer, Object>(context,"api_GetAllLinkmanGroup.aspx",null,back(METHOD_GET_GROUP)).execute(map);
+    }
+
+    /**
+     * 请求接连发出时，每个回复按它自己的请求处理
+     */
+    private UtilBack back(final int requestMethod) {
+        return new UtilBack() {
+            @Override
+            public void onSuccess(Object result) {
+                method = requestMethod;
+                GroupPre.this.onSuccess(result);
+            }
+
+            @Override
+            public void onFailed() {
+                GroupPre.this.onFailed();
+            }
+
+            @Override
+            public void onLoaddingDialogFinish() {
+                GroupPre.this.onLoaddingDialogFinish();
+            }
+        };
     }
 
     @Override
