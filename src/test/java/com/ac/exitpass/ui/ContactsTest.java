@@ -1,12 +1,13 @@
 package com.ac.exitpass.ui;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -57,6 +59,7 @@ public class ContactsTest {
 
     @Before
     public void setUp() {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         server();
         hostServices();
         Robolectric.setupContentProvider(ContactsProvider.class, "com.android.contacts");
@@ -89,7 +92,7 @@ public class ContactsTest {
 
     /** The contacts tab once the member check has answered. */
     private static ListView contactsTab(MainActivity main) throws Exception {
-        main.findViewById(R.id.ll_contacts).performClick();
+        click(main.findViewById(R.id.ll_contacts));
         ListView list = (ListView) main.findViewById(R.id.lv_contacts_list);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         return list;
@@ -100,6 +103,29 @@ public class ContactsTest {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
             if (findText(row, text) != null) return row;
+        }
+        return null;
+    }
+
+    /** ButterKnife takes one click a frame: let the frame pass after each. */
+    private static void click(View view) {
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** A view of the contacts tab itself (row views hold some of the same ids). */
+    private static View inTab(ListView list, int id) {
+        ViewGroup tab = (ViewGroup) list.getParent();
+        for (int i = 0; i < tab.getChildCount(); i++) {
+            if (tab.getChildAt(i).getId() == id) return tab.getChildAt(i);
+        }
+        return null;
+    }
+
+    /** The row on screen that shows the text, or null. */
+    private static View shown(ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (findText(list.getChildAt(i), text) != null) return list.getChildAt(i);
         }
         return null;
     }
@@ -125,7 +151,7 @@ public class ContactsTest {
     private static GroupActivity groupScreen() throws Exception {
         MainActivity main = logIn();
         contactsTab(main);
-        main.findViewById(R.id.tv_setting).performClick();
+        click(main.findViewById(R.id.tv_setting));
         GroupActivity groups = opened(main, GroupActivity.class);
         ListView list = (ListView) groups.findViewById(R.id.lv_group);
         waitUntil(() -> list.getAdapter() != null);
@@ -145,18 +171,18 @@ public class ContactsTest {
         assertEquals(Arrays.asList("阿明", "李四", "王五", "赵六"), Arrays.asList(name(list, 3), name(list, 4), name(list, 5), name(list, 6)));
         assertEquals(View.INVISIBLE, list.getAdapter().getView(4, null, list).findViewById(R.id.bt_shared).getVisibility());
 
-        View index = main.findViewById(R.id.ci_lv_index);
-        float w = index.getHeight() * 22.5f / 27;
-        index.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 1, w, 0));
-        TextView letter = (TextView) main.findViewById(R.id.tv_index);
+        View index = inTab(list, R.id.ci_lv_index);
+        float y = index.getHeight() * 22.5f / 27; // W
+        index.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, y, 0));
+        TextView letter = (TextView) inTab(list, R.id.tv_index);
         assertEquals("W", letter.getText().toString());
         assertEquals(View.VISIBLE, letter.getVisibility());
 
-        ((EditText) main.findViewById(R.id.ed_search)).setText("wang");
+        ((EditText) inTab(list, R.id.ed_search)).setText("wang");
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         waitUntil(() -> list.getAdapter().getCount() == 3);
         assertEquals("王五", name(list, 2));
-        list.getAdapter().getView(2, null, list).findViewById(R.id.ll_item).performClick();
+        click(list.getAdapter().getView(2, null, list).findViewById(R.id.ll_item));
         Intent detail = waitForStarted(main);
         assertEquals(CallDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("13700137000", detail.getStringExtra("phone"));
@@ -167,7 +193,7 @@ public class ContactsTest {
     public void searchMatchesNumberChineseNameAndInitials() throws Exception {
         MainActivity main = logIn();
         ListView list = contactsTab(main);
-        EditText search = (EditText) main.findViewById(R.id.ed_search);
+        EditText search = (EditText) inTab(list, R.id.ed_search);
         String[][] cases = {{"13600", "阿明"}, {"赵", "赵六"}, {"zl", "赵六"}};
         for (String[] c : cases) {
             search.setText(c[0]);
@@ -182,8 +208,11 @@ public class ContactsTest {
     public void invitingANonMemberSharesTheServersText() throws Exception {
         MainActivity main = logIn();
         ListView list = contactsTab(main);
-        item(list, "阿明").findViewById(R.id.bt_shared).performClick();
-        clickInDialog("WEIXIN");
+        click(item(list, "阿明").findViewById(R.id.bt_shared));
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog board = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("WEIXIN", board.getListView().getAdapter().getItem(0));
+        shadowOf(board).clickOnItem(0);
         waitForToast("WEIXIN分享时出现错误");
     }
 
@@ -198,31 +227,31 @@ public class ContactsTest {
 
     /** Ticks the contacts on the picker the detail screen opens, and hands them back. */
     private static void pickMembers(GroupDetailActivity detail, String... names) throws Exception {
-        detail.findViewById(R.id.ll_add_members).performClick();
+        click(detail.findViewById(R.id.ll_add_members));
         SelectContactsActivity select = opened(detail, SelectContactsActivity.class);
         Intent toPicker = started;
         ListView list = (ListView) select.findViewById(R.id.lv_contacts_list);
         waitUntil(() -> list.getAdapter().getCount() == 4);
-        for (String name : names) item(list, name).findViewById(R.id.ll_item).performClick();
-        select.findViewById(R.id.tv_menu).performClick();
+        for (String name : names) click(item(list, name).findViewById(R.id.ll_item));
+        click(select.findViewById(R.id.tv_menu));
         returnTo(detail, toPicker, select);
     }
 
     @Test
     public void creatingAGroupNeedsANameAndMembers() throws Exception {
         GroupActivity groups = groupScreen();
-        groups.findViewById(R.id.tv_menu).performClick();
+        click(groups.findViewById(R.id.tv_menu));
         GroupDetailActivity detail = opened(groups, GroupDetailActivity.class);
         Intent toDetail = started;
-        detail.findViewById(R.id.tv_menu).performClick();
+        click(detail.findViewById(R.id.tv_menu));
         waitForToast("请输入群组名");
         ((EditText) detail.findViewById(R.id.et_group_name)).setText("同事");
-        detail.findViewById(R.id.tv_menu).performClick();
+        click(detail.findViewById(R.id.tv_menu));
         waitForToast("请选择群组成员");
 
         pickMembers(detail, "阿明", "赵六");
         assertEquals("群组成员(2)", ((TextView) detail.findViewById(R.id.tv_group_members_size)).getText().toString());
-        detail.findViewById(R.id.tv_menu).performClick();
+        click(detail.findViewById(R.id.tv_menu));
         returnTo(groups, toDetail, detail);
         waitForToast("添加群组成功");
         waitUntil(() -> item(groupList(groups), "同事(2)") != null);
@@ -233,14 +262,14 @@ public class ContactsTest {
         phoneGroup("朋友", 3);
         GroupActivity groups = groupScreen();
         waitUntil(() -> item(groupList(groups), "朋友(1)") != null);
-        item(groupList(groups), "朋友(1)").findViewById(R.id.rl_item).performClick();
+        click(item(groupList(groups), "朋友(1)").findViewById(R.id.rl_item));
         GroupDetailActivity detail = opened(groups, GroupDetailActivity.class);
         Intent toDetail = started;
         EditText name = (EditText) detail.findViewById(R.id.et_group_name);
         assertEquals("朋友", name.getText().toString());
         name.setText("好友");
         pickMembers(detail, "王五");
-        detail.findViewById(R.id.tv_menu).performClick();
+        click(detail.findViewById(R.id.tv_menu));
         returnTo(groups, toDetail, detail);
         waitForToast("修改群组成功");
         waitUntil(() -> item(groupList(groups), "好友(2)") != null);
@@ -251,8 +280,8 @@ public class ContactsTest {
     public void deletingAGroupRemovesItFromServerAndList() throws Exception {
         phoneGroup("同学", 4);
         GroupActivity groups = groupScreen();
-        waitUntil(() -> item(groupList(groups), "同学(1)") != null);
-        item(groupList(groups), "同学(1)").findViewById(R.id.rl_item).performLongClick();
+        waitUntil(() -> shown(groupList(groups), "同学(1)") != null);
+        shown(groupList(groups), "同学(1)").performLongClick();
         clickInDialog("删除");
         waitForToast("已删除群组");
         waitUntil(() -> item(groupList(groups), "同学(1)") == null);
@@ -263,12 +292,12 @@ public class ContactsTest {
         phoneGroup("驴友", 3);
         logIn();
         NewSpeechActivity speech = Robolectric.buildActivity(NewSpeechActivity.class).setup().get();
-        speech.findViewById(R.id.ll_group).performClick();
+        click(speech.findViewById(R.id.ll_group));
         SelectGroupActivity select = opened(speech, SelectGroupActivity.class);
         Intent toSelect = started;
         waitUntil(() -> groupList(select).getAdapter() != null && item(groupList(select), "驴友(1)") != null);
-        item(groupList(select), "驴友(1)").findViewById(R.id.rl_item).performClick();
-        select.findViewById(R.id.tv_menu).performClick();
+        click(item(groupList(select), "驴友(1)").findViewById(R.id.rl_item));
+        click(select.findViewById(R.id.tv_menu));
         assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
         List<ContactGroupEntity> chosen = (ArrayList<ContactGroupEntity>) shadowOf(select).getResultIntent().getSerializableExtra("selectedGroups");
         assertEquals(1, chosen.size());
