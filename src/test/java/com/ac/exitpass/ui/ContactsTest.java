@@ -2,6 +2,7 @@ package com.ac.exitpass.ui;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
@@ -38,7 +39,6 @@ import java.util.concurrent.TimeUnit;
 
 import devicestub.ContactsProvider;
 
-import static com.ac.exitpass.TestSupport.clickInDialog;
 import static com.ac.exitpass.TestSupport.findText;
 import static com.ac.exitpass.TestSupport.hostServices;
 import static com.ac.exitpass.TestSupport.logIn;
@@ -59,7 +59,6 @@ public class ContactsTest {
 
     @Before
     public void setUp() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         server();
         hostServices();
         Robolectric.setupContentProvider(ContactsProvider.class, "com.android.contacts");
@@ -113,6 +112,18 @@ public class ContactsTest {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Picks the item that shows the text from the list in the latest dialog. */
+    private static void pickInDialog(String text) throws Exception {
+        final View[] item = new View[1];
+        waitUntil(() -> {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            return dialog != null && dialog.isShowing() && (item[0] = findText(dialog.getWindow().getDecorView(), text)) != null;
+        });
+        ListView list = (ListView) item[0].getParent();
+        list.performItemClick(item[0], list.getPositionForView(item[0]), 0);
+    }
+
     /** A view of the contacts tab itself (row views hold some of the same ids). */
     private static View inTab(ListView list, int id) {
         ViewGroup tab = (ViewGroup) list.getParent();
@@ -122,8 +133,9 @@ public class ContactsTest {
         return null;
     }
 
-    /** The row on screen that shows the text, or null. */
+    /** The row on screen that shows the text, or null (after letting the next frame lay the list out). */
     private static View shown(ListView list, String text) {
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (findText(list.getChildAt(i), text) != null) return list.getChildAt(i);
         }
@@ -282,7 +294,7 @@ public class ContactsTest {
         GroupActivity groups = groupScreen();
         waitUntil(() -> shown(groupList(groups), "同学(1)") != null);
         shown(groupList(groups), "同学(1)").performLongClick();
-        clickInDialog("删除");
+        pickInDialog("删除");
         waitForToast("已删除群组");
         waitUntil(() -> item(groupList(groups), "同学(1)") == null);
     }
