@@ -45,6 +45,18 @@ public class ApiServer {
     private final Map<String, List<JsonObject>> groups = new HashMap<>();
     private int groupIds;
 
+    /** 登录账户的群组 (issue 9) */
+    private List<JsonObject> groups(Map<String, String> p) {
+        return groups.computeIfAbsent(user(p).get("Account"), k -> new ArrayList<>());
+    }
+
+    private static JsonObject group(List<JsonObject> list, String key, JsonElement value) {
+        for (JsonObject g : list) {
+            if (Objects.equals(g.get(key), value)) return g;
+        }
+        return null;
+    }
+
     private ApiServer() throws IOException {
         data = GSON.fromJson(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), StandardCharsets.UTF_8), JsonObject.class);
         accounts = GSON.fromJson(data.get("accounts"), new TypeToken<List<Map<String, String>>>() {}.getType());
@@ -329,17 +341,5 @@ public class ApiServer {
         if (pwd == null || pwd.isEmpty()) return reply(false, "请输入新密码");
         a.put("PassWord", pwd);
         return reply(true, "修改成功");
-    }
-
-    /** 登录账户的群组 (issue 9) */
-    private List<JsonObject> groups(Map<String, String> p) {
-        return groups.computeIfAbsent(user(p).get("Account"), k -> new ArrayList<>());
-    }
-
-    private static JsonObject group(List<JsonObject> list, String key, JsonElement value) {
-        for (JsonObject g : list) {
-            if (Objects.equals(g.get(key), value)) return g;
-        }
-        return null;
     }
 }

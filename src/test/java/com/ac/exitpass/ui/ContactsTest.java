@@ -133,11 +133,14 @@ public class ContactsTest {
         return null;
     }
 
-    /** The row on screen that shows the text, or null (after letting the next frame lay the list out). */
+    /** The row on screen that shows the text, once the list has scrolled to it and laid it out, or null. */
     private static View shown(ListView list, String text) {
-        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (findText(list.getChildAt(i), text) != null) return list.getChildAt(i);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (findText(list.getAdapter().getView(i, null, list), text) == null) continue;
+            list.setSelection(i);
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            View row = list.getChildAt(i - list.getFirstVisiblePosition());
+            return row != null && findText(row, text) != null ? row : null;
         }
         return null;
     }
