@@ -3,7 +3,9 @@
 package apistub;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -29,6 +31,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BiFunction;
+import java.util.Objects;
 import java.util.function.Function;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -143,12 +146,26 @@ public class ApiServer {
     // 提示音 (issue 11): 每个账户选中的系统提示音 (没有则用 data.json 里 isDefault 为 1 的那条), 新录音的编号
     private final Map<String, String> sysWavDefaults = new HashMap<>();
     private int wavSeq = 1000;
-    // 联系人群组, 按账户 (also issue 9)
-    private final Map<String, List<Map<String, Object>>> linkmanGroups = new HashMap<>();
     // multipart 请求里的文件 (按 part 名), 每个请求重填; 上传的头像; 收到的反馈
     private final Map<String, byte[]> files = new HashMap<>();
     private final Map<String, byte[]> photos = new HashMap<>();
     private final List<Map<String, Object>> feedbacks = new ArrayList<>();
+
+    // 群组 (issue 9): 账户号 -> 群组, 键是 ContactGroupEntity 的字段名
+    private final Map<String, List<JsonObject>> groups = new HashMap<>();
+    private int groupIds;
+
+    /** 登录账户的群组 (issue 9) */
+    private List<JsonObject> groups(Map<String, String> p) {
+        return groups.computeIfAbsent(user(p).get("Account"), k -> new ArrayList<>());
+    }
+
+    private static JsonObject group(List<JsonObject> list, String key, JsonElement value) {
+        for (JsonObject g : list) {
+            if (Objects.equals(g.get(key), value)) return g;
+        }
+        return null;
+    }
 
     private ApiServer() throws IOException {
         data = GSON.fromJson(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), StandardCharsets.UTF_8), JsonObject.class);
@@ -334,6 +351,51 @@ public class ApiServer {
         });
 
         // 联系人与群组 (issue 9)
+        on("Share", p -> {
+            Map<String, String> a = find(p.get("Account"));
+            if (a == null) return reply(false, "账号不存在");
+            JsonObject share = data.getAsJsonObject("share").deepCopy();
+            share.addProperty("ShareUrl", share.get("ShareUrl").getAsString() + a.get("RecommendCode"));
+            Map<String, Object> r = reply(true, "获取成功");
+            r.put("data", Arrays.asList(share));
+            return r;
+        });
+        // 每个账户的群组: groupId 由服务器给, 同名的群组再次添加时换成新的成员
+        on("AddLinkmanGroup", p -> {
+            if (user(p) == null) return reply(false, "账号或密码错误");
+            JsonObject g = GSON.fromJson(p.get("LinkmanGroup"), JsonObject.class);
+            List<JsonObject> list = groups(p);
+            JsonObject old = group(list, "groupName", g.get("groupName"));
+            g.addProperty("groupId", old != null ? old.get("groupId").getAsInt() : ++groupIds);
+            if (old != null) list.set(list.indexOf(old), g); else list.add(g);
+            return reply(true, "添加成功");
+        });
+        on("AlterLinkmanGroup", p -> {
+            if (user(p) == null) return reply(false, "账号或密码错误");
+            JsonObject g = GSON.fromJson(p.get("LinkmanGroup"), JsonObject.class);
+            List<JsonObject> list = groups(p);
+            JsonObject old = group(list, "groupId", g.get("groupId"));
+            if (old == null) return reply(false, "群组不存在");
+            list.set(list.indexOf(old), g);
+            return reply(true, "修改成功");
+        });
+        on("DelLinkmanGroup", p -> {
+            if (user(p) == null) return reply(false, "账号或密码错误");
+            List<JsonObject> list = groups(p);
+            return list.remove(group(list, "groupName", new JsonPrimitive(p.getOrDefault("GroupName", ""))))
+                    ? reply(true, "删除成功") : reply(false, "群组不存在");
+        });
+        on("GetAllLinkmanGroup", p -> {
+            if (user(p) == null) return reply(false, "账号或密码错误");
+            String name = p.getOrDefault("GroupName", "");
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject g : groups(p)) {
+                if (name.isEmpty() || name.equals(g.get("groupName").getAsString())) found.add(g);
+            }
+            Map<String, Object> r = reply(true, "获取成功");
+            r.put("data", found);
+            return r;
+        });
 
         // 秘书台与推送 (issue 10)
         on("getLeavingMessageRec", p -> {
@@ -501,24 +563,6 @@ public class ApiServer {
                 return reply(true, "已恢复系统提示音");
             }
             return reply(false, "语音文件不存在");
-        });
-        // also issue 9
-        on("AddLinkmanGroup", p -> {
-            Map<String, String> a = user(p);
-            if (a == null) return reply(false, "账号或密码错误");
-            Map<String, Object> g = GSON.fromJson(p.get("LinkmanGroup"), new TypeToken<LinkedHashMap<String, Object>>() {}.getType());
-            List<Map<String, Object>> groups = linkmanGroups.computeIfAbsent(a.get("Account"), k -> new java.util.ArrayList<>());
-            groups.removeIf(o -> o.get("groupName").equals(g.get("groupName")));
-            groups.add(g);
-            return reply(true, "添加成功");
-        });
-        // also issue 9
-        on("GetAllLinkmanGroup", p -> {
-            Map<String, String> a = user(p);
-            if (a == null) return reply(false, "账号或密码错误");
-            Map<String, Object> r = reply(true, "获取成功");
-            r.put("data", linkmanGroups.getOrDefault(a.get("Account"), new java.util.ArrayList<>()));
-            return r;
         });
 
         // 出境与行程 (issue 12)
@@ -823,14 +867,6 @@ public class ApiServer {
             f.put("files", files.size());
             feedbacks.add(f);
             return reply(true, "提交成功");
-        });
-        // also issue 9
-        on("Share", p -> {
-            Map<String, String> a = find(p.get("Account"));
-            if (a == null) return reply(false, "账号不存在");
-            Map<String, Object> r = reply(true, "获取成功");
-            r.put("data", Arrays.asList(GSON.fromJson(data.get("share"), Map.class)));
-            return r;
         });
     }
 
