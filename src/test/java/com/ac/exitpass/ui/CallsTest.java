@@ -318,7 +318,7 @@ public class CallsTest {
     private CallDetailActivity openDetail(MainActivity main, int position) throws Exception {
         View tab = openCallTab(main);
         ListView list = (ListView) tab.findViewById(R.id.lv_call);
-        waitUntil(() -> list.getAdapter().getCount() > position);
+        waitUntil(() -> list.getAdapter().getCount() - list.getFooterViewsCount() > position);
         row(tab, R.id.lv_call, position).findViewById(R.id.ll_item).performClick();
         Intent intent = waitForStarted(main);
         assertEquals(CallDetailActivity.class.getName(), intent.getComponent().getClassName());

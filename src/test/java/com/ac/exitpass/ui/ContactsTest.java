@@ -64,7 +64,7 @@ public class ContactsTest {
         Robolectric.setupContentProvider(ContactsProvider.class, "com.android.contacts");
         contact(1, "李四", "13900139000");
         contact(2, "王五", "137-0013-7000", "13700137001");
-        contact(3, "阿明", "13600136000");
+        contact(3, "阿明", "13600136090");
         contact(4, "赵六", "13500135000");
     }
 

@@ -234,8 +234,9 @@ public class SpeechTest {
         Intent pick = waitForStarted(newSpeech);
         SelectGroupActivity select = Robolectric.buildActivity(SelectGroupActivity.class, pick).setup().get();
         ListView groups = (ListView) select.findViewById(R.id.lv_group);
-        waitUntil(() -> groups.getChildCount() == 1);
-        groups.getChildAt(0).findViewById(R.id.rl_item).performClick();
+        // 服务器上这个账户也许还有别的测试建的群组
+        waitUntil(() -> findText(groups, "家人(1)") != null);
+        ((View) findText(groups, "家人(1)").getParent()).performClick();
         select.findViewById(R.id.tv_menu).performClick();
         returnResult(select, newSpeech, pick);
         assertEquals("家人", ((TextView) newSpeech.findViewById(R.id.tv_group)).getText().toString());
