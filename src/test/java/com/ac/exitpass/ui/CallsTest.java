@@ -262,6 +262,9 @@ public class CallsTest {
         waitUntil(() -> app.getValue("rate") != null);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View tab = openCallTab(main);
+        // 联想取自已读出的通话记录
+        ListView calls = (ListView) tab.findViewById(R.id.lv_call);
+        waitUntil(() -> calls.getAdapter().getCount() == 2 + calls.getFooterViewsCount());
         dial(tab, "139");
         waitUntil(() -> ((ListView) tab.findViewById(R.id.lv_tip)).getAdapter().getCount() == 1);
         View tip = row(tab, R.id.lv_tip, 0);
