@@ -29,6 +29,7 @@ import java.util.concurrent.TimeUnit;
 import apistub.ApiServer;
 import butterknife.internal.DebouncingOnClickListener;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 /** The API stand-in on loopback, shared by the tests of one run, and waiting for the app's threads. */
@@ -95,13 +96,69 @@ public final class TestSupport {
         return started[0];
     }
 
+    /** Types the password on the password screen for the phone and taps next; returns that screen. */
+    public static PwdLoginActivity typePassword(String phone, String password) {
+        PwdLoginActivity pwdLogin = Robolectric.buildActivity(PwdLoginActivity.class,
+                new Intent().putExtra("phone", phone)).setup().get();
+        ((EditText) pwdLogin.findViewById(R.id.ed_pwd)).setText(password);
+        pwdLogin.findViewById(R.id.tv_next).performClick();
+        return pwdLogin;
+    }
+
+    /** Logs in with the phone and password on the password screen and opens the main screen it starts. */
+    public static MainActivity logIn(String phone, String password) throws Exception {
+        return Robolectric.buildActivity(MainActivity.class, waitForStarted(typePassword(phone, password))).setup().get();
+    }
+
     /** Logs in as the sample user (13800138000, 123456) on the password screen and opens the main screen it starts. */
     public static MainActivity logIn() throws Exception {
-        PwdLoginActivity pwdLogin = Robolectric.buildActivity(PwdLoginActivity.class,
-                new Intent().putExtra("phone", "13800138000")).setup().get();
-        ((EditText) pwdLogin.findViewById(R.id.ed_pwd)).setText("123456");
-        pwdLogin.findViewById(R.id.tv_next).performClick();
-        return Robolectric.buildActivity(MainActivity.class, waitForStarted(pwdLogin)).setup().get();
+        return logIn("13800138000", "123456");
+    }
+
+    /** Clicks the view with the main looper run before and after: ButterKnife takes no click until it has. */
+    public static void click(View view) {
+        ShadowLooper.idleMainLooper();
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Types the text into the activity's EditText. */
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** The text of the activity's TextView. */
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the TextView under the view. */
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** Opens (creates, starts and resumes) the activity for the intent. */
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Clicks the view and opens the activity that the click starts, checking its class. */
+    public static <T extends Activity> T open(Activity from, View view, Class<T> type) throws Exception {
+        click(view);
+        Intent intent = waitForStarted(from);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return open(type, intent);
+    }
+
+    /** Hands the result the finished activity set back to the one that started it. */
+    public static void returnTo(Activity caller, Intent request, Activity finished) {
+        Shadows.shadowOf(caller).receiveResult(request,
+                Shadows.shadowOf(finished).getResultCode(), Shadows.shadowOf(finished).getResultIntent());
+    }
+
+    /** The decor view of the latest dialog. */
+    public static View latestDialog() {
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
     /** Clicks the view that shows the text, in the latest dialog. */
@@ -112,6 +169,18 @@ public final class TestSupport {
             return dialog != null && dialog.isShowing() && (view[0] = findText(dialog.getWindow().getDecorView(), text)) != null;
         });
         view[0].performClick();
+    }
+
+    /** The first view of the type, this one or under it, or null. */
+    public static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** The view under this one that shows the text, or null. */

@@ -1,6 +1,5 @@
 package com.ac.exitpass.ui;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -35,6 +34,8 @@ import static com.ac.exitpass.TestSupport.clickInDialog;
 import static com.ac.exitpass.TestSupport.hostServices;
 import static com.ac.exitpass.TestSupport.logIn;
 import static com.ac.exitpass.TestSupport.server;
+import static com.ac.exitpass.TestSupport.type;
+import static com.ac.exitpass.TestSupport.typePassword;
 import static com.ac.exitpass.TestSupport.waitForStarted;
 import static com.ac.exitpass.TestSupport.waitForToast;
 import static com.ac.exitpass.TestSupport.waitUntil;
@@ -93,14 +94,6 @@ public class AccountTest {
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("用户服务协议"));
     }
 
-    private PwdLoginActivity typePassword(String phone, String password) {
-        Intent intent = new Intent().putExtra("phone", phone);
-        PwdLoginActivity pwdLogin = Robolectric.buildActivity(PwdLoginActivity.class, intent).setup().get();
-        ((EditText) pwdLogin.findViewById(R.id.ed_pwd)).setText(password);
-        pwdLogin.findViewById(R.id.tv_next).performClick();
-        return pwdLogin;
-    }
-
     @Test
     public void passwordLoginStoresTheUserAndOpensMain() throws Exception {
         typePassword("13800138000", "000000");
@@ -117,10 +110,6 @@ public class AccountTest {
         assertEquals("25.60", app.getValue("balance"));
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, main).setup();
         assertTrue(!controller.get().isFinishing());
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     @Test

@@ -33,7 +33,6 @@ import org.linphone.core.LinphoneCore;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -41,11 +40,13 @@ import java.util.List;
 
 import devicestub.CallLogProvider;
 
+import static com.ac.exitpass.TestSupport.click;
 import static com.ac.exitpass.TestSupport.clickInDialog;
 import static com.ac.exitpass.TestSupport.findText;
 import static com.ac.exitpass.TestSupport.hostServices;
 import static com.ac.exitpass.TestSupport.logIn;
 import static com.ac.exitpass.TestSupport.server;
+import static com.ac.exitpass.TestSupport.text;
 import static com.ac.exitpass.TestSupport.waitForStarted;
 import static com.ac.exitpass.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -86,7 +87,7 @@ public class CallsTest {
     }
 
     private static View openCallTab(MainActivity main) throws Exception {
-        click(main, R.id.ll_call);
+        click(main.findViewById(R.id.ll_call));
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof CallFragment) {
                 waitUntil(() -> f.getView() != null);
@@ -96,18 +97,8 @@ public class CallsTest {
         throw new AssertionError("no call tab");
     }
 
-    /** ButterKnife takes one click a frame: each click is followed by a pass of the main looper. */
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
     private static void dial(View callTab, String digits) {
         for (char c : digits.toCharArray()) findText(callTab.findViewById(R.id.ll_keypad), String.valueOf(c)).performClick();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     private static View row(View parent, int listId, int position) {
@@ -159,44 +150,44 @@ public class CallsTest {
         dial(tab, "1380");
         assertEquals("1380", text(tab, R.id.tv_number));
         assertEquals(View.VISIBLE, main.findViewById(R.id.ll_call_tab).getVisibility());
-        click(main, R.id.ll_clean);
+        click(main.findViewById(R.id.ll_clean));
         assertEquals("138", text(tab, R.id.tv_number));
-        click(main, R.id.ll_hide);
+        click(main.findViewById(R.id.ll_hide));
         assertEquals(View.GONE, tab.findViewById(R.id.ll_keypad).getVisibility());
-        click(main, R.id.ll_call);
+        click(main.findViewById(R.id.ll_call));
         assertEquals(View.VISIBLE, tab.findViewById(R.id.ll_keypad).getVisibility());
 
-        for (int i = 0; i < 3; i++) click(main, R.id.ll_clean);
-        click(main, R.id.ll_call_p);
+        for (int i = 0; i < 3; i++) click(main.findViewById(R.id.ll_clean));
+        click(main.findViewById(R.id.ll_call_p));
         dialogSays("请输入号码。");
         clickInDialog("好的");
 
         dial(tab, "13800138000");
-        click(main, R.id.ll_call_p);
+        click(main.findViewById(R.id.ll_call_p));
         dialogSays("您不可以拨打自己的电话。");
         clickInDialog("好的");
-        for (int i = 0; i < 11; i++) click(main, R.id.ll_clean);
+        for (int i = 0; i < 11; i++) click(main.findViewById(R.id.ll_clean));
 
         dial(tab, "13900139000");
         ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        click(main, R.id.ll_call_p);
+        click(main.findViewById(R.id.ll_call_p));
         dialogSays("电话初始化失败,请检查网络后重试.");
         clickInDialog("好的");
         shadowOf(connectivity).setActiveNetworkInfo(network);
 
         app.setValue("balance", "0.00");
         app.setValue("gift", "0.00");
-        click(main, R.id.ll_call_p);
+        click(main.findViewById(R.id.ll_call_p));
         dialogSays("您的余额不足，是否前往充值？");
         clickInDialog("稍后再充");
         assertEquals("13900139000", text(tab, R.id.tv_number));
 
         // 9 开头的 8 位内部分机号不看余额
-        for (int i = 0; i < 11; i++) click(main, R.id.ll_clean);
+        for (int i = 0; i < 11; i++) click(main.findViewById(R.id.ll_clean));
         dial(tab, "91234567");
-        click(main, R.id.ll_call_p);
+        click(main.findViewById(R.id.ll_call_p));
         hangUp(callScreen(main, 2, "91234567"));
         assertEquals("", text(tab, R.id.tv_number));
     }
@@ -206,7 +197,7 @@ public class CallsTest {
         MainActivity main = logIn();
         View tab = openCallTab(main);
         dial(tab, "13900139000");
-        click(main, R.id.ll_call_p);
+        click(main.findViewById(R.id.ll_call_p));
         LinphoneCallActivity screen = callScreen(main, 2, "13900139000");
         View view = screen.getWindow().getDecorView();
         assertEquals("资费：0.08元/分钟", text(view, R.id.tv_rate));
@@ -275,7 +266,7 @@ public class CallsTest {
         assertEquals(CallDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("13900139000", detail.getStringExtra("phone"));
 
-        for (int i = 0; i < 3; i++) click(main, R.id.ll_clean);
+        for (int i = 0; i < 3; i++) click(main.findViewById(R.id.ll_clean));
         dial(tab, "00852");
         waitUntil(() -> ((ListView) tab.findViewById(R.id.lv_tip)).getAdapter().getCount() == 1);
         row(tab, R.id.lv_tip, 0).findViewById(R.id.ll_item).performClick();
@@ -307,7 +298,7 @@ public class CallsTest {
         ImageView stranger = (ImageView) row(tab, R.id.lv_call, 1).findViewById(R.id.iv_avatar);
         waitUntil(() -> stranger.getDrawable() != null && shadowOf(stranger.getDrawable()).getCreatedFromResId() == R.mipmap.ic_avatar);
 
-        click(main, R.id.ll_call); // 收起拨号盘，列表才露出来
+        click(main.findViewById(R.id.ll_call)); // 收起拨号盘，列表才露出来
         final View[] shown = new View[1];
         waitUntil(() -> (shown[0] = findText(list, "13900139000")) != null);
         ((View) shown[0].getParent()).performLongClick();

@@ -39,9 +39,11 @@ import java.util.concurrent.TimeUnit;
 
 import devicestub.ContactsProvider;
 
+import static com.ac.exitpass.TestSupport.click;
 import static com.ac.exitpass.TestSupport.findText;
 import static com.ac.exitpass.TestSupport.hostServices;
 import static com.ac.exitpass.TestSupport.logIn;
+import static com.ac.exitpass.TestSupport.returnTo;
 import static com.ac.exitpass.TestSupport.server;
 import static com.ac.exitpass.TestSupport.waitForStarted;
 import static com.ac.exitpass.TestSupport.waitForToast;
@@ -106,12 +108,6 @@ public class ContactsTest {
         return null;
     }
 
-    /** ButterKnife takes one click a frame: let the frame pass after each. */
-    private static void click(View view) {
-        view.performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
     /** Picks the item that shows the text from the list in the latest dialog. */
     private static void pickInDialog(String text) throws Exception {
         final View[] item = new View[1];
@@ -156,11 +152,6 @@ public class ContactsTest {
         started = waitForStarted(from);
         assertEquals(type.getName(), started.getComponent().getClassName());
         return Robolectric.buildActivity(type, started).setup().get();
-    }
-
-    /** Hands the result the finished activity set back to the one that started it. */
-    private static void returnTo(Activity caller, Intent request, Activity finished) {
-        shadowOf(caller).receiveResult(request, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
     }
 
     private static GroupActivity groupScreen() throws Exception {

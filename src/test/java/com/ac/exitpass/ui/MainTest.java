@@ -39,6 +39,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import static com.ac.exitpass.TestSupport.click;
 import static com.ac.exitpass.TestSupport.clickInDialog;
 import static com.ac.exitpass.TestSupport.findText;
 import static com.ac.exitpass.TestSupport.hostServices;
@@ -87,12 +88,6 @@ public class MainTest {
         throw new AssertionError("no bar view " + id);
     }
 
-    /** ButterKnife's listeners take no click until the main looper has run again after the last one. */
-    private static void click(MainActivity main, int id) {
-        bar(main, id).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
     private static void assertTab(MainActivity main, int tab, int icon) {
         assertEquals(tab, ((ViewPager) main.findViewById(R.id.vp_main)).getCurrentItem());
         for (int i = 0; i < TABS.length; i++) {
@@ -108,18 +103,18 @@ public class MainTest {
         MainActivity main = logIn();
         assertTab(main, 0, LIT[0]);
         for (int tab : new int[]{1, 3, 0}) {
-            click(main, TABS[tab]);
+            click(bar(main, TABS[tab]));
             assertTab(main, tab, LIT[tab]);
         }
         app.setValue("balance", "88.80");
-        click(main, R.id.ll_me);
+        click(bar(main, R.id.ll_me));
         assertTab(main, 4, LIT[4]);
         assertEquals("88.80 元", ((TextView) main.findViewById(R.id.tv_balance)).getText().toString());
 
-        click(main, R.id.ll_call);
+        click(bar(main, R.id.ll_call));
         assertTab(main, 2, R.mipmap.tab_call_p);
         assertEquals(View.VISIBLE, main.findViewById(R.id.ll_keypad).getVisibility());
-        click(main, R.id.ll_call);
+        click(bar(main, R.id.ll_call));
         assertTab(main, 2, R.mipmap.tab_call_p_1);
         assertEquals(View.GONE, main.findViewById(R.id.ll_keypad).getVisibility());
     }
@@ -211,7 +206,7 @@ public class MainTest {
     @Test
     public void callTabShowsTheSipRegistration() throws Exception {
         MainActivity main = logIn();
-        click(main, R.id.ll_call);
+        click(bar(main, R.id.ll_call));
         TextView status = (TextView) main.findViewById(R.id.tv_register_status);
         waitUntil(() -> "已注册：20160001".equals(status.getText().toString()));
     }

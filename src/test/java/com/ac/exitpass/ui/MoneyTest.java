@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.AbsListView;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,7 +20,6 @@ import com.ac.exitpass.ui.activity.MainActivity;
 import com.ac.exitpass.ui.activity.MyBillActivity;
 import com.ac.exitpass.ui.activity.MyCallBillActivity;
 import com.ac.exitpass.ui.activity.PointsActivity;
-import com.ac.exitpass.ui.activity.PwdLoginActivity;
 import com.ac.exitpass.ui.activity.RechargeActivity;
 import com.ac.exitpass.ui.activity.WithdrawCashActivity;
 import com.ac.exitpass.ui.fragment.MeFragment;
@@ -40,11 +38,15 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import static com.ac.exitpass.TestSupport.click;
 import static com.ac.exitpass.TestSupport.clickInDialog;
 import static com.ac.exitpass.TestSupport.findText;
 import static com.ac.exitpass.TestSupport.hostServices;
 import static com.ac.exitpass.TestSupport.logIn;
+import static com.ac.exitpass.TestSupport.open;
 import static com.ac.exitpass.TestSupport.server;
+import static com.ac.exitpass.TestSupport.text;
+import static com.ac.exitpass.TestSupport.type;
 import static com.ac.exitpass.TestSupport.waitForStarted;
 import static com.ac.exitpass.TestSupport.waitForToast;
 import static com.ac.exitpass.TestSupport.waitUntil;
@@ -74,12 +76,6 @@ public class MoneyTest {
         });
     }
 
-    /** Clicks and lets the main looper run: ButterKnife takes no further click until it has. */
-    private static void click(View view) {
-        view.performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
     /** A view of the me tab, after the tab is selected. */
     private static View me(MainActivity main, int id) {
         click(main.findViewById(R.id.ll_me));
@@ -87,22 +83,6 @@ public class MoneyTest {
             if (f instanceof MeFragment) return f.getView().findViewById(id);
         }
         throw new AssertionError("no me tab");
-    }
-
-    /** Clicks the view and opens the activity that the click starts. */
-    private static <T extends Activity> T open(Activity from, View view, Class<T> type) throws Exception {
-        click(view);
-        Intent intent = waitForStarted(from);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     @Test
@@ -256,11 +236,7 @@ public class MoneyTest {
 
     /** Logs in as the agent 赵六 (13600136006), whose password is not the sample user's. */
     private static MainActivity logInAsAgent() throws Exception {
-        PwdLoginActivity pwdLogin = Robolectric.buildActivity(PwdLoginActivity.class,
-                new Intent().putExtra("phone", "13600136006")).setup().get();
-        type(pwdLogin, R.id.ed_pwd, "888666");
-        click(pwdLogin.findViewById(R.id.tv_next));
-        return Robolectric.buildActivity(MainActivity.class, waitForStarted(pwdLogin)).setup().get();
+        return logIn("13600136006", "888666");
     }
 
     @Test

@@ -17,12 +17,10 @@ import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.ac.exitpass.R;
 import com.ac.exitpass.app.CustomApplication;
@@ -39,7 +37,6 @@ import com.ac.exitpass.ui.activity.LoginActivity;
 import com.ac.exitpass.ui.activity.MainActivity;
 import com.ac.exitpass.ui.activity.NewAlterPhoneActivity;
 import com.ac.exitpass.ui.activity.PersonInfoActivity;
-import com.ac.exitpass.ui.activity.PwdLoginActivity;
 import com.ac.exitpass.ui.activity.SelectPictureActivity;
 import com.ac.exitpass.ui.activity.SettingActivity;
 import com.ac.exitpass.ui.activity.WebActivity;
@@ -68,10 +65,18 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Map;
 
+import static com.ac.exitpass.TestSupport.click;
 import static com.ac.exitpass.TestSupport.clickInDialog;
+import static com.ac.exitpass.TestSupport.find;
 import static com.ac.exitpass.TestSupport.findText;
 import static com.ac.exitpass.TestSupport.hostServices;
+import static com.ac.exitpass.TestSupport.latestDialog;
+import static com.ac.exitpass.TestSupport.logIn;
+import static com.ac.exitpass.TestSupport.open;
 import static com.ac.exitpass.TestSupport.server;
+import static com.ac.exitpass.TestSupport.text;
+import static com.ac.exitpass.TestSupport.type;
+import static com.ac.exitpass.TestSupport.typePassword;
 import static com.ac.exitpass.TestSupport.waitForStarted;
 import static com.ac.exitpass.TestSupport.waitForToast;
 import static com.ac.exitpass.TestSupport.waitUntil;
@@ -109,24 +114,6 @@ public class ProfileTest {
         ShadowLooper.idleMainLooper();
     }
 
-    private static PwdLoginActivity typePassword(String phone, String password) {
-        PwdLoginActivity pwdLogin = Robolectric.buildActivity(PwdLoginActivity.class,
-                new Intent().putExtra("phone", phone)).setup().get();
-        ((EditText) pwdLogin.findViewById(R.id.ed_pwd)).setText(password);
-        click(pwdLogin.findViewById(R.id.tv_next));
-        return pwdLogin;
-    }
-
-    private static MainActivity logInAs(String phone, String password) throws Exception {
-        return Robolectric.buildActivity(MainActivity.class, waitForStarted(typePassword(phone, password))).setup().get();
-    }
-
-    /** A tap on a bound view: ButterKnife drops clicks until the looper has run its re-enable. */
-    private static void click(View v) {
-        ShadowLooper.idleMainLooper();
-        v.performClick();
-    }
-
     /** Selects the me tab and returns its view. */
     private static View meTab(MainActivity main) {
         click(main.findViewById(R.id.ll_me));
@@ -136,51 +123,14 @@ public class ProfileTest {
         throw new AssertionError("no me tab");
     }
 
-    /** Clicks the view on the activity (or tab) and opens the activity it starts. */
-    private static <T extends Activity> T open(Activity from, View view, Class<T> type) throws Exception {
-        click(view);
-        Intent intent = waitForStarted(from);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     private static PersonInfoActivity profile(MainActivity main) throws Exception {
         return open(main, meTab(main).findViewById(R.id.iv_avatar), PersonInfoActivity.class);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static void type(Activity a, int id, String s) {
-        ((EditText) a.findViewById(id)).setText(s);
     }
 
     /** A tap on the hand-drawn switch: it toggles on the touch, not on a click. */
     private static void tap(View v) {
         v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) return (T) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static View latestDialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog.getWindow().getDecorView();
     }
 
     /** A JPEG picture on the phone's storage. */
@@ -197,7 +147,7 @@ public class ProfileTest {
 
     @Test
     public void meTabAndProfileShowTheStoredAccount() throws Exception {
-        MainActivity main = logInAs(PHONE, PWD);
+        MainActivity main = logIn(PHONE, PWD);
         View me = meTab(main);
         assertEquals(app.getValue("name"), text(me, R.id.tv_name));
         assertEquals(PHONE, text(me, R.id.tv_phone));
@@ -216,7 +166,7 @@ public class ProfileTest {
 
     @Test
     public void avatarFromTheGalleryIsCroppedUploadedAndShown() throws Exception {
-        MainActivity main = logInAs(PHONE, PWD);
+        MainActivity main = logIn(PHONE, PWD);
         PersonInfoActivity person = profile(main);
         click(person.findViewById(R.id.ll_avatar));
         click(latestDialog().findViewById(R.id.ll_select_photo));
@@ -241,7 +191,7 @@ public class ProfileTest {
 
     @Test
     public void nameIsChangedOnItsScreen() throws Exception {
-        MainActivity main = logInAs(PHONE, PWD);
+        MainActivity main = logIn(PHONE, PWD);
         PersonInfoActivity person = profile(main);
         AlterNameActivity alter = open(person, person.findViewById(R.id.ll_name), AlterNameActivity.class);
         type(alter, R.id.ed_name, "王小五");
@@ -256,7 +206,7 @@ public class ProfileTest {
 
     @Test
     public void mailIsChangedAndABadAddressGetsItsDialog() throws Exception {
-        MainActivity main = logInAs(PHONE, PWD);
+        MainActivity main = logIn(PHONE, PWD);
         PersonInfoActivity person = profile(main);
         AlterMailActivity alter = open(person, person.findViewById(R.id.ll_mail), AlterMailActivity.class);
         type(alter, R.id.ed_mail, "wangwu.mail.example");
@@ -274,7 +224,7 @@ public class ProfileTest {
     @Test
     public void phoneIsReboundBySmsAndTheNewOneLogsIn() throws Exception {
         String old = "13600136001", fresh = "13600136009";
-        PersonInfoActivity person = profile(logInAs(old, "135790"));
+        PersonInfoActivity person = profile(logIn(old, "135790"));
         ChangePhoneActivity change = open(person, person.findViewById(R.id.ll_phone), ChangePhoneActivity.class);
         CheckCodeActivity check = open(change, change.findViewById(R.id.tv_next), CheckCodeActivity.class);
         assertEquals(old, text(check, R.id.tv_phone));
@@ -293,14 +243,14 @@ public class ProfileTest {
 
         typePassword(old, "135790");
         waitForToast("账号不存在");
-        logInAs(fresh, "135790");
+        logIn(fresh, "135790");
         assertEquals("20160004", app.getValue("account"));
     }
 
     @Test
     public void passwordIsChangedOnlyWhenTheOldOneIsRight() throws Exception {
         String phone = "13600136002";
-        PersonInfoActivity person = profile(logInAs(phone, "975310"));
+        PersonInfoActivity person = profile(logIn(phone, "975310"));
         AlterPwdActivity alter = open(person, person.findViewById(R.id.ll_pwd), AlterPwdActivity.class);
         type(alter, R.id.ed_pwd, "111111");
         type(alter, R.id.ed_new_pwd, "864200");
@@ -314,12 +264,12 @@ public class ProfileTest {
 
         typePassword(phone, "975310");
         waitForToast("密码错误");
-        logInAs(phone, "864200");
+        logIn(phone, "864200");
     }
 
     @Test
     public void inviteCodeIsTakenOnceAndAWrongOneIsRefused() throws Exception {
-        PersonInfoActivity person = profile(logInAs(PHONE, PWD));
+        PersonInfoActivity person = profile(logIn(PHONE, PWD));
         click(person.findViewById(R.id.ll_inviteCode));
         Dialog dialog = ShadowDialog.getLatestDialog();
         find(latestDialog(), EditText.class).setText("abc123");
@@ -338,7 +288,7 @@ public class ProfileTest {
 
     @Test
     public void switchesStoreSoundVibrationAndPush() throws Exception {
-        MainActivity main = logInAs(PHONE, PWD);
+        MainActivity main = logIn(PHONE, PWD);
         SettingActivity setting = open(main, meTab(main).findViewById(R.id.iv_setting), SettingActivity.class);
         tap(setting.findViewById(R.id.sv_voice));
         assertEquals("0", app.getValue("isVoice"));
@@ -362,7 +312,7 @@ public class ProfileTest {
 
     @Test
     public void feedbackIsSentWithItsTypeAndPictures() throws Exception {
-        MainActivity main = logInAs(PHONE, PWD);
+        MainActivity main = logIn(PHONE, PWD);
         BackActivity back = open(main, meTab(main).findViewById(R.id.ll_reback), BackActivity.class);
         click(back.findViewById(R.id.ll_type));
         find(latestDialog(), ListView.class).performItemClick(null, 1, 1);
@@ -403,7 +353,7 @@ public class ProfileTest {
 
     @Test
     public void friendScreenShowsTheCodeAndOpensTheShareBoard() throws Exception {
-        MainActivity main = logInAs(PHONE, PWD);
+        MainActivity main = logIn(PHONE, PWD);
         FriendActivity friend = open(main, meTab(main).findViewById(R.id.ll_friend), FriendActivity.class);
         assertEquals("20160003", text(friend, R.id.tv_recommend));
         click(friend.findViewById(R.id.ll_share));
@@ -415,7 +365,7 @@ public class ProfileTest {
 
     @Test
     public void aboutOpensTheSiteAndTheVersionRowSaysItIsCurrent() throws Exception {
-        MainActivity main = logInAs(PHONE, PWD);
+        MainActivity main = logIn(PHONE, PWD);
         View me = meTab(main);
         AboutActivity about = open(main, me.findViewById(R.id.ll_about), AboutActivity.class);
         WebActivity web = open(about, about.findViewById(R.id.tv_url), WebActivity.class);
@@ -428,7 +378,7 @@ public class ProfileTest {
 
     @Test
     public void updateIsDownloadedWithProgressAndOfferedForInstall() throws Exception {
-        MainActivity main = logInAs(PHONE, PWD);
+        MainActivity main = logIn(PHONE, PWD);
         shadowOf(main.getPackageManager()).getInternalMutablePackageInfo(main.getPackageName()).versionCode = 0;
         click(meTab(main).findViewById(R.id.ll_version));
         clickInDialog("立即更新");

@@ -9,7 +9,6 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.telephony.TelephonyManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -59,6 +58,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import static com.ac.exitpass.TestSupport.clickInDialog;
+import static com.ac.exitpass.TestSupport.find;
 import static com.ac.exitpass.TestSupport.findText;
 import static com.ac.exitpass.TestSupport.hostServices;
 import static com.ac.exitpass.TestSupport.logIn;
@@ -100,17 +100,6 @@ public class SecretaryTest {
             if (f instanceof MissCallFragment) return f.getView();
         }
         throw new AssertionError("no secretary tab");
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) return type.cast(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** The list row (ll_item) that shows the text, or null. */

@@ -21,7 +21,6 @@ import android.widget.TextView;
 import com.ac.exitpass.R;
 import com.ac.exitpass.ui.activity.MainActivity;
 import com.ac.exitpass.ui.activity.NewSpeechActivity;
-import com.ac.exitpass.ui.activity.PwdLoginActivity;
 import com.ac.exitpass.ui.activity.SelectGroupActivity;
 import com.ac.exitpass.ui.activity.SpeechActivity;
 import com.ac.exitpass.ui.fragment.MeetingRecordFragment;
@@ -50,6 +49,7 @@ import static com.ac.exitpass.TestSupport.clickInDialog;
 import static com.ac.exitpass.TestSupport.findText;
 import static com.ac.exitpass.TestSupport.hostServices;
 import static com.ac.exitpass.TestSupport.logIn;
+import static com.ac.exitpass.TestSupport.returnTo;
 import static com.ac.exitpass.TestSupport.server;
 import static com.ac.exitpass.TestSupport.waitForStarted;
 import static com.ac.exitpass.TestSupport.waitForToast;
@@ -73,14 +73,6 @@ public class SpeechTest {
     private static SpeechActivity openSpeech(MainActivity main) throws Exception {
         main.findViewById(R.id.ll_speech).performClick();
         return Robolectric.buildActivity(SpeechActivity.class, waitForStarted(main)).setup().get();
-    }
-
-    private static MainActivity logInAs(String phone, String pwd) throws Exception {
-        PwdLoginActivity pwdLogin = Robolectric.buildActivity(PwdLoginActivity.class,
-                new Intent().putExtra("phone", phone)).setup().get();
-        ((EditText) pwdLogin.findViewById(R.id.ed_pwd)).setText(pwd);
-        pwdLogin.findViewById(R.id.tv_next).performClick();
-        return Robolectric.buildActivity(MainActivity.class, waitForStarted(pwdLogin)).setup().get();
     }
 
     /** The view of the tab's fragment. */
@@ -109,7 +101,7 @@ public class SpeechTest {
     /** Hands the finished activity's result to the one that started it. */
     private static void returnResult(android.app.Activity from, android.app.Activity to, Intent started) {
         assertTrue(from.isFinishing());
-        shadowOf(to).receiveResult(started, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        returnTo(to, started, from);
     }
 
     @Test
@@ -143,7 +135,7 @@ public class SpeechTest {
             out.write("phone=13700000011&pwd=111111".getBytes(StandardCharsets.UTF_8));
         }
         c.getResponseCode();
-        SpeechActivity speech = openSpeech(logInAs("13700000011", "111111"));
+        SpeechActivity speech = openSpeech(logIn("13700000011", "111111"));
         View own = tab(speech, PrivateRecordFragment.class);
         waitUntil(() -> own.findViewById(R.id.bt_record) != null);
         assertEquals("录制提示音", ((TextView) own.findViewById(R.id.bt_record)).getText().toString());
@@ -298,7 +290,7 @@ public class SpeechTest {
 
     @Test
     public void theOwnRecordingsAreLimitedToFive() throws Exception {
-        SpeechActivity speech = openSpeech(logInAs("13900139000", "654321"));
+        SpeechActivity speech = openSpeech(logIn("13900139000", "654321"));
         View own = tab(speech, PrivateRecordFragment.class);
         waitUntil(() -> row(own, "录音五") != null);
         speech.findViewById(R.id.iv_menu).performClick();

@@ -2,7 +2,6 @@ package com.ac.exitpass.ui;
 
 import android.app.Activity;
 import android.app.AlarmManager;
-import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -12,12 +11,10 @@ import android.support.v7.widget.RecyclerView;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.ac.exitpass.R;
 import com.ac.exitpass.app.CustomApplication;
@@ -50,10 +47,16 @@ import java.time.Duration;
 import java.util.Calendar;
 
 import static com.ac.exitpass.TestSupport.clickInDialog;
+import static com.ac.exitpass.TestSupport.find;
 import static com.ac.exitpass.TestSupport.findText;
 import static com.ac.exitpass.TestSupport.hostServices;
+import static com.ac.exitpass.TestSupport.latestDialog;
 import static com.ac.exitpass.TestSupport.logIn;
+import static com.ac.exitpass.TestSupport.open;
+import static com.ac.exitpass.TestSupport.returnTo;
 import static com.ac.exitpass.TestSupport.server;
+import static com.ac.exitpass.TestSupport.text;
+import static com.ac.exitpass.TestSupport.type;
 import static com.ac.exitpass.TestSupport.waitForStarted;
 import static com.ac.exitpass.TestSupport.waitForToast;
 import static com.ac.exitpass.TestSupport.waitUntil;
@@ -89,49 +92,16 @@ public class TravelTest {
         return waitForStarted(main);
     }
 
-    private static <T extends Activity> T open(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     /** Presses back and hands the screen's result to the one that started it. */
     private static void back(Activity screen, Activity caller, Intent started) {
         screen.onBackPressed();
-        shadowOf(caller).receiveResult(started, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
+        returnTo(caller, started, screen);
     }
 
     private static String dialled(Activity activity) throws Exception {
         Intent call = waitForStarted(activity);
         assertEquals(Intent.ACTION_CALL, call.getAction());
         return call.getDataString();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) return (T) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static View latestDialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog.getWindow().getDecorView();
     }
 
     /** Picks the country whose row shows the name, in the list of SelectCountryActivity. */
