@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.CallLog;
 import android.support.v4.app.Fragment;
@@ -39,6 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import devicestub.CallLogProvider;
+import devicestub.ContactsProvider;
 
 import static com.ac.exitpass.TestSupport.click;
 import static com.ac.exitpass.TestSupport.clickInDialog;
@@ -248,6 +250,14 @@ public class CallsTest {
         long now = System.currentTimeMillis();
         logCall("13900139000", CallLog.Calls.OUTGOING_TYPE, now - 60000, 30);
         logCall("0085261234567", CallLog.Calls.OUTGOING_TYPE, now - 120000, 10);
+        Robolectric.setupContentProvider(ContactsProvider.class, "com.android.contacts");
+        for (String[] r : new String[][]{{"vnd.android.cursor.item/name", "王小明"}, {"vnd.android.cursor.item/phone_v2", "13900139001"}}) {
+            ContentValues v = new ContentValues();
+            v.put("raw_contact_id", 1);
+            v.put("mimetype", r[0]);
+            v.put("data1", r[1]);
+            app.getContentResolver().insert(Uri.parse("content://com.android.contacts/data"), v);
+        }
         logIn();
         // 费率表在第一次打开时才取回，拨号页下次打开时才读到它
         waitUntil(() -> app.getValue("rate") != null);
@@ -257,7 +267,12 @@ public class CallsTest {
         ListView calls = (ListView) tab.findViewById(R.id.lv_call);
         waitUntil(() -> calls.getAdapter().getCount() == 2 + calls.getFooterViewsCount());
         dial(tab, "139");
-        waitUntil(() -> ((ListView) tab.findViewById(R.id.lv_tip)).getAdapter().getCount() == 1);
+        // 通话记录在前，通讯录的号码在后
+        waitUntil(() -> ((ListView) tab.findViewById(R.id.lv_tip)).getAdapter().getCount() == 2);
+        View contact = row(tab, R.id.lv_tip, 1);
+        assertEquals("13900139001", text(contact, R.id.tv_phone));
+        assertEquals("王小明", text(contact, R.id.tv_name));
+        assertEquals("通讯录", text(contact, R.id.tv_time));
         View tip = row(tab, R.id.lv_tip, 0);
         assertEquals("13900139000", text(tip, R.id.tv_phone));
         tip.findViewById(R.id.ll_item).performClick();
