@@ -172,8 +172,7 @@ public class ApiServer {
         accounts = GSON.fromJson(data.get("accounts"), new TypeToken<List<Map<String, String>>>() {}.getType());
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/api/", this::handle);
-        http.createContext("/wav/", ApiServer::wav);
-        http.createContext("/img/", ApiServer::img);
+        http.createContext("/wav/", ex -> send(ex, wav(), "audio/wav"));
         http.createContext("/photo/", ex -> send(ex, photos.get(ex.getRequestURI().getPath().substring(7)), "image/jpeg"));
         http.createContext("/apk/", ex -> send(ex, apk(), "application/vnd.android.package-archive"));
 
@@ -898,23 +897,20 @@ public class ApiServer {
         return basicInfos.get(account);
     }
 
-    /** 测试用: 给账户换上一张头像 (/img/<账户>.png) */
-    public synchronized void setPhoto(String phone) {
+    /** 测试用: 给账户换上一张头像 (/photo/<账户>.png) */
+    public synchronized void setPhoto(String phone) throws IOException {
         Map<String, String> a = find(phone);
-        a.put("Photo", "http://127.0.0.1:" + http.getAddress().getPort() + "/img/" + a.get("Account") + ".png");
+        photos.put(a.get("Account") + ".png", png());
+        a.put("Photo", "http://127.0.0.1:" + http.getAddress().getPort() + "/photo/" + a.get("Account") + ".png");
     }
 
     /** 头像: 8x8 的纯色 PNG */
-    private static void img(HttpExchange ex) throws IOException {
+    private static byte[] png() throws IOException {
         BufferedImage image = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
         for (int i = 0; i < 64; i++) image.setRGB(i % 8, i / 8, 0x1E88E5);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(image, "png", png);
-        ex.getResponseHeaders().set("Content-Type", "image/png");
-        ex.sendResponseHeaders(200, png.size());
-        try (OutputStream os = ex.getResponseBody()) {
-            os.write(png.toByteArray());
-        }
+        return png.toByteArray();
     }
 
     public void stop() {
@@ -999,18 +995,14 @@ public class ApiServer {
     }
 
     /** 半秒 8 kHz 16 位单声道的 440 Hz 正弦音 */
-    private static void wav(HttpExchange ex) throws IOException {
+    private static byte[] wav() {
         int samples = 4000;
         ByteBuffer b = ByteBuffer.allocate(44 + samples * 2).order(ByteOrder.LITTLE_ENDIAN);
         b.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + samples * 2).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII))
                 .putInt(16).putShort((short) 1).putShort((short) 1).putInt(8000).putInt(16000).putShort((short) 2).putShort((short) 16)
                 .put("data".getBytes(StandardCharsets.US_ASCII)).putInt(samples * 2);
         for (int i = 0; i < samples; i++) b.putShort((short) (8000 * Math.sin(2 * Math.PI * 440 * i / 8000)));
-        ex.getResponseHeaders().set("Content-Type", "audio/wav");
-        ex.sendResponseHeaders(200, b.capacity());
-        try (OutputStream os = ex.getResponseBody()) {
-            os.write(b.array());
-        }
+        return b.array();
     }
 
     /** 第 page 页 (从 1 起), 每页 size 条; 没给时为第 1 页、每页 10 条 */
