@@ -23,6 +23,11 @@ public class MediaProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        // content://media/external/images/media/<id> is that one picture
+        if (uri.getLastPathSegment().matches("[0-9]+")) {
+            selection = "_id=?";
+            selectionArgs = new String[]{uri.getLastPathSegment()};
+        }
         return db.query("images", projection, selection, selectionArgs, null, null, sortOrder);
     }
 

@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -22,7 +24,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -94,6 +101,31 @@ public final class TestSupport {
         final Intent[] started = new Intent[1];
         waitUntil(() -> (started[0] = Shadows.shadowOf(activity).getNextStartedActivity()) != null);
         return started[0];
+    }
+
+    /** Registers a new account (no name, no recordings yet) on the stand-in, as the register screen does. */
+    public static void register(String phone, String password) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(server().baseUrl() + "api_register_save.aspx").openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("phone=" + phone + "&pwd=" + password).getBytes(StandardCharsets.UTF_8));
+        }
+        c.getResponseCode();
+    }
+
+    /** One data row (name, phone or group membership) of a contact, in the contacts stand-in the test registered. */
+    public static void contactRow(long rawContactId, String mimetype, String data1) {
+        ContentValues v = new ContentValues();
+        v.put("raw_contact_id", rawContactId);
+        v.put("mimetype", mimetype);
+        v.put("data1", data1);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(Uri.parse("content://com.android.contacts/data"), v);
+    }
+
+    /** A contact with its name and numbers, in the contacts stand-in the test registered. */
+    public static void contact(int id, String name, String... numbers) {
+        contactRow(id, "vnd.android.cursor.item/name", name);
+        for (String number : numbers) contactRow(id, "vnd.android.cursor.item/phone_v2", number);
     }
 
     /** Types the password on the password screen for the phone and taps next; returns that screen. */

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.net.Uri;
 import android.os.Looper;
 import android.provider.CallLog;
 import android.support.v4.app.Fragment;
@@ -44,6 +43,7 @@ import devicestub.ContactsProvider;
 
 import static com.ac.exitpass.TestSupport.click;
 import static com.ac.exitpass.TestSupport.clickInDialog;
+import static com.ac.exitpass.TestSupport.contact;
 import static com.ac.exitpass.TestSupport.findText;
 import static com.ac.exitpass.TestSupport.hostServices;
 import static com.ac.exitpass.TestSupport.logIn;
@@ -251,13 +251,7 @@ public class CallsTest {
         logCall("13900139000", CallLog.Calls.OUTGOING_TYPE, now - 60000, 30);
         logCall("0085261234567", CallLog.Calls.OUTGOING_TYPE, now - 120000, 10);
         Robolectric.setupContentProvider(ContactsProvider.class, "com.android.contacts");
-        for (String[] r : new String[][]{{"vnd.android.cursor.item/name", "王小明"}, {"vnd.android.cursor.item/phone_v2", "13900139001"}}) {
-            ContentValues v = new ContentValues();
-            v.put("raw_contact_id", 1);
-            v.put("mimetype", r[0]);
-            v.put("data1", r[1]);
-            app.getContentResolver().insert(Uri.parse("content://com.android.contacts/data"), v);
-        }
+        contact(1, "王小明", "13900139001");
         logIn();
         // 费率表在第一次打开时才取回，拨号页下次打开时才读到它
         waitUntil(() -> app.getValue("rate") != null);

@@ -40,6 +40,8 @@ import java.util.concurrent.TimeUnit;
 import devicestub.ContactsProvider;
 
 import static com.ac.exitpass.TestSupport.click;
+import static com.ac.exitpass.TestSupport.contact;
+import static com.ac.exitpass.TestSupport.contactRow;
 import static com.ac.exitpass.TestSupport.findText;
 import static com.ac.exitpass.TestSupport.hostServices;
 import static com.ac.exitpass.TestSupport.logIn;
@@ -50,13 +52,13 @@ import static com.ac.exitpass.TestSupport.waitForToast;
 import static com.ac.exitpass.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The contacts and groups jobs, each from the contacts tab against the API stand-in and the contacts stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest {
 
-    private static final Uri DATA = Uri.parse("content://com.android.contacts/data");
     private static final Uri GROUPS = Uri.parse("content://com.android.contacts/groups");
 
     @Before
@@ -70,25 +72,12 @@ public class ContactsTest {
         contact(4, "赵六", "13500135000");
     }
 
-    private static void row(long rawContactId, String mimetype, String data1) {
-        ContentValues v = new ContentValues();
-        v.put("raw_contact_id", rawContactId);
-        v.put("mimetype", mimetype);
-        v.put("data1", data1);
-        RuntimeEnvironment.getApplication().getContentResolver().insert(DATA, v);
-    }
-
-    private static void contact(int id, String name, String... numbers) {
-        row(id, "vnd.android.cursor.item/name", name);
-        for (String number : numbers) row(id, "vnd.android.cursor.item/phone_v2", number);
-    }
-
     /** A group of the phone's contacts. */
     private static void phoneGroup(String title, int... members) {
         ContentValues v = new ContentValues();
         v.put("title", title);
         long id = Long.parseLong(RuntimeEnvironment.getApplication().getContentResolver().insert(GROUPS, v).getLastPathSegment());
-        for (int member : members) row(member, "vnd.android.cursor.item/group_membership", String.valueOf(id));
+        for (int member : members) contactRow(member, "vnd.android.cursor.item/group_membership", String.valueOf(id));
     }
 
     /** The contacts tab once the member check has answered. */
@@ -214,6 +203,8 @@ public class ContactsTest {
     public void invitingANonMemberSharesTheServersText() throws Exception {
         MainActivity main = logIn();
         ListView list = contactsTab(main);
+        // 邀请按钮在字母索引条左边
+        assertTrue(list.getRight() <= inTab(list, R.id.ci_lv_index).getLeft());
         click(item(list, "阿明").findViewById(R.id.bt_shared));
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         AlertDialog board = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -287,7 +278,7 @@ public class ContactsTest {
         phoneGroup("同学", 4);
         GroupActivity groups = groupScreen();
         waitUntil(() -> shown(groupList(groups), "同学(1)") != null);
-        shown(groupList(groups), "同学(1)").performLongClick();
+        assertTrue(shown(groupList(groups), "同学(1)").performLongClick());
         pickInDialog("删除");
         waitForToast("已删除群组");
         waitUntil(() -> item(groupList(groups), "同学(1)") == null);

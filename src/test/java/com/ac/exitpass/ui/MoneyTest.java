@@ -1,6 +1,7 @@
 package com.ac.exitpass.ui;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import com.ac.exitpass.R;
 import com.ac.exitpass.app.CustomApplication;
+import com.ac.exitpass.model.entity.BalanceEntity;
 import com.ac.exitpass.model.entity.PointsEntity;
 import com.ac.exitpass.ui.activity.AgentActivity;
 import com.ac.exitpass.ui.activity.BalanceActivity;
@@ -34,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -97,9 +100,12 @@ public class MoneyTest {
         int charges = list.getAdapter().getCount();
         assertTrue(charges > 0 && charges < 20);
         waitLater(() -> list.getLastVisiblePosition() == charges - 1);
-        // the next page follows the 20 rows loaded, not the tab's few
+        // the next page follows the 20 rows loaded, not the tab's few, and the tab shows its own rows of it
         shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        waitLater(() -> list.getAdapter().getCount() > 20);
+        waitLater(() -> list.getAdapter().getCount() > charges);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            assertEquals("0", ((BalanceEntity.DataEntity) list.getAdapter().getItem(i)).getTotalSec());
+        }
     }
 
     @Test
@@ -132,7 +138,11 @@ public class MoneyTest {
         assertEquals("话费100元充值", server().pay("20160001"));
         click(recharge.findViewById(R.id.iv_back));
         assertTrue(recharge.isFinishing());
+        // Android pauses the main screen while paying, hands it the result, then resumes it
+        Instrumentation lifecycle = ReflectionHelpers.getField(main, "mInstrumentation");
+        lifecycle.callActivityOnPause(main);
         shadowOf(main).receiveResult(toRecharge, Activity.RESULT_CANCELED, null);
+        lifecycle.callActivityOnResume(main);
         String after = String.format("%.2f", Double.parseDouble(before) + 100) + " 元";
         TextView label = (TextView) me(main, R.id.tv_balance);
         waitUntil(() -> after.equals(label.getText().toString()));
@@ -250,7 +260,15 @@ public class MoneyTest {
         assertEquals("12人", text(agent, R.id.tv_number));
         ListView list = (ListView) agent.findViewById(R.id.lv_detail);
         // withdrawals waiting for transfer stay out of the log
-        waitLater(() -> list.getAdapter().getCount() == 2);
+        waitForLog(list, 2);
+    }
+
+    /** Waits until the log shows the rows, scrolling to its end for the next page as the user does. */
+    private static void waitForLog(ListView list, int rows) throws Exception {
+        waitLater(() -> {
+            shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+            return list.getAdapter().getCount() == rows;
+        });
     }
 
     @Test
@@ -266,13 +284,16 @@ public class MoneyTest {
         type(withdraw, R.id.ed_money, "1000");
         click(withdraw.findViewById(R.id.tv_next));
         waitForToast("提现金额超出佣金余额");
-        type(withdraw, R.id.ed_money, "100");
-        click(withdraw.findViewById(R.id.tv_next));
-        waitForToast("提现申请已提交");
+        // four withdrawals fill the log's first page with rows waiting for transfer but one
+        for (int i = 0; i < 4; i++) {
+            type(withdraw, R.id.ed_money, "25");
+            ShadowToast.reset();
+            click(withdraw.findViewById(R.id.tv_next));
+            waitForToast("提现申请已提交");
+        }
 
         AgentActivity again = open(main, me(main, R.id.ll_agent), AgentActivity.class);
         waitUntil(() -> text(again, R.id.tv_balance).equals("当前账户余额" + (before - 100) + "元"));
-        ListView list = (ListView) again.findViewById(R.id.lv_detail);
-        waitLater(() -> list.getAdapter().getCount() == 2);
+        waitForLog((ListView) again.findViewById(R.id.lv_detail), 2);
     }
 }

@@ -73,6 +73,7 @@ import static com.ac.exitpass.TestSupport.hostServices;
 import static com.ac.exitpass.TestSupport.latestDialog;
 import static com.ac.exitpass.TestSupport.logIn;
 import static com.ac.exitpass.TestSupport.open;
+import static com.ac.exitpass.TestSupport.register;
 import static com.ac.exitpass.TestSupport.server;
 import static com.ac.exitpass.TestSupport.text;
 import static com.ac.exitpass.TestSupport.type;
@@ -172,10 +173,19 @@ public class ProfileTest {
         click(latestDialog().findViewById(R.id.ll_select_photo));
         Intent gallery = shadowOf(person).getNextStartedActivity();
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, gallery.getAction());
-        shadowOf(person).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture("DCIM/a.jpg"))));
+        // the gallery hands back the media store's row of the picked picture, the second of two
+        Robolectric.setupContentProvider(MediaProvider.class, "media");
+        Uri picked = null;
+        for (String name : new String[]{"DCIM/a.jpg", "DCIM/z.jpg"}) {
+            ContentValues row = new ContentValues();
+            row.put(MediaStore.Images.Media.DATA, picture(name).getPath());
+            picked = person.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        }
+        shadowOf(person).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
 
         Intent crop = shadowOf(person).getNextStartedActivity();
         assertEquals("com.android.camera.action.CROP", crop.getAction());
+        assertTrue(crop.getData().getPath().endsWith("DCIM/z.jpg"));
         File cropped = new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
         cropped.getParentFile().mkdirs();
         Files.copy(picture("DCIM/b.jpg").toPath(), cropped.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
@@ -191,8 +201,11 @@ public class ProfileTest {
 
     @Test
     public void nameIsChangedOnItsScreen() throws Exception {
-        MainActivity main = logIn(PHONE, PWD);
+        // 新用户没有名字, 名字一栏先不显示
+        register("13600136010", PWD);
+        MainActivity main = logIn("13600136010", PWD);
         PersonInfoActivity person = profile(main);
+        assertEquals(View.GONE, person.findViewById(R.id.tv_name).getVisibility());
         AlterNameActivity alter = open(person, person.findViewById(R.id.ll_name), AlterNameActivity.class);
         type(alter, R.id.ed_name, "王小五");
         assertEquals("3/16", text(alter, R.id.tv_index));
@@ -201,6 +214,7 @@ public class ProfileTest {
         assertEquals(1001, shadowOf(alter).getResultCode());
         shadowOf(person).receiveResult(alter.getIntent(), 1001, shadowOf(alter).getResultIntent());
         assertEquals("王小五", text(person, R.id.tv_name));
+        assertEquals(View.VISIBLE, person.findViewById(R.id.tv_name).getVisibility());
         assertEquals("王小五", app.getValue("name"));
     }
 

@@ -24,6 +24,7 @@ import com.ac.exitpass.ui.activity.CallDetailActivity;
 import com.ac.exitpass.ui.activity.CallMsgActivity;
 import com.ac.exitpass.ui.activity.CallMsgDetailActivity;
 import com.ac.exitpass.ui.activity.HomeActivity;
+import com.ac.exitpass.ui.activity.LinphoneCallActivity;
 import com.ac.exitpass.ui.activity.MainActivity;
 import com.ac.exitpass.ui.activity.MissCalTipActivity;
 import com.ac.exitpass.ui.activity.MissCallTipDetailActivity;
@@ -35,6 +36,7 @@ import com.ac.exitpass.ui.fragment.MissCallFragment;
 import com.ac.exitpass.ui.view.AudioPopWindows;
 
 import cn.jpush.android.api.JPushInterface;
+import devicestub.ContactsProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,7 +59,9 @@ import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import static com.ac.exitpass.TestSupport.click;
 import static com.ac.exitpass.TestSupport.clickInDialog;
+import static com.ac.exitpass.TestSupport.contact;
 import static com.ac.exitpass.TestSupport.find;
 import static com.ac.exitpass.TestSupport.findText;
 import static com.ac.exitpass.TestSupport.hostServices;
@@ -184,7 +188,8 @@ public class SecretaryTest {
         CallMsgActivity msgs = open(CallMsgActivity.class, waitForStarted(main));
         RecyclerView list = (RecyclerView) msgs.findViewById(R.id.recycler_view);
         until(() -> row(list, "075583001234") != null);
-        row(list, "075583001234").performLongClick();
+        // 长按已处理, 松手不再打开详情
+        assertTrue(row(list, "075583001234").performLongClick());
         clickInDialog("确定");
         until(() -> row(list, "075583001234") == null && row(list, "13687654321") != null);
     }
@@ -219,6 +224,7 @@ public class SecretaryTest {
         assertEquals(ms, player.getPlayer().getDuration());
         until(() -> "0".equals(app.getValue("unreadCallMsg")));
         player.dismiss();
+        assertEquals(View.GONE, messages.getAdapter().getView(0, null, messages).findViewById(R.id.iv_red_point).getVisibility());
 
         messages.getChildAt(1).findViewById(R.id.ll_item).performLongClick();
         clickInDialog("确定");
@@ -255,15 +261,19 @@ public class SecretaryTest {
         assertTrue(list.getCount() >= 30);
     }
 
-    @Test
-    public void oneNumbersMissedCallsPageByTwentyWithoutRepeats() throws Exception {
-        MainActivity main = logIn();
+    /** Opens the missed-call reminders from the secretary tab, then the calls of the stranger 13700001111. */
+    private static MissCallTipDetailActivity strangersCalls(MainActivity main) throws Exception {
         tab(main).findViewById(R.id.ll_miss_call).performClick();
         MissCalTipActivity tips = open(MissCalTipActivity.class, waitForStarted(main));
         ListView list = (ListView) tips.findViewById(R.id.lv_system);
         until(() -> row(list, "一个陌生号码：13700001111") != null);
         row(list, "一个陌生号码：13700001111").performClick();
-        MissCallTipDetailActivity detail = open(MissCallTipDetailActivity.class, waitForStarted(tips));
+        return open(MissCallTipDetailActivity.class, waitForStarted(tips));
+    }
+
+    @Test
+    public void oneNumbersMissedCallsPageByTwentyWithoutRepeats() throws Exception {
+        MissCallTipDetailActivity detail = strangersCalls(logIn());
         assertEquals("13700001111", ((TextView) detail.findViewById(R.id.tv_number)).getText().toString());
         ListView calls = (ListView) detail.findViewById(R.id.lv_system);
         until(() -> calls.getCount() == 20);
@@ -275,13 +285,22 @@ public class SecretaryTest {
     }
 
     @Test
+    public void callingBackAMissedMainlandNumberShowsItsCost() throws Exception {
+        app.setValue("current_code", "0081"); // 上一通打的是日本
+        MissCallTipDetailActivity detail = strangersCalls(logIn());
+        click(detail.findViewById(R.id.tv_call));
+        LinphoneCallActivity screen = open(LinphoneCallActivity.class, waitForStarted(detail));
+        until(() -> ((TextView) screen.findViewById(R.id.tv_info)).getText().toString().startsWith("中国  0.08元/分钟"));
+    }
+
+    @Test
     public void deletingMissedCallRemindersRemovesThemOnTheServer() throws Exception {
         MainActivity main = logIn();
         tab(main).findViewById(R.id.ll_miss_call).performClick();
         MissCalTipActivity tips = open(MissCalTipActivity.class, waitForStarted(main));
         ListView list = (ListView) tips.findViewById(R.id.lv_system);
         until(() -> findText(list, "来电时间：14:05:00") != null);
-        row(list, "来电时间：14:05:00").performLongClick();
+        assertTrue(row(list, "来电时间：14:05:00").performLongClick());
         clickInDialog("确定");
         untilToast("删除成功");
         until(() -> findText(list, "来电时间：14:05:00") == null);
@@ -304,6 +323,8 @@ public class SecretaryTest {
     @Test
     public void systemMessagesPageAndOpenTheirTargets() throws Exception {
         app.setValue("unreadCommission", "2");
+        Robolectric.setupContentProvider(ContactsProvider.class, "com.android.contacts");
+        contact(1, "王五", "13912345678");
         MainActivity main = logIn();
         tab(main).findViewById(R.id.rl_setting).performClick();
         assertEquals("0", app.getValue("unreadCommission"));
@@ -316,8 +337,12 @@ public class SecretaryTest {
             Intent started = waitForStarted(msgs);
             assertEquals(targets[i].getName(), started.getComponent().getClassName());
             if (i == 0) assertEquals("13912345678", started.getStringExtra("phone"));
+            if (i == 0) assertEquals("王五", started.getStringExtra("name"));
         }
         assertEquals("行程：香港三日游", ((TextView) rowAt(list, 3).findViewById(R.id.tv_content2)).getText().toString());
+        // 行程行被复用为来电提醒时四行都显示
+        View recycled = list.getAdapter().getView(0, rowAt(list, 3), list);
+        assertEquals(View.VISIBLE, recycled.findViewById(R.id.tv_content3).getVisibility());
         scrollToEnd(list);
         until(() -> list.getCount() == 12);
         scrollToEnd(list);

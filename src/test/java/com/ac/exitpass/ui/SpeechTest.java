@@ -5,7 +5,6 @@ import android.app.Application;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.net.Uri;
 import android.provider.ContactsContract;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -38,17 +37,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import devicestub.ContactsProvider;
 
 import static com.ac.exitpass.TestSupport.clickInDialog;
+import static com.ac.exitpass.TestSupport.contactRow;
 import static com.ac.exitpass.TestSupport.findText;
 import static com.ac.exitpass.TestSupport.hostServices;
 import static com.ac.exitpass.TestSupport.logIn;
+import static com.ac.exitpass.TestSupport.register;
 import static com.ac.exitpass.TestSupport.returnTo;
 import static com.ac.exitpass.TestSupport.server;
 import static com.ac.exitpass.TestSupport.waitForStarted;
@@ -129,12 +125,7 @@ public class SpeechTest {
 
     @Test
     public void anEmptyOwnTabOffersToRecord() throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server().baseUrl() + "api_register_save.aspx").openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write("phone=13700000011&pwd=111111".getBytes(StandardCharsets.UTF_8));
-        }
-        c.getResponseCode();
+        register("13700000011", "111111");
         SpeechActivity speech = openSpeech(logIn("13700000011", "111111"));
         View own = tab(speech, PrivateRecordFragment.class);
         waitUntil(() -> own.findViewById(R.id.bt_record) != null);
@@ -199,13 +190,7 @@ public class SpeechTest {
         long groupId = Long.parseLong(phone.insert(ContactsContract.Groups.CONTENT_URI, group).getLastPathSegment());
         String[][] rows = {{"vnd.android.cursor.item/group_membership", "" + groupId},
                 {"vnd.android.cursor.item/name", "王五"}, {"vnd.android.cursor.item/phone_v2", "136-0013-6000"}};
-        for (String[] r : rows) {
-            ContentValues data = new ContentValues();
-            data.put("raw_contact_id", 7);
-            data.put("mimetype", r[0]);
-            data.put("data1", r[1]);
-            phone.insert(Uri.parse("content://com.android.contacts/data"), data);
-        }
+        for (String[] r : rows) contactRow(7, r[0], r[1]);
 
         SpeechActivity speech = openSpeech(main);
         View own = tab(speech, PrivateRecordFragment.class);
@@ -296,5 +281,13 @@ public class SpeechTest {
         speech.findViewById(R.id.iv_menu).performClick();
         waitForToast("最多录制5条提示语音");
         assertNull(shadowOf(speech).getNextStartedActivity());
+
+        // after a delete there is room for one more
+        row(own, "录音五").findViewById(R.id.tv_delete).performClick();
+        clickInDialog("删除");
+        waitForToast("删除成功");
+        waitUntil(() -> row(own, "录音五") == null);
+        speech.findViewById(R.id.iv_menu).performClick();
+        assertEquals(NewSpeechActivity.class.getName(), waitForStarted(speech).getComponent().getClassName());
     }
 }

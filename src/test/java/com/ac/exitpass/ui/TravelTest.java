@@ -40,6 +40,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -240,14 +242,16 @@ public class TravelTest {
         assertEquals("英国", ((CountryCodeEntity.DataEntity) list.getItemAtPosition(list.getFirstVisiblePosition())).getCnName());
     }
 
-    /** Lays the list out so that its rows exist, and returns the row at the position. */
+    /** Lays the list out at a phone's size, and returns the row at the position. */
     private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 8000);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     @Test
+    @Config(qualifiers = "xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void ratesListPopularAndAllCountriesAndSearchByNameCodeOrLetter() throws Exception {
         MainActivity main = logIn();
         waitUntil(() -> app.getValue("rate") != null && app.getValue("customRate") != null);
@@ -263,6 +267,7 @@ public class TravelTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         waitUntil(() -> list.getAdapter().getItemCount() == 3 + 1 + 2);
         assertEquals("Japan", text(row(list, 5), R.id.tv_name));
+        assertEquals("jap", ((EditText) row(list, 4).findViewById(R.id.et_foreign)).getText().toString());
         ((EditText) header.findViewById(R.id.et_foreign)).setText("852");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         waitUntil(() -> "Hong Kong".equals(text(row(list, 5), R.id.tv_name)));
@@ -371,6 +376,13 @@ public class TravelTest {
         travelRow(travel, "2016-06-01").findViewById(R.id.ll_item).performClick();
         AlterTravelActivity alter = open(AlterTravelActivity.class, waitForStarted(travel));
         assertEquals("日本", text(alter, R.id.tv_timeZone));
+        // 清空后显示的提示文字不是行程
+        alter.findViewById(R.id.ll_content).performClick();
+        ((EditText) find(latestDialog(), EditText.class)).setText("");
+        clickInDialog("确定");
+        alter.findViewById(R.id.tv_next).performClick();
+        assertNotNull(findText(latestDialog(), "请输入行程安排"));
+        clickInDialog("确定");
         alter.findViewById(R.id.ll_content).performClick();
         ((EditText) find(latestDialog(), EditText.class)).setText("飞往大阪");
         clickInDialog("确定");

@@ -50,6 +50,10 @@ public class CallMsgDetailEntity implements Serializable {
             return Status;
         }
 
+        public void setStatus(String status) {
+            Status = status;
+        }
+
         public String getTalkTime() {
             return TalkTime;
         }

@@ -36,6 +36,8 @@ public class AgentActivity extends BaseActivity implements AgentView {
     private AgentAdapter adapter;
     private AgentLogPre agentLogPre;
     private boolean isLoadMore = false;
+    /** Log rows received so far, "待转账" ones included, which paging counts. */
+    private int received;
     @Bind(R.id.toolbar)
     Toolbar toolbar;
     @Bind(R.id.tv_title)
@@ -84,13 +86,12 @@ public class AgentActivity extends BaseActivity implements AgentView {
                         if (view.getLastVisiblePosition() == view.getCount() - 1) {
                             llProgress.setVisibility(View.VISIBLE);
                             isLoadMore = true;
-                            // This assumes pages of 6 rows, so a full multiple means more may
-                            // exist. For example, 12 rows requests page 3, while 13 rows shows
-                            // "没有更多了". Because getAgentLog drops rows whose status is "待转账", the
-                            // count can stop being a multiple of 6 even when more pages exist.
-                            if (adapter.getCount() % 6 == 0) {
+                            // This assumes pages of 6 rows, so a full multiple of the rows received
+                            // (shown or not) means more may exist. For example, 12 rows requests
+                            // page 3, while 13 rows shows "没有更多了".
+                            if (received % 6 == 0) {
                                 isLoadMore = true;
-                                agentLogPre.loadMore(adapter.getCount() / 6 + 1);
+                                agentLogPre.loadMore(received / 6 + 1);
                             } else {
                                 llProgress.postDelayed(new Runnable() {
                                     @Override
@@ -147,6 +148,7 @@ public class AgentActivity extends BaseActivity implements AgentView {
                 isLoadMore = false;
                 llProgress.setVisibility(View.GONE);
                 if (dataEntities != null && dataEntities.size() != 0) {
+                    received += dataEntities.size();
                     for (int i = 0; i < dataEntities.size(); i++) {
                         if (!dataEntities.get(i).getStatus().equals("待转账")) {
                             list.add(dataEntities.get(i));

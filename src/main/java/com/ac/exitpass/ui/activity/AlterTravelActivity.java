@@ -163,8 +163,7 @@ public class AlterTravelActivity extends BaseActivity implements TravelView {
                             public void onClick(View v) {
                                 mMaterialDialog.dismiss();
                                 // If the input is blank after trimming, the placeholder is
-                                // restored. tv_next only rejects an empty string, so the
-                                // placeholder itself would still be submitted.
+                                // restored, which tv_next then rejects as missing content.
                                 if (etContent.getText().toString().trim().equals("")) {
                                     tvContent.setText("请输入新的行程安排");
                                 } else {
@@ -206,7 +205,7 @@ public class AlterTravelActivity extends BaseActivity implements TravelView {
                 });
                 break;
             case R.id.tv_next:
-                if (tvContent.getText().toString().trim().equals("")) {
+                if (tvContent.getText().toString().trim().equals("请输入新的行程安排") || tvContent.getText().toString().trim().equals("")) {
                     showToast("请输入行程安排");
                 } else {
                     travelPre.alterTravel();

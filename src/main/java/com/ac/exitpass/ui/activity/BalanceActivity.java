@@ -61,6 +61,8 @@ public class BalanceActivity extends BaseActivity implements BalanceView {
      */
     private List<BalanceEntity.DataEntity> list;
     private BalanceAdapter adapter;
+    /** The highlighted tab's index in textViews; a later page shows that tab's rows. */
+    private int selectedTab;
     private CustomApplication app;
 
     @Override
@@ -137,6 +139,7 @@ public class BalanceActivity extends BaseActivity implements BalanceView {
             }
             break;
             case R.id.tv_all: {
+                selectedTab = 0;
                 resetBackground();
                 // Tabs are restyled by resetting all three, then highlighting the one that was
                 // clicked.
@@ -147,6 +150,7 @@ public class BalanceActivity extends BaseActivity implements BalanceView {
             }
             break;
             case R.id.tv_charge: {
+                selectedTab = 1;
                 resetBackground();
                 textViews.get(1).setBackground(getResources().getDrawable(R.drawable.tv_balance_p));
                 textViews.get(1).setTextColor(getResources().getColor(R.color.white));
@@ -163,6 +167,7 @@ public class BalanceActivity extends BaseActivity implements BalanceView {
             }
             break;
             case R.id.tv_pay: {
+                selectedTab = 2;
                 resetBackground();
                 textViews.get(2).setBackground(getResources().getDrawable(R.drawable.tv_balance_p));
                 textViews.get(2).setTextColor(getResources().getColor(R.color.white));
@@ -207,13 +212,11 @@ public class BalanceActivity extends BaseActivity implements BalanceView {
                     }
                 }
                 else {
-                    // New rows are appended to list, and the adapter is switched back to the full
-                    // list, whatever tab is highlighted.
+                    // New rows are appended to list, and the highlighted tab shows its rows of it.
                     for(int i=0;i<dataEntities.size();i++){
                         list.add(dataEntities.get(i));
                     }
-                    adapter.setList(list);
-                    adapter.notifyDataSetChanged();
+                    Click(textViews.get(selectedTab));
                 }
             }
         }, 1000);

@@ -18,6 +18,7 @@ import com.ac.exitpass.persenter.MePre;
 import com.ac.exitpass.ui.activity.base.BaseActivity;
 import com.ac.exitpass.ui.impl.LinphoneCallView;
 import com.ac.exitpass.util.CustomTools;
+import com.ac.exitpass.util.MatchUtil;
 import com.ta.utdid2.android.utils.StringUtils;
 
 import org.linphone.core.LinphoneCall;
@@ -217,12 +218,12 @@ public class LinphoneCallActivity extends BaseActivity implements LinphoneCallVi
         tvAnswer.setVisibility(View.GONE);
         tvHangup.setText("挂断");
         if (type == 2) {
-            // 费率和区号由拨号时的费率查询异步写入，接通后再读
+            // 费率和区号由拨号时的费率查询异步写入，接通后再读；国内手机号的区号同 CallFragment 记为 0086
             String rate = app.getValue("current_rate");
             if (rate != null) {
                 tvRate.setText("资费：" + rate + "元/分钟");
             }
-            String areaCode = app.getValue("current_code");
+            String areaCode = MatchUtil.isValidPhoneNumber(number) ? "0086" : app.getValue("current_code");
             new LinphoneCallPre(this, this).getCallInfo(areaCode == null ? "" : areaCode);
         }
     }

@@ -214,6 +214,7 @@ public class PersonInfoActivity extends BaseActivity implements PersonInfoView {
             app.remove(app.getValue("phone") + "user_avatar_url_key");
         } else if (resultCode == 1001&&requestCode == ALTER_NAME) {
             tvName.setText(data.getStringExtra("name"));
+            tvName.setVisibility(View.VISIBLE);
         } else if (resultCode == 1001&&requestCode ==ALTER_PHONE) {
             tvPhone.setText(data.getStringExtra("phone"));
         } else if (resultCode == 1001&&requestCode ==ALTER_MAIL) {

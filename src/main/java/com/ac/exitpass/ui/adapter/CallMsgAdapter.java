@@ -119,13 +119,12 @@ public class CallMsgAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolder
                 }
             });
             // A long press also asks the listener to delete, so msgAdapterListener must be set
-            // before the user can touch a row. Returning false leaves the press unconsumed, so
-            // releasing it also runs the click listener below.
+            // before the user can touch a row. It consumes the press, so releasing it opens nothing.
             swipeViewHolder.llItem.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
                     msgAdapterListener.delete(list.get(index).getSender());
-                    return false;
+                    return true;
                 }
             });
             swipeViewHolder.llItem.setOnClickListener(new View.OnClickListener() {

@@ -108,8 +108,8 @@ public class CallMsgDetailAdapter extends BaseAdapter {
                 if (callMsgDetailAdapterListener != null) {
                     callMsgDetailAdapterListener.setMsgStatus(dataEntity.getId());
                 }
-                // Only the dot on this view is hidden, and the bound entity's status is left as it
-                // was.
+                // The bound message is marked read too, so a redraw keeps the dot hidden.
+                dataEntity.setStatus("1");
                 finalHolder.ivRedPoint.setVisibility(View.GONE);
             }
         });

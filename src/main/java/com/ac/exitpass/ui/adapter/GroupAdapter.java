@@ -112,8 +112,7 @@ public class GroupAdapter extends BaseAdapter {
                     }
                 });
                 selectDialog.show();
-                // Returning false lets the click listener fire after the long press as well.
-                return false;
+                return true;
             }
         });
 

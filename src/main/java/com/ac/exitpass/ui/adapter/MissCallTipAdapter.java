@@ -159,7 +159,7 @@ public class MissCallTipAdapter extends BaseAdapter {
                         dialog.dismiss();
                     }
                 }).setCanceledOnTouchOutside(true).show();
-                return false;
+                return true;
             }
         });
         return convertView;

@@ -40,12 +40,6 @@ public class RateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final int TYPE_RATE_HEADER = 12;
     private static final int TYPE_RATE_LIST = 13;
 
-    /**
-     * Fixed upper bound used when refreshing rows after a search; it is not derived from either
-     * list's size.
-     */
-    int rateCount=26675;
-
     private Context context;
     private List<CustomCountryRateEntity.DataBean> customCountryRateList = new ArrayList<>();
     private List<RateEntity.DataEntity> allRateList = new ArrayList<>();
@@ -115,10 +109,13 @@ public class RateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             searchUtil.searchRatesOfNameOrCode((String) msg.obj, allRateList);
                             break;
                         case NOTIFY_UI:
+                            // The rate rows after the headers are removed and inserted instead of
+                            // notifyDataSetChanged, so the header row stays bound and keeps the
+                            // search box's text and focus.
+                            int start = getItemCount() - rateList.size();
+                            notifyItemRangeRemoved(start, rateList.size());
                             rateList = (List<RateEntity.DataEntity>) msg.obj;
-                            // A range change is used instead of notifyDataSetChanged, so the
-                            // header row stays bound and keeps the search box's text and focus.
-                            notifyItemRangeChanged(0, rateCount);
+                            notifyItemRangeInserted(start, rateList.size());
                             break;
                         case TV_INDEX_HIDE:
                             rateHeaderViewHolder.tvIndex.setVisibility(View.INVISIBLE);

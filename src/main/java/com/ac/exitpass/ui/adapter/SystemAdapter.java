@@ -70,8 +70,8 @@ public class SystemAdapter extends BaseAdapter {
 
             holder.tvContent1.setText(content1);
             holder.tvContent2.setText("行程："+content2);
-            // Type 4 hides the third and fourth lines. The else branch sets text but never makes
-            // them visible again, so a recycled row that last showed type 4 keeps them hidden.
+            // Type 4 hides the third and fourth lines; the else branch shows them again for a
+            // recycled row.
             holder.tvContent3.setVisibility(View.GONE);
             holder.tvContent4.setVisibility(View.GONE);
         } else {
@@ -87,6 +87,8 @@ public class SystemAdapter extends BaseAdapter {
         holder.tvContent2.setText(content2);
         holder.tvContent3.setText(content3);
         holder.tvContent4.setText(content4);
+        holder.tvContent3.setVisibility(View.VISIBLE);
+        holder.tvContent4.setVisibility(View.VISIBLE);
         }
         // 设置点击监听，按消息类型跳转
         holder.tvDetail.setOnClickListener(new View.OnClickListener() {
@@ -101,7 +103,7 @@ public class SystemAdapter extends BaseAdapter {
                     // 11-character slice. Content shorter than 17 characters throws when the item
                     // is clicked.
                     intent1.putExtra("phone", list.get(position).getContent().substring(6, 17));
-                    intent1.putExtra("tvName", CustomTools.getPhoneName(list.get(position).getContent().substring(6, 17), context));
+                    intent1.putExtra("name", CustomTools.getPhoneName(list.get(position).getContent().substring(6, 17), context));
                     context.startActivity(intent1);
                     break;
 

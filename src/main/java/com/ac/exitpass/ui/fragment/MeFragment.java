@@ -445,7 +445,7 @@ public class MeFragment extends BaseFragment implements MeView {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == RECHARGE_SUCCESS_REQUEST_CODE) {
-            mePre.getAccountInfo();
+            new MePre(mActivity, this).getAccountInfo();
         }
     }
 

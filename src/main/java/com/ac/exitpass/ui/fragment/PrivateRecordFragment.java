@@ -96,6 +96,8 @@ public class PrivateRecordFragment extends Fragment implements
 			isDefaultSpeech = false;
 		}
 		list = dataBeen;
+		// 录音页按自己的语音数限制新录音, 删改后也要跟着刷新
+		if (dataBeen != null) ((SpeechView) getActivity()).getSpeechList(dataBeen);
 		List<SpeechEntity.DataBean> swipeList = new ArrayList<>();
 		List<SpeechEntity.DataBean> systemList = new ArrayList<>();
 		if (dataBeen != null && dataBeen.size() != 0) {
