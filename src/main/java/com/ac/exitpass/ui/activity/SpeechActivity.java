@@ -182,7 +182,6 @@ public class SpeechActivity extends BaseActivity implements SpeechView {
             // setCurrentItem fires onPageSelected, which resets and highlights tab 3 before the
             // refresh.
             privateRecordFragment.refreshRecordList();
-            speechPre.getSpeechList();
         }
     }
 
