@@ -263,12 +263,14 @@ public class MoneyTest {
         waitForLog(list, 2);
     }
 
-    /** Waits until the log shows the rows, scrolling to its end for the next page as the user does. */
+    /** Waits for the log's first page and, when it shows fewer rows, scrolls to its end for the next page as the user does. */
     private static void waitForLog(ListView list, int rows) throws Exception {
-        waitLater(() -> {
+        waitLater(() -> list.getAdapter().getCount() > 0);
+        if (list.getAdapter().getCount() < rows) {
             shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-            return list.getAdapter().getCount() == rows;
-        });
+            waitLater(() -> list.getAdapter().getCount() >= rows);
+        }
+        assertEquals(rows, list.getAdapter().getCount());
     }
 
     @Test
