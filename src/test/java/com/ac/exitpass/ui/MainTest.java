@@ -28,7 +28,9 @@ import com.google.gson.Gson;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -45,6 +47,8 @@ import static com.ac.exitpass.TestSupport.findText;
 import static com.ac.exitpass.TestSupport.hostServices;
 import static com.ac.exitpass.TestSupport.logIn;
 import static com.ac.exitpass.TestSupport.server;
+import static com.ac.exitpass.TestSupport.typePassword;
+import static com.ac.exitpass.TestSupport.waitForStarted;
 import static com.ac.exitpass.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -120,6 +124,21 @@ public class MainTest {
     }
 
     @Test
+    public void aRecreatedMainScreenStillTogglesTheKeypad() throws Exception {
+        MainActivity main = mainScreen().recreate().get();
+        click(bar(main, R.id.ll_call));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.ll_keypad).getVisibility());
+        click(bar(main, R.id.ll_call));
+        assertTab(main, 2, R.mipmap.tab_call_p_1);
+        assertEquals(View.GONE, main.findViewById(R.id.ll_keypad).getVisibility());
+    }
+
+    /** The main screen that logging in as the sample user opens, with its controller. */
+    private static ActivityController<MainActivity> mainScreen() throws Exception {
+        return Robolectric.buildActivity(MainActivity.class, waitForStarted(typePassword("13800138000", "123456"))).setup();
+    }
+
+    @Test
     public void firstStartCachesTheRatesAndLaterStartsReloadOnlyNewerTables() throws Exception {
         logIn();
         waitUntil(() -> app.getValue("customRate") != null);
@@ -176,6 +195,16 @@ public class MainTest {
         while (!UpdateService.class.getName().equals(started.getComponent().getClassName()));
         assertTrue(started.getStringExtra("apkHttpURL").endsWith("/apk/exitpass-1.apk"));
         assertEquals("1", started.getStringExtra("apkVersionCode"));
+    }
+
+    @Test
+    public void aClosedMainScreenOffersNoInstall() throws Exception {
+        mainScreen().pause().stop().destroy();
+        app.sendBroadcast(new Intent("UpdateBroadCastReceiver").putExtra("updateFilePath", "/sdcard/exitpass-1.apk"));
+        ShadowLooper.idleMainLooper();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing() && findText(dialog.getWindow().getDecorView(), "立即安装") != null);
+        }
     }
 
     @Test

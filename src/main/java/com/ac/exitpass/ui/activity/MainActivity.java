@@ -129,7 +129,8 @@ public class MainActivity extends BaseActivity implements MainView, NetBroadcast
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // No saved fragments are restored, so the pager shows the ones initView keeps in the fields.
+        super.onCreate(null);
         setContentView(R.layout.activity_main);
         ButterKnife.bind(this);
         // This must be paired with the unregister call in onDestroy, otherwise the EventBus keeps
@@ -179,6 +180,7 @@ public class MainActivity extends BaseActivity implements MainView, NetBroadcast
         EventBus.getDefault().unregister(this);
         if (receiver != null) unregisterReceiver(receiver);
         if (isBind) unbindService(serviceConnection);
+        if (instance == this) UpdateBroadCastReceiver.updateReceiverStateListener = null;
         super.onDestroy();
     }
 
@@ -239,7 +241,7 @@ public class MainActivity extends BaseActivity implements MainView, NetBroadcast
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         registerReceiver(receiver, filter);
         // This is a static listener, so only the most recently created MainActivity receives
-        // download-complete callbacks.
+        // download-complete callbacks; onDestroy clears it while this is that activity.
         UpdateBroadCastReceiver.updateReceiverStateListener = new UpdateBroadCastReceiver.UpdateReceiverStateListener() {
             @Override
             public void updateComplete(final String updateFilePath) {
