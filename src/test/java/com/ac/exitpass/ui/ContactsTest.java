@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -51,6 +52,7 @@ import static com.ac.exitpass.TestSupport.waitForStarted;
 import static com.ac.exitpass.TestSupport.waitForToast;
 import static com.ac.exitpass.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -300,5 +302,16 @@ public class ContactsTest {
         assertEquals(1, chosen.size());
         returnTo(speech, toSelect, select);
         assertEquals("驴友", ((TextView) speech.findViewById(R.id.tv_group)).getText().toString());
+
+        // Unticked, the group stays unticked when its row is shown again.
+        click(speech.findViewById(R.id.ll_group));
+        SelectGroupActivity again = opened(speech, SelectGroupActivity.class);
+        toSelect = started;
+        waitUntil(() -> groupList(again).getAdapter() != null && item(groupList(again), "驴友(1)") != null);
+        click(item(groupList(again), "驴友(1)").findViewById(R.id.rl_item));
+        assertFalse(((CheckBox) item(groupList(again), "驴友(1)").findViewById(R.id.checkBox)).isChecked());
+        click(again.findViewById(R.id.tv_menu));
+        returnTo(speech, toSelect, again);
+        assertEquals("未选择", ((TextView) speech.findViewById(R.id.tv_group)).getText().toString());
     }
 }

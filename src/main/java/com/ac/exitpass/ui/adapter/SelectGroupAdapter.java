@@ -75,10 +75,12 @@ public class SelectGroupAdapter extends BaseAdapter {
 
         // 判断id是否为选中群组的id
         if (selectedGroupIdsArray != null && selectedGroupIdsArray.length > 0) {
-            for (String selectedId : selectedGroupIdsArray) {
+            for (int i = 0; i < selectedGroupIdsArray.length; i++) {
+                String selectedId = selectedGroupIdsArray[i];
                 if (!StringUtils.isEmpty(selectedId)) {
-                    // 相等则添加到selectedList
+                    // 相等则添加到selectedList，只加一次，取消勾选后不再加回
                     if (list.get(position).getGroupId() == Integer.parseInt(selectedId)) {
+                        selectedGroupIdsArray[i] = "";
                         if (!selectedList.contains(list.get(position)))
                             selectedList.add(list.get(position));
                     }
