@@ -15,13 +15,14 @@ import retrofit2.http.Multipart;
 import retrofit2.http.POST;
 import retrofit2.http.PartMap;
 import retrofit2.http.Path;
+import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
 
 public interface UrlApi {
 
     @GET("{path}")
     Call<ResponseBody> getLocationData(@Path(value = "path", encoded = true) String path,
-                                            Location locationJson);
+                                            @Query("locationJson") Location locationJson);
 
 
     @POST("{path}")

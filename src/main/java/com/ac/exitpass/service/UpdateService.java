@@ -83,7 +83,7 @@ public class UpdateService extends Service {
         updateNotificationManager.notify(UPDATE_NOTIFICATION_ID, updateNotification.build());
 
         new Thread(new updateRunnable()).start();
-        return super.onStartCommand(intent, flags, startId);
+        return START_REDELIVER_INTENT;
     }
 
     @Override

@@ -90,6 +90,8 @@ public class GroupDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // Names longer than four characters are cut to four plus "...", e.g. a
                 // six-character name shows its first four characters then "...".
                 groupViewHolder.tvName.setText(name.length() > 4 ? (name.substring(0, 4) + "...") : name);
+            } else {
+                groupViewHolder.tvName.setText("");
             }
             groupViewHolder.llItem.setOnClickListener(new View.OnClickListener() {
                 @Override
