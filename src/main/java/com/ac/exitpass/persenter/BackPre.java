@@ -51,7 +51,7 @@ public class BackPre implements UtilBack {
             Bitmap bitmap = getSmallBitmap(String.valueOf(backView.getPath().get(i)), 480,800);
         /*图片压缩操作后得到byte[]直接再转为file*/
             byte[] bytes = Bitmap2Bytes(bitmap);
-            File file = getFileFromBytes(bytes,  (String) backView.getPath().get(i));
+            File file = getFileFromBytes(bytes, new File(context.getCacheDir(), "back" + i + "/" + new File((String) backView.getPath().get(i)).getName()).getPath());
 
             RequestBody requestBody=RequestBody.create(MediaType.parse("image/jpg"), file);
                 /*filePart其中file+数字+file.getName()为网络请求文件的key值*/
@@ -108,6 +108,7 @@ public class BackPre implements UtilBack {
         File file = null;
         try {
             file = new File(filePath);
+            file.getParentFile().mkdirs();
             fos =new FileOutputStream(file);
             bos = new BufferedOutputStream(fos);
             bos.write(buf);

@@ -52,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -60,6 +61,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -197,6 +201,20 @@ public class ProfileTest {
             assertArrayEquals(Files.readAllBytes(cropped.toPath()), in.readAllBytes());
         }
         waitUntil(() -> app.getImageCache(PHONE + "user_avatar_url_key") != null);
+    }
+
+    @Test
+    public void avatarLoadFailingAfterTheMainScreenClosedCrashesNothing() throws Exception {
+        // 头像的下载在主界面关掉之后才失败
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, waitForStarted(typePassword(PHONE, PWD))).setup();
+        try (ServerSocket photo = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            app.setValue("user_my_avatar_url_key", "http://127.0.0.1:" + photo.getLocalPort() + "/a.png");
+            meTab(main.get());
+            Socket load = photo.accept();
+            main.pause().stop().destroy();
+            load.close();
+        }
+        waitForToast("头像加载失败");
     }
 
     @Test
@@ -339,9 +357,10 @@ public class ProfileTest {
             row.put(MediaStore.Images.Media.DATA, path);
             back.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
         }
+        byte[] original = Files.readAllBytes(Paths.get(paths[0]));
         click(back.findViewById(R.id.iv_add));
         SelectPictureActivity select = Robolectric.buildActivity(SelectPictureActivity.class, waitForStarted(back)).setup().get();
-        assertEquals(0, select.getIntent().getIntExtra("MaxNum", -1));
+        assertEquals(6, select.getIntent().getIntExtra("MaxNum", -1));
         GridView grid = (GridView) select.findViewById(R.id.gv_picture);
         grid.performItemClick(null, 0, 0);
         grid.performItemClick(null, 2, 2);
@@ -363,6 +382,7 @@ public class ProfileTest {
         assertEquals("通话有回声", sent.get("Content"));
         assertEquals("wang.wu@mail.example", sent.get("Email"));
         assertEquals(2, sent.get("files"));
+        for (String path : paths) assertArrayEquals(original, Files.readAllBytes(Paths.get(path)));
     }
 
     @Test

@@ -170,11 +170,11 @@ public class BackActivity extends BaseActivity implements BackView {
 
     /**
      * Opens the picker, passing the current pictures so they start selected. MaxNum receives the
-     * current count.
+     * six-slot limit, since the picker hands back the whole selection.
      */
     public void selectPhoto() {
         Intent intent = new Intent(BackActivity.this, SelectPictureActivity.class);
-        intent.putExtra("MaxNum", currentPicture.size());
+        intent.putExtra("MaxNum", imageViews.size());
         intent.putExtra("intent_selected_picture", selectedPicture);
         startActivityForResult(intent, REQUEST_PICTURE);
     }

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 /**
  * 多选图片：列出相册图片，带入已选路径，"确定"返回 intent_selected_picture(绝对路径)。
  * 返回的是全部已选图片(BackActivity 用它替换原列表)，总数最多 6 张(反馈页只有 6 个位置)；
- * BackActivity 传来的 "MaxNum" 是当前张数而非上限，故不用它限数。
+ * BackActivity 传来的 "MaxNum" 即这 6 张的上限。
  */
 public class SelectPictureActivity extends BaseActivity {
 

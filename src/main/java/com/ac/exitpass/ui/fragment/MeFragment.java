@@ -232,6 +232,8 @@ public class MeFragment extends BaseFragment implements MeView {
                         mActivity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                // The download may end after the fragment has left its activity.
+                                if (!isAdded()) return;
                                 DebugUtil.debug("initview avatarUrl--" + avatarUrl);
                                 // Memory and disk caches are skipped so that a new avatar stored
                                 // under an unchanged URL is fetched again, not taken from cache.
@@ -242,9 +244,8 @@ public class MeFragment extends BaseFragment implements MeView {
                                         .into(ivAvatar);
 
                                 // Blurring happens off the main thread; only the setBackground
-                                // call goes back to the UI thread. getActivity() is read after the
-                                // blur, so it can be null if the fragment was detached in the
-                                // meantime.
+                                // call goes back to the UI thread, and is skipped if the fragment
+                                // was detached in the meantime.
                                 new Thread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -253,9 +254,10 @@ public class MeFragment extends BaseFragment implements MeView {
                                         // new bitmap rather than the one passed in.
                                         final Bitmap newBgBitmap = StackBlur.blurNatively(bitmap, 20, false);
 
-                                        getActivity().runOnUiThread(new Runnable() {
+                                        mActivity.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
+                                                if (!isAdded()) return;
                                                 // setBackground exists from API 16 on; older
                                                 // releases need the deprecated
                                                 // setBackgroundDrawable.
@@ -276,7 +278,7 @@ public class MeFragment extends BaseFragment implements MeView {
 
                     @Override
                     public void getPhotoError(final String msg) {
-                        getActivity().runOnUiThread(new Runnable() {
+                        mActivity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 ivAvatar.setImageResource(R.mipmap.ic_avatar);
@@ -473,10 +475,10 @@ public class MeFragment extends BaseFragment implements MeView {
     }
 
     @Override
-    public void onDestroy() {
-        // Unregisters in onDestroy, matching the register in onCreateView. Between onDestroyView
-        // and onDestroy, events can still reach views that have been unbound.
-        super.onDestroy();
+    public void onDestroyView() {
+        // Unregisters in onDestroyView, matching the register in onCreateView, so a view made
+        // again for the same fragment registers again.
+        super.onDestroyView();
 
         //解注册EventBus
         EventBus.getDefault().unregister(this);
