@@ -2,7 +2,7 @@ package com.ac.exitpass.persenter;
 
 import android.content.Context;
 
-import com.ac.exitpass.domain.NetGetTask;
+import com.ac.exitpass.domain.NetPostTask;
 import com.ac.exitpass.domain.UtilBack;
 import com.ac.exitpass.model.entity.RegisterBackEntity;
 import com.ac.exitpass.ui.impl.RegisterView;
@@ -38,7 +38,7 @@ public class RegisterPre implements UtilBack {
         params.put("phone", registerView.getPhone());
         params.put("pwd", registerView.getPwd());
         params.put("recommend", registerView.getRecommend());
-        new NetGetTask<Map<String,String>, Integer, Object>(context, "api_register_save.aspx", null, this).execute(params);
+        new NetPostTask<Map<String,String>, Integer, Object>(context, "api_register_save.aspx", null, this).execute(params);
     }
 
     /**

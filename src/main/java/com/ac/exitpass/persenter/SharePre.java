@@ -75,8 +75,8 @@ public class SharePre implements UtilBack{
                 shareView.ShareInfo(shareInfoEntity.getData().get(0));
             }
         } catch (IOException e) {
-            // getStackTrace only returns the trace, so a read failure here leaves no log.
-            e.getStackTrace();
+            e.printStackTrace();
+            shareView.showToast("网络错误");
         }
     }
 

@@ -88,8 +88,8 @@ public class AgreementActivity extends BaseActivity implements UtilBack {
                 Toast.makeText(this, "网络出错", Toast.LENGTH_LONG).show();
             }
         } catch (IOException e) {
-            // A body that cannot be read leaves the web view blank and shows no toast.
             e.printStackTrace();
+            Toast.makeText(this, "网络出错", Toast.LENGTH_LONG).show();
         }
     }
 
