@@ -33,9 +33,9 @@ public class SearchUtil {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // This locks the anonymous Runnable, which is new per call, so concurrent searches
-                // are not serialised against each other and may overwrite the shared show lists.
-                synchronized (this) {
+                // This locks the SearchUtil, so concurrent searches are serialised against each
+                // other and do not overwrite the shared show lists.
+                synchronized (SearchUtil.this) {
                     contactsShow = searchList;
                     List<ContactEntity> contactsTemp = new ArrayList<>();
                     int workType = PingYinUtil.getWordType(param);
@@ -106,7 +106,7 @@ public class SearchUtil {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                synchronized (this) {
+                synchronized (SearchUtil.this) {
                     ratesShow = searchList;
                     List<RateEntity.DataEntity> listTemp = new ArrayList<>();
                     int workType = PingYinUtil.getWordType(param);
@@ -169,15 +169,14 @@ public class SearchUtil {
                         int prefixLength = 0;
                         RateEntity.DataEntity finalRate = new RateEntity.DataEntity();
                         for (RateEntity.DataEntity rate : listTemp) {
-                            // prefixLength grows on every candidate at least as long, even when it
-                            // does not match the start. Example: number "8613", candidates "86"
-                            // then "13": "13" sets length 2 and fails the start check, so "86"
-                            // stays chosen.
+                            // prefixLength grows only on a candidate that matches the start. Example:
+                            // number "8613", candidates "613" then "86": "613" fails the start check
+                            // and leaves the length at 0, so "86" is still chosen.
                             if (rate.getPrefix().length()>=prefixLength){
-                                prefixLength = rate.getPrefix().length();
                                 // substring throws if a prefix were longer than param, but every
                                 // candidate is contained in param, so it never is.
-                                if (param.substring(0,prefixLength).equals(rate.getPrefix())){
+                                if (param.substring(0,rate.getPrefix().length()).equals(rate.getPrefix())){
+                                    prefixLength = rate.getPrefix().length();
                                     finalRate.setCallType(rate.getCallType());
                                     finalRate.setPrefix(rate.getPrefix());
                                     finalRate.setNextMoney(rate.getNextMoney());
@@ -210,9 +209,8 @@ public class SearchUtil {
                     for (TipCallEntity tipCall : searchList) {
                         String phone = tipCall.getPhone();
                         if (StringUtils.isEmpty(phone)) {
-                            // An empty phone ends the whole search with no callback, not just
-                            // skipping that entry.
-                            return;
+                            // An entry with an empty phone is skipped.
+                            continue;
                         }
                         boolean flag1 = phone.contains(param);
                         if (flag1) {

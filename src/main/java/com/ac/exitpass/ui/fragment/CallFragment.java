@@ -322,7 +322,7 @@ public class CallFragment extends BaseFragment implements CallView {
     }
 
     private void addTip(Map<String, TipCallEntity> tips, String phone, String name, String time) {
-        // searchTipCall 遇到空号码会中止整个搜索，所以空号码不放进来
+        // 空号码不放进来
         if (!StringUtils.isEmpty(phone) && !tips.containsKey(phone)) {
             TipCallEntity tip = new TipCallEntity();
             tip.setPhone(phone);
