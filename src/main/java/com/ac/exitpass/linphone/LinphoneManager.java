@@ -24,6 +24,7 @@ import com.ta.utdid2.android.utils.StringUtils;
 import java.io.File;
 import java.io.IOException;
 import java.nio.ByteBuffer;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -79,7 +80,8 @@ public class LinphoneManager
 
     private boolean isRecord = false;
     private boolean lcIsDestroy = false;
-    private String domain = "";
+    private volatile String domain = "";
+    private volatile boolean registerPending = false;  //register() 时地址还没解析出来，解析后重新注册
 
 
     public interface UiCallControl {
@@ -263,8 +265,7 @@ public class LinphoneManager
     private void initAudioCodecs() {
         PayloadType[] audioCodecs = linphoneCore.getAudioCodecs();
         // Slot order sets codec preference: G729, then SILK at 8000, 16000 and 24000 Hz. Every
-        // other codec the core offers is left out of the list. A codec that is not found leaves
-        // its slot null in the array passed to setAudioCodecs.
+        // other codec the core offers is left out of the list, and so is a codec that is not found.
         PayloadType[] pt = new PayloadType[4];
         for (PayloadType payloadType : audioCodecs) {
             DebugUtil.error("\u8bed\u97f3\u7f16\u7801\uff1a" + payloadType.getMime() + payloadType.getRate());
@@ -278,11 +279,15 @@ public class LinphoneManager
                 pt[3] = payloadType;
             }
         }
-        linphoneCore.setAudioCodecs(pt);
+        List<PayloadType> found = new ArrayList<>();
+        for (PayloadType payloadType : pt) {
+            if (payloadType != null) found.add(payloadType);
+        }
+        linphoneCore.setAudioCodecs(found.toArray(new PayloadType[found.size()]));
         // pt[0] is null when the core offers no G729 codec.
         PayloadType g729 = pt[0];
         try {
-            linphoneCore.enablePayloadType(g729, true);
+            if (g729 != null) linphoneCore.enablePayloadType(g729, true);
         } catch (LinphoneCoreException e) {
         }
     }
@@ -290,7 +295,7 @@ public class LinphoneManager
     /**
      * The name is resolved on a background thread, and domain changes only when the lookup
      * succeeds. Until then it keeps its previous value, which is "" at startup. A failed lookup
-     * leaves it unchanged.
+     * leaves it unchanged. A register() made before the lookup succeeded is made again then.
      */
     public void getDomainFromAddress(final String address) {
         new Thread(new Runnable() {
@@ -299,7 +304,10 @@ public class LinphoneManager
                 CustomTools.GetInetAddress(address, new CustomTools.GetInetAddressListener() {
                     @Override
                     public void getInetAddressSuccess(String ip) {
-                        domain = ip;
+                        synchronized (LinphoneManager.this) {
+                            domain = ip;
+                            if (registerPending) register();
+                        }
                     }
                 });
             }
@@ -568,14 +576,15 @@ public class LinphoneManager
     /**
      * 注册使用帐号和密码
      */
-    public void register() {
+    public synchronized void register() {
         //设置服务器以及登陆的帐号密码，填写好之后添加到LinphoneCore中。
 
         try {
             String account = app.getValue("account");
             String password = app.getValue("password");
             // The identity uses the current domain. If DNS has not resolved yet, registration is
-            // built against an empty host.
+            // built against an empty host, and made again once the lookup succeeds.
+            registerPending = StringUtils.isEmpty(domain);
             String identity = "sip:" + account + "@" + domain;
             // Old proxy and auth entries are cleared first, so repeated calls replace the account
             // instead of adding more.
@@ -613,6 +622,7 @@ public class LinphoneManager
         // binds to the calling thread's looper, so this method must be called from a thread that
         // has a looper, such as the main thread.
         try {
+            registerPending = false;
             linphoneCore.clearProxyConfigs();
             linphoneCore.clearAuthInfos();
             timerTask.cancel();

@@ -6,12 +6,16 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.CallLog;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -21,6 +25,8 @@ import android.widget.TextView;
 import com.ac.exitpass.R;
 import com.ac.exitpass.app.CustomApplication;
 import com.ac.exitpass.linphone.LinphoneManager;
+import com.ac.exitpass.model.data.CallLogQueryHandler;
+import com.ac.exitpass.model.entity.CallInfoEntity;
 import com.ac.exitpass.ui.activity.CallDetailActivity;
 import com.ac.exitpass.ui.activity.LinphoneCallActivity;
 import com.ac.exitpass.ui.activity.MainActivity;
@@ -30,10 +36,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.linphone.core.LinphoneCore;
+import org.linphone.core.LinphoneProxyConfig;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -52,6 +61,7 @@ import static com.ac.exitpass.TestSupport.text;
 import static com.ac.exitpass.TestSupport.waitForStarted;
 import static com.ac.exitpass.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -106,6 +116,14 @@ public class CallsTest {
     private static View row(View parent, int listId, int position) {
         ListView list = (ListView) parent.findViewById(listId);
         return list.getAdapter().getView(position, null, list);
+    }
+
+    /** A finger held on the view past the long-press timeout, then lifted. */
+    private static void longPress(View view) {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
     }
 
     private static void dialogSays(String message) throws Exception {
@@ -310,12 +328,41 @@ public class CallsTest {
         click(main.findViewById(R.id.ll_call)); // 收起拨号盘，列表才露出来
         final View[] shown = new View[1];
         waitUntil(() -> (shown[0] = findText(list, "13900139000")) != null);
-        ((View) shown[0].getParent()).performLongClick();
+        while (shadowOf(main).getNextStartedActivity() != null) ;
+        longPress((View) shown[0].getParent());
         pick("删除");
         clickInDialog("删除");
         waitUntil(() -> loggedCalls().size() == 1);
+        assertNull("长按不再打开详情", shadowOf(main).getNextStartedActivity());
         assertEquals("18612345678 " + CallLog.Calls.INCOMING_TYPE, loggedCalls().get(0));
         assertEquals(1 + list.getFooterViewsCount(), list.getAdapter().getCount());
+    }
+
+    @Test
+    public void callLogQueryClosesItsCursor() {
+        MatrixCursor cursor = new MatrixCursor(new String[]{CallLog.Calls.DATE, CallLog.Calls.NUMBER,
+                CallLog.Calls.TYPE, CallLog.Calls.CACHED_NAME, CallLog.Calls._ID, CallLog.Calls.DURATION});
+        cursor.addRow(new Object[]{0L, "13900139000", CallLog.Calls.OUTGOING_TYPE, "", 1, 30});
+        new CallLogQueryHandler(app.getContentResolver()) {{ onQueryComplete(0, null, cursor); }};
+        assertTrue(cursor.isClosed());
+    }
+
+    @Test
+    public void callInfoWithItsDataSerializes() throws Exception {
+        CallInfoEntity info = new CallInfoEntity();
+        info.setData(new CallInfoEntity.DataEntity());
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(info);
+    }
+
+    /** 服务器地址解析晚于注册时，解析出来后再注册一次 */
+    @Test
+    public void registrationIsMadeAgainOnceTheServerAddressIsLookedUp() throws Exception {
+        logIn();
+        LinphoneCore core = LinphoneManager.getInstance().getLinphoneCore();
+        waitUntil(() -> core.getDefaultProxyConfig() != null && core.getDefaultProxyConfig().isRegistered());
+        LinphoneProxyConfig first = core.getDefaultProxyConfig();
+        LinphoneManager.getInstance().getDomainFromAddress("127.0.0.1");
+        waitUntil(() -> core.getDefaultProxyConfig() != first && core.getDefaultProxyConfig().isRegistered());
     }
 
     private CallDetailActivity openDetail(MainActivity main, int position) throws Exception {

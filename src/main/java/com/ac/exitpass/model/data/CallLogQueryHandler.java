@@ -172,6 +172,9 @@ public class CallLogQueryHandler extends AsyncQueryHandler {
                 callLogList.add(dataEntity);
             }
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         if(contactsPre!=null){
             contactsPre.checkMemober();
         }

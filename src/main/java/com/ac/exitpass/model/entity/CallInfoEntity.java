@@ -57,7 +57,7 @@ public class CallInfoEntity implements Serializable {
      * Every value, balance and seconds included, is held as a String, so callers must parse before
      * doing arithmetic and handle input that fails to parse.
      */
-    public static class DataEntity {
+    public static class DataEntity implements Serializable {
 
         /**
          * The capitalised field names must stay as they are for name-based mapping to fill them.

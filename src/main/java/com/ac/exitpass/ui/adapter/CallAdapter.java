@@ -245,9 +245,9 @@ public class CallAdapter extends BaseAdapter {
                         }
                     }
                 });
-                // Returning false lets the event also reach ordinary click handling after the long
-                // press.
-                return false;
+                // Returning true consumes the long press, so the click does not also open the detail
+                // screen.
+                return true;
             }
         });
 
@@ -259,20 +259,23 @@ public class CallAdapter extends BaseAdapter {
 
     /**
      * Reads the cached avatar on a new thread per bind and posts the result to the UI thread. The
-     * holder may already be rebound to another row by then, so a late result can land on the wrong
-     * row. Cached bitmaps are scaled to 80x80 and cropped to a circle.
+     * number is read on the UI thread, and a result is dropped when the holder has since been
+     * rebound to another number. Cached bitmaps are scaled to 80x80 and cropped to a circle.
      */
     public void setAvatar(final ViewHolder holder,final int pos){
+        final String calledNO = callLogList.get(pos).getCalledNO();
+        holder.ivAvatar.setTag(calledNO);
         new Thread(new Runnable() {
             @Override
             public void run() {
                 // The cache key is the account lookup result with "user_avatar_url_key" appended.
-                final Bitmap bitmap=app.getImageCache(app.findNumberThroughAccount(callLogList.get(pos).getCalledNO(), true) + "user_avatar_url_key");
+                final Bitmap bitmap=app.getImageCache(app.findNumberThroughAccount(calledNO, true) + "user_avatar_url_key");
                 if(bitmap==null){
                     ((Activity) context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            holder.ivAvatar.setImageResource(R.mipmap.ic_avatar);
+                            if (holder.ivAvatar.getTag() == calledNO)
+                                holder.ivAvatar.setImageResource(R.mipmap.ic_avatar);
                         }
                     });
                 }else{
@@ -280,7 +283,8 @@ public class CallAdapter extends BaseAdapter {
                     ((Activity) context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            holder.ivAvatar.setImageBitmap(bm);
+                            if (holder.ivAvatar.getTag() == calledNO)
+                                holder.ivAvatar.setImageBitmap(bm);
                         }
                     });
                 }
