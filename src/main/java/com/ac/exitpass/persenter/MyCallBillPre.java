@@ -19,8 +19,8 @@ import okhttp3.ResponseBody;
 import retrofit2.Response;
 
 /**
- * Presenter for call records. method starts at 0, and initCallBill never sets it. A reply to
- * initCallBill is therefore routed by whatever an earlier call last set.
+ * Presenter for call records. Each call sets method, so a reply to initCallBill is list data even
+ * after a delete.
  */
 public class MyCallBillPre implements UtilBack {
     private Context context;
@@ -40,6 +40,7 @@ public class MyCallBillPre implements UtilBack {
     }
 
     public void initCallBill() {
+        method = METHOD_LOAD_MORE;
         Map<String, String> map = new HashMap<>();
         map.put("Account", app.getValue("account"));
         map.put("Pwd", app.getValue("password"));

@@ -13,7 +13,10 @@ import android.widget.TextView;
 import com.ac.exitpass.R;
 import com.ac.exitpass.app.CustomApplication;
 import com.ac.exitpass.model.entity.BalanceEntity;
+import com.ac.exitpass.model.entity.ChangeMoneyEntity;
+import com.ac.exitpass.model.entity.GiftEntity;
 import com.ac.exitpass.model.entity.PointsEntity;
+import com.ac.exitpass.persenter.MyCallBillPre;
 import com.ac.exitpass.ui.activity.AgentActivity;
 import com.ac.exitpass.ui.activity.BalanceActivity;
 import com.ac.exitpass.ui.activity.ChangeMoneyActivity;
@@ -27,6 +30,7 @@ import com.ac.exitpass.ui.activity.WithdrawCashActivity;
 import com.ac.exitpass.ui.fragment.MeFragment;
 import com.ac.exitpass.wxapi.WXPayEntryActivity;
 import com.alipay.sdk.app.PayTask;
+import com.google.gson.Gson;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.Before;
@@ -38,6 +42,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -149,6 +155,22 @@ public class MoneyTest {
     }
 
     @Test
+    public void weChatOrderWithAnAmpersandIsSent() {
+        RechargeActivity recharge = Robolectric.buildActivity(RechargeActivity.class).setup().get();
+        WXAPIFactory.setNextPayResult(-2);
+        recharge.wxRecharge("<xml><appid>wx1</appid><noncestr>n</noncestr><package>Sign=WXPay&t=1</package><partnerid>1</partnerid>"
+                + "<prepayid>wx2</prepayid><sign>s</sign><timestamp>1</timestamp></xml>");
+        assertNotNull(shadowOf(recharge).getNextStartedActivity());
+    }
+
+    @Test
+    public void giftAndExchangeRepliesSerializeWithTheirRows() throws Exception {
+        ObjectOutputStream out = new ObjectOutputStream(new ByteArrayOutputStream());
+        out.writeObject(new Gson().fromJson("{\"data\":[{\"Remark\":\"签到\"}]}", GiftEntity.class));
+        out.writeObject(new Gson().fromJson("{\"data\":[{\"Points\":\"10\"}]}", ChangeMoneyEntity.class));
+    }
+
+    @Test
     public void failedTopUpOrderOffersRechargeAgain() throws Exception {
         MainActivity main = logIn();
         MyBillActivity bill = open(main, me(main, R.id.ll_bill), MyBillActivity.class);
@@ -166,11 +188,24 @@ public class MoneyTest {
     @Test
     public void callBillListsOutgoingCallsOnly() throws Exception {
         MainActivity main = logIn();
+        System.setProperty("exitpass.api.url", "http://127.0.0.1:1/api/");
         MyCallBillActivity bill = open(main, me(main, R.id.ll_call_bill), MyCallBillActivity.class);
+        waitForToast("网络出错");
+        server();
+        // the page that failed is asked again when the user scrolls to the end
         ListView list = (ListView) bill.findViewById(R.id.lv_call_bill);
+        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         waitUntil(() -> list.getCount() - list.getFooterViewsCount() > 0);
         assertEquals(3, list.getCount() - list.getFooterViewsCount());
         assertNotNull(findText(list.getAdapter().getView(0, null, list), "85261234567"));
+
+        // a reload after a delete lists the calls, here after those shown
+        MyCallBillPre pre = new MyCallBillPre(bill, bill);
+        ShadowToast.reset();
+        pre.deleteCallBill("1");
+        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        pre.initCallBill();
+        waitUntil(() -> list.getCount() - list.getFooterViewsCount() == 6);
     }
 
     @Test
@@ -211,6 +246,17 @@ public class MoneyTest {
             }
             return false;
         });
+    }
+
+    @Test
+    public void exchangeWithNoStoredPointsOffersNothing() throws Exception {
+        logIn();
+        app.remove("points");
+        ChangeMoneyActivity change = Robolectric.buildActivity(ChangeMoneyActivity.class).setup().get();
+        waitUntil(() -> text(change, R.id.tv_type).startsWith("当前积分 0 分"));
+        type(change, R.id.ed_money, "1");
+        click(change.findViewById(R.id.tv_change));
+        waitForToast("积分不足，你的最大兑换金额为0元");
     }
 
     @Test

@@ -79,7 +79,7 @@ public class ChangeMoneyEntity implements Serializable {
      * Field names begin with a capital letter to match the response keys, so renaming any of them
      * stops it from being filled.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private String Account;
         /**

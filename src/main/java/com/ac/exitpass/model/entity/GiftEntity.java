@@ -50,7 +50,7 @@ public class GiftEntity implements Serializable{
      * Unlike the other entities, numbers here are primitives, so a missing key gives 0 or 0.0
      * instead of null.
      */
-    public static class DataEntity {
+    public static class DataEntity implements Serializable {
 
         private int AutoNum;
         /**

@@ -64,9 +64,11 @@ public class ChangeMoneyActivity extends BaseActivity implements ChangeMoneyView
                 break;
             case R.id.tv_change:
                 money = edMoney.getText().toString().trim();
+                // No stored points count as 0, as in setExChangePointsRules.
+                String points = app.getValue("points") == null ? "0" : app.getValue("points");
                 // Proceeds only when the input is non-empty, greater than zero and at most the
                 // maximum amount (points / exChangePoints). Anything else falls through to a message.
-                if (!money.equals("") && Float.parseFloat(money) > 0 && Float.parseFloat(money) <= Integer.valueOf(app.getValue("points")) / Integer.valueOf(exChangePoints)) {
+                if (!money.equals("") && Float.parseFloat(money) > 0 && Float.parseFloat(money) <= Integer.valueOf(points) / Integer.valueOf(exChangePoints)) {
                     changeMoneyPre.changeMoney();
                 } else {
                     if (money.equals("")) {
@@ -74,7 +76,7 @@ public class ChangeMoneyActivity extends BaseActivity implements ChangeMoneyView
                     } else {
                         // Integer division truncates the result. With 250 points and a rate of
                         // 100, the maximum shown is 2.
-                        showToast("积分不足，你的最大兑换金额为" + Integer.valueOf(app.getValue("points")) / Integer.valueOf(exChangePoints) + "元");
+                        showToast("积分不足，你的最大兑换金额为" + Integer.valueOf(points) / Integer.valueOf(exChangePoints) + "元");
                     }
                 }
                 break;

@@ -74,8 +74,8 @@ public class MyCallBillActivity extends BaseActivity implements MyCallBillView {
         loadMoreLvCallBill.setLoadMoreListener(new LoadMoreListView.LoadMoreListener() {
             @Override
             public void onLoad() {
-                // Advanced before the request and never rolled back, so a failed load skips that
-                // page on the next scroll.
+                // Advanced before the request; showToast rolls it back when the load fails, so the
+                // next scroll asks that page again.
                 currPage++;
                 myCallBillPre.loadMore(currPage, PAGE_SIZE);
             }
@@ -110,6 +110,7 @@ public class MyCallBillActivity extends BaseActivity implements MyCallBillView {
     @Override
     public void showToast(String msg) {
         loadMoreLvCallBill.loadMoreComplete();
+        currPage--;
         Toast.makeText(MyCallBillActivity.this, msg, Toast.LENGTH_LONG).show();
         if (msg.equals("无更多记录")) {
 

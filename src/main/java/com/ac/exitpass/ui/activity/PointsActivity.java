@@ -75,8 +75,7 @@ public class PointsActivity extends BaseActivity implements PointsView {
 
     private void initView() {
         app = CustomApplication.getInstance();
-        // A missing value shows 0; the refresh in onActivityResult has no such check and would
-        // show "null 分".
+        // A missing value shows 0, here and in the refresh in onActivityResult.
         if (app.getValue("points") == null) {
             tvType.setText("0 分");
         } else {
@@ -171,7 +170,7 @@ public class PointsActivity extends BaseActivity implements PointsView {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == SET_CHANGE_MANEY_REQUEST) {
-            tvType.setText(app.getValue("points") + " 分");
+            tvType.setText((app.getValue("points") == null ? "0" : app.getValue("points")) + " 分");
             // Cleared so the reload starts from page one and does not append to the old rows.
             if (list!=null&&list.size()>0)list.clear();
             pointsPre.initPoints();

@@ -218,8 +218,8 @@ public class RechargeActivity extends BaseActivity implements MoneyAdapter.Selec
     public void wxRecharge(String orderInfo) {
         try{
             DebugUtil.error("RechargeActivity----------------","wxRecharge ："+orderInfo);
-            // Every "&" in the order text is replaced before parsing.
-            String xml = orderInfo.replace("&","&amp");
+            // Every "&" in the order text is escaped as "&amp;" before parsing.
+            String xml = orderInfo.replace("&","&amp;");
             DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
             // 禁止 DOCTYPE 声明，防止外部实体解析；解析器不支持该特性时忽略
             try {
