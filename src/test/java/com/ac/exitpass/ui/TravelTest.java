@@ -226,6 +226,8 @@ public class TravelTest {
         SelectCountryActivity select = open(SelectCountryActivity.class, new Intent().putExtra("startFrom", 1));
         ListView list = (ListView) select.findViewById(R.id.lv_country_list);
         waitUntil(() -> list.getAdapter().getCount() == 12);
+        // 一次没带回列表的加载不丢掉已有的列表
+        select.setCountryCode(null);
         type(select, R.id.ed_search, "日");
         assertEquals(1, list.getAdapter().getCount());
         type(select, R.id.ed_search, "mg");
@@ -277,7 +279,22 @@ public class TravelTest {
 
         app.remove("rate");
         RateActivity fresh = open(RateActivity.class, new Intent());
-        waitUntil(() -> ((RecyclerView) fresh.findViewById(R.id.recycler_view)).getAdapter().getItemCount() == 16);
+        RecyclerView freshList = (RecyclerView) fresh.findViewById(R.id.recycler_view);
+        waitUntil(() -> freshList.getAdapter().getItemCount() == 16);
+        // 费率到后标题行重绑过, 一次输入仍只搜一次
+        int[] shown = new int[1];
+        freshList.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                shown[0]++;
+            }
+        });
+        ((EditText) row(freshList, 4).findViewById(R.id.et_foreign)).setText("jap");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        waitUntil(() -> freshList.getAdapter().getItemCount() == 6);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, shown[0]);
     }
 
     @Test
@@ -363,7 +380,8 @@ public class TravelTest {
         Notification shown = shadowOf(notifications).getAllNotifications().get(0);
         assertEquals("去机场", shown.extras.getString(Notification.EXTRA_TEXT));
 
-        row.findViewById(R.id.tv_del).performClick();
+        // 长按删除已处理, 松手不再打开修改
+        assertTrue(row.findViewById(R.id.ll_item).performLongClick());
         waitUntil(() -> ((ListView) travel.findViewById(R.id.lv_travel)).getAdapter().getCount() == 1);
         assertNull(alarms.peekNextScheduledAlarm());
     }

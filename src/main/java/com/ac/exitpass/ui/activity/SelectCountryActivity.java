@@ -214,11 +214,11 @@ public class SelectCountryActivity extends BaseActivity implements IndexListView
 
     @Override
     public void setCountryCode(List<CountryCodeEntity.DataEntity> dataEntities) {
-        this.countryCodeList = dataEntities;
-        // An empty or null load leaves the adapter and index untouched.
-        if (countryCodeList == null || countryCodeList.size() == 0) {
+        // An empty or null load leaves the list, the adapter and the index untouched.
+        if (dataEntities == null || dataEntities.size() == 0) {
             return;
         }
+        this.countryCodeList = dataEntities;
         for (CountryCodeEntity.DataEntity d : countryCodeList) {
             // Pinyin is cached on each entry before sorting so the comparator does not recompute
             // it per comparison.

@@ -95,8 +95,7 @@ public class MyTravelAdapter extends BaseSwipeAdapter {
 
                 deleteListener.delete(list.get(position).getId());
 
-                // Returning false leaves the long press unconsumed.
-                return false;
+                return true;
             }
         });
 

@@ -142,7 +142,9 @@ public class RateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     searchHandler.sendEmptyMessageDelayed(TV_INDEX_HIDE, 1000);
                 }
             });
-            rateHeaderViewHolder.etForeign.addTextChangedListener(new TextWatcher() {
+            // A rebound header drops the watcher of its previous bind, so each keystroke searches once.
+            rateHeaderViewHolder.etForeign.removeTextChangedListener(rateHeaderViewHolder.textWatcher);
+            rateHeaderViewHolder.etForeign.addTextChangedListener(rateHeaderViewHolder.textWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -263,6 +265,7 @@ public class RateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         IndexListHorizontalView indexListHorizontalView;
         EditText etForeign;
         TextView tvIndex;
+        TextWatcher textWatcher;
 
         public RateHeaderViewHolder(View itemView) {
             super(itemView);
