@@ -37,6 +37,8 @@ public class RatePre implements UtilBack {
     private int method;
     private final String TOTALRATECOUNT = "50000";
     private boolean isBigger;
+    /** The server's update date, stored as lastDate only once the new rates are cached. */
+    private String newLastDate;
 
 
     public RatePre(Context context, RateView rateView) {
@@ -116,6 +118,9 @@ public class RatePre implements UtilBack {
                 if (rateEntity.isSuccess()) {
                     rateView.getRateList(rateEntity.getData());
                     app.setValue("rate", result, 604800);
+                    if (newLastDate != null) {
+                        app.setValue("lastDate", newLastDate);
+                    }
                 } else {
                     rateView.showToast(rateEntity.getMsg());
                 }
@@ -126,7 +131,7 @@ public class RatePre implements UtilBack {
                 String lastDate = isUpdateEntity.getLastDate();
                 boolean b = compare2date(app.getValue("lastDate"), lastDate);
                 if (b) {
-                    app.setValue("lastDate", lastDate);
+                    newLastDate = lastDate;
                     init(false);
                 }
             }

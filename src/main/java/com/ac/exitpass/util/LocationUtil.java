@@ -40,7 +40,8 @@ public class LocationUtil {
         if (netWorkIsOpen()) {
             netLocation = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
         }
-        if (gpsIsOpen()) {
+        // The GPS provider needs the fine location permission as well.
+        if (gpsIsOpen() && (Build.VERSION.SDK_INT <= 22 || ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
             gpsLocation = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
         }
         if (netLocation != null || gpsLocation != null) {

@@ -19,13 +19,14 @@ public class RemindTools {
 		AlarmManager am=(AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
 		// The request code comes from the "id" extra, so an alarm for the same id replaces the
 		// previous one, as in cancelAlarm.
-		PendingIntent pendingIntent=PendingIntent.getBroadcast(context,intent.getIntExtra("id",0),intent, PendingIntent.FLAG_CANCEL_CURRENT);
+		PendingIntent pendingIntent=PendingIntent.getBroadcast(context,intent.getIntExtra("id",0),intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		int intervalMillis=(int)intent.getLongExtra("intervalMillis",0);
-		// Below API 19 no alarm is scheduled at all.
 		if (Build.VERSION.SDK_INT>=19) {
 			// The interval extra is passed as the window length, so it widens the delivery window
 			// rather than repeating.
 			am.setWindow(AlarmManager.RTC_WAKEUP, timeInMillis, intervalMillis, pendingIntent);
+		}else{
+			am.set(AlarmManager.RTC_WAKEUP, timeInMillis, pendingIntent);
 		}
 	}
 
@@ -33,7 +34,7 @@ public class RemindTools {
 		Intent _Intent = new Intent(REMIND_ACTION);
 		// The intent must match the scheduled one in action and request code for cancel to find
 		// it; extras do not take part in the match.
-		PendingIntent _PendingIntent = PendingIntent.getBroadcast(context,id, _Intent, PendingIntent.FLAG_CANCEL_CURRENT);
+		PendingIntent _PendingIntent = PendingIntent.getBroadcast(context,id, _Intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		AlarmManager alarm = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
 		alarm.cancel(_PendingIntent);
 		Log.e("---->", "cancel!");
@@ -43,8 +44,11 @@ public class RemindTools {
 		//实例化AlarmManager
 		AlarmManager am = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
 		Calendar calendar=Calendar.getInstance();
-		// The time is always today at hour:minute:10; a time already past may fire immediately.
+		// The time is today at hour:minute:10, or tomorrow once that time has passed.
 		calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),calendar.get(Calendar.DAY_OF_MONTH),hour, minute, 10);
+		if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+			calendar.add(Calendar.DAY_OF_MONTH, 1);
+		}
 
 		long intervalMillis=0;//间隔时间(毫秒)
 		if (flag==1) {//每一小时
@@ -61,7 +65,7 @@ public class RemindTools {
 		_Intent.putExtra("date",date);
 		_Intent.putExtra("msg", remind_content);
 		_Intent.putExtra("id",id);
-		PendingIntent _PendingIntent = PendingIntent.getBroadcast(context,id, _Intent, PendingIntent.FLAG_CANCEL_CURRENT);
+		PendingIntent _PendingIntent = PendingIntent.getBroadcast(context,id, _Intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		//设置定时任务
 		if (Build.VERSION.SDK_INT>=19) {
 			// From API 19 the interval is a window length, so "repeating" flags do not repeat

@@ -63,7 +63,7 @@ public class CustomCountryRateEntity implements Serializable{
      * Unlike the other nested classes, these fields are lowerCamelCase, so the keys they are
      * filled from are lowercase as well.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private String callType;
         private String chineseName;
