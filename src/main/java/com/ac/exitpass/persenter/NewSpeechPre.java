@@ -3,7 +3,7 @@ package com.ac.exitpass.persenter;
 import android.app.Activity;
 
 import com.ac.exitpass.app.CustomApplication;
-import com.ac.exitpass.domain.NetGetTask;
+import com.ac.exitpass.domain.NetPostTask;
 import com.ac.exitpass.domain.UtilBack;
 import com.ac.exitpass.model.entity.RecordBackEntity;
 import com.ac.exitpass.ui.impl.NewSpeechView;
@@ -19,7 +19,7 @@ import okhttp3.ResponseBody;
 import retrofit2.Response;
 
 /**
- * Presenter for fetching and deleting voice files. It uses GET tasks, and requests are skipped
+ * Presenter for fetching and deleting voice files. It uses form POST tasks, and requests are skipped
  * once the activity is finishing.
  */
 public class NewSpeechPre implements UtilBack {
@@ -58,7 +58,7 @@ public class NewSpeechPre implements UtilBack {
             map.put("IsDefault", mNewSpeechView.isDefault() == null ? "" : mNewSpeechView.isDefault());
             map.put("Title", mNewSpeechView.getFileTitle() == null ? "" : mNewSpeechView.getFileTitle());
             map.put("groupIds", mNewSpeechView.getSelectedIds() == null ? "" : mNewSpeechView.getSelectedIds());
-            NetGetTask<Map<String, String>, Integer, Object> netGetTask = new NetGetTask<Map<String, String>, Integer, Object>(
+            NetPostTask<Map<String, String>, Integer, Object> netGetTask = new NetPostTask<Map<String, String>, Integer, Object>(
                     mActivity,
                     "api_getWavFile.aspx", null, this);
             netGetTask.setIsShowLoaddingDialog(isShowLoaddingDialog);
@@ -73,7 +73,7 @@ public class NewSpeechPre implements UtilBack {
             map.put("Account", app.getValue("account"));
             map.put("pwd", app.getValue("password"));
             map.put("WavId", ids);
-            NetGetTask<Map<String, String>, Integer, Object> netGetTask = new NetGetTask<Map<String, String>, Integer, Object>(
+            NetPostTask<Map<String, String>, Integer, Object> netGetTask = new NetPostTask<Map<String, String>, Integer, Object>(
                     mActivity,
                     "api_delWavFile.aspx", null, this);
             netGetTask.setIsShowLoaddingDialog(isShowLoaddingDialog);
@@ -106,8 +106,12 @@ public class NewSpeechPre implements UtilBack {
                     }
                 }
             } else {
-                // Any delete reply is treated as success, and its body is not parsed.
-                mNewSpeechView.delRecordSuccess();
+                RecordBackEntity delEntity = new Gson().fromJson(string, RecordBackEntity.class);
+                if (delEntity.isSuccess()) {
+                    mNewSpeechView.delRecordSuccess();
+                } else {
+                    mNewSpeechView.showToast(delEntity.getMsg());
+                }
             }
         } catch (IOException e) {
             e.printStackTrace();

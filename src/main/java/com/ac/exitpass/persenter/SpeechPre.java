@@ -149,6 +149,7 @@ public class SpeechPre implements UtilBack{
             }
         } catch (IOException e) {
             e.printStackTrace();
+            onFailed();
         }
     }
 

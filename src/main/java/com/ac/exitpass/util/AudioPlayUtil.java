@@ -49,8 +49,10 @@ public class AudioPlayUtil {
         // Playback is skipped only when the stored "isVoice" value is exactly "0"; a null value
         // from getValue would throw here.
         if (!CustomApplication.getInstance().getValue("isVoice").equals("0")) {
-            // A new player is created on every call, so the isPlaying check below only ever sees
-            // this fresh instance, not one still playing from an earlier call.
+            // A new player is created on every call; the one from an earlier call is released first.
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
             mediaPlayer = MediaPlayer.create(context, rawId);
             try {
                 if (mediaPlayer != null && mediaPlayer.isPlaying()) {

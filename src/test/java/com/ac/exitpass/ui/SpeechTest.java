@@ -28,14 +28,23 @@ import com.ac.exitpass.ui.fragment.PrivateRecordFragment;
 import com.ac.exitpass.ui.fragment.TripRecordFragment;
 import com.ac.exitpass.ui.view.SwitchView;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import devicestub.ContactsProvider;
 
@@ -51,6 +60,7 @@ import static com.ac.exitpass.TestSupport.waitForStarted;
 import static com.ac.exitpass.TestSupport.waitForToast;
 import static com.ac.exitpass.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -289,5 +299,45 @@ public class SpeechTest {
         waitUntil(() -> row(own, "录音五") == null);
         speech.findViewById(R.id.iv_menu).performClick();
         assertEquals(NewSpeechActivity.class.getName(), waitForStarted(speech).getComponent().getClassName());
+    }
+
+    @Test
+    public void leavingTheScreenTakesItsTabsOffTheBus() throws Exception {
+        MainActivity main = logIn();
+        main.findViewById(R.id.ll_speech).performClick();
+        ActivityController<SpeechActivity> speech = Robolectric.buildActivity(SpeechActivity.class, waitForStarted(main)).setup();
+        List<Fragment> tabs = new ArrayList<>(speech.get().getSupportFragmentManager().getFragments());
+        speech.pause().stop().destroy();
+        for (Fragment f : tabs) assertFalse(EventBus.getDefault().isRegistered(f));
+    }
+
+    @Test
+    public void theEditScreenKeepsThePasswordOutOfTheAddress() throws Exception {
+        SpeechActivity speech = openSpeech(logIn());
+        View own = tab(speech, PrivateRecordFragment.class);
+        waitUntil(() -> row(own, "稍后回电") != null);
+        row(own, "稍后回电").findViewById(R.id.fl_item).performClick();
+        NewSpeechActivity edit = Robolectric.buildActivity(NewSpeechActivity.class, waitForStarted(speech)).setup().get();
+        // 换一个只记下请求地址的服务器
+        List<String> queries = new CopyOnWriteArrayList<>();
+        HttpServer spy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        spy.createContext("/", ex -> {
+            queries.add(ex.getRequestURI().toString());
+            ex.sendResponseHeaders(500, -1);
+            ex.close();
+        });
+        spy.start();
+        System.setProperty("exitpass.api.url", "http://127.0.0.1:" + spy.getAddress().getPort() + "/api/");
+        try {
+            edit.findViewById(R.id.tv_save).performClick();
+            waitUntil(() -> queries.size() == 1);
+            edit.findViewById(R.id.tv_menu).performClick();
+            clickInDialog("删除");
+            waitUntil(() -> queries.size() == 2);
+        } finally {
+            spy.stop(0);
+            server();
+        }
+        for (String q : queries) assertFalse(q, q.contains("123456"));
     }
 }

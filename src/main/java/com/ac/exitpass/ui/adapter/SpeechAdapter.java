@@ -193,9 +193,8 @@ public class SpeechAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolder>
                 headerViewHolder.tvSetSystemDefault.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The item is taken from systemList at the header's own adapter position,
-                        // not at a system index.
-                        onClickSetSystemDefault.clickSetSystemDefault(systemList.get(position));
+                        // The header restores the first system item.
+                        onClickSetSystemDefault.clickSetSystemDefault(systemList.get(0));
                     }
                 });
             }

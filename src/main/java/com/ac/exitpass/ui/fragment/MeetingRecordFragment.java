@@ -51,6 +51,12 @@ public class MeetingRecordFragment extends Fragment implements SpeechView {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+    }
+
     private void initView() {
 
         speechPre = new SpeechPre(getActivity(), this);
@@ -124,6 +130,8 @@ public class MeetingRecordFragment extends Fragment implements SpeechView {
             adapter.setSystemList(systemList);
             adapter.notifyDataSetChanged();
         } else if (list != null && list.size() == 0) {
+            adapter.setSystemList(systemList);
+            adapter.notifyDataSetChanged();
             showToast("暂无任何提醒音");
         }
     }

@@ -51,12 +51,18 @@ public class NotDisturbingRecordFragment extends Fragment implements
 		view = inflater.inflate(R.layout.fragment_record, container, false);
 		// Must run before init(), which uses rv right away.
 		ButterKnife.bind(this, view);
-		// Registered here with no unregister in this class, so each view creation adds this
-		// instance to the default bus again.
+		// Registered here and unregistered in onDestroyView.
 		EventBus.getDefault().register(this);
 		init();
 		return view;
 	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		EventBus.getDefault().unregister(this);
+	}
+
 	private void init() {
 		speechPre=new SpeechPre(getActivity(), this);
 		// The result can arrive later through getSpeechList, which uses adapter, so adapter must
@@ -140,6 +146,8 @@ public class NotDisturbingRecordFragment extends Fragment implements
 			adapter.setSystemList(systemList);
 			adapter.notifyDataSetChanged();
 		} else if (list != null && list.size() == 0) {
+			adapter.setSystemList(systemList);
+			adapter.notifyDataSetChanged();
 			showToast("暂无任何提醒音");
 		}
 	}

@@ -67,6 +67,12 @@ public class PrivateRecordFragment extends Fragment implements
 		return view;
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		EventBus.getDefault().unregister(this);
+	}
+
 	private void init() {
 		speechPre=new SpeechPre(getActivity(), this);
 		speechPre.getSpeechList();
@@ -193,6 +199,9 @@ public class PrivateRecordFragment extends Fragment implements
 				vsNoRecordView.setVisibility(View.VISIBLE);
 			}
 		} else if (list != null && list.size() == 0) {
+			if (rv != null) {
+				rv.setVisibility(View.GONE);
+			}
 			showToast("暂无任何提醒音");
 		}
 	}

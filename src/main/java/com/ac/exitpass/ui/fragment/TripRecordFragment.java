@@ -52,11 +52,16 @@ public class TripRecordFragment extends Fragment implements
 		view = inflater.inflate(R.layout.fragment_record, container, false);
 		// Must run before init(), which uses rv right away.
 		ButterKnife.bind(this, view);
-		// Registered here with no unregister in this class, so each view creation adds this
-		// instance to the default bus again.
+		// Registered here and unregistered in onDestroyView.
 		EventBus.getDefault().register(this);
 		init();
 		return view;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		EventBus.getDefault().unregister(this);
 	}
 
 	private void init() {
@@ -137,6 +142,8 @@ public class TripRecordFragment extends Fragment implements
 			adapter.setSystemList(systemList);
 			adapter.notifyDataSetChanged();
 		} else if (list != null && list.size() == 0) {
+			adapter.setSystemList(systemList);
+			adapter.notifyDataSetChanged();
 			showToast("暂无任何提醒音");
 		}
 	}

@@ -263,9 +263,9 @@ public class AudioPopWindows extends PopupWindow {
                     if (seekBar != null && mediaPlayer != null) {
                         if (mediaPlayer.isPlaying()) {
                             seekBar.setProgress(mediaPlayer.getCurrentPosition());
-                        } else {
+                        } else if (!isUpdateStop) {
                             // Once the player is no longer playing, for example at end of file,
-                            // the popup closes itself. Dismiss must run on the UI thread, so it is
+                            // the popup closes itself; a pause does not close it. Dismiss must run on the UI thread, so it is
                             // posted.
                             activity.runOnUiThread(new Runnable() {
                                 @Override
