@@ -58,7 +58,7 @@ public class AdvertEntity implements Serializable {
      * Field names start with a capital letter so they can be populated by a mapper that matches
      * fields by name; renaming one means it would no longer be filled from the response.
      */
-    public static class DataEntity {
+    public static class DataEntity implements Serializable {
 
         /**
          * Stays 0 when the response carries no Id, because an int field cannot hold null.

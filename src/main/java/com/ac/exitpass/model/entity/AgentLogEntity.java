@@ -29,7 +29,7 @@ public class AgentLogEntity implements Serializable {
         return data;
     }
 
-    public static class DataEntity {
+    public static class DataEntity implements Serializable {
 
         private String CreateDate;
         private String ComAmount;   //佣金金额

@@ -29,7 +29,7 @@ public class AppVersionEntity implements Serializable {
         return data;
     }
 
-    public static class DataEntity {
+    public static class DataEntity implements Serializable {
 
         private String ApkRemark;
         private String ApkHttpURL;

@@ -34,7 +34,7 @@ public class BalanceEntity implements Serializable {
         return data;
     }
 
-    public static class DataEntity {
+    public static class DataEntity implements Serializable {
 
         private String CreateDate;
         private String Money;   //金额

@@ -29,7 +29,7 @@ public class CallDetailEntity implements Serializable {
         return data;
     }
 
-    public static class DataEntity {
+    public static class DataEntity implements Serializable {
 
         private String CalledNO;
         private String StartTime;   //yyyy-MM-dd HH:mm:ss

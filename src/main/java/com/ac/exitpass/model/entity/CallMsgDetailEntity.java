@@ -29,7 +29,7 @@ public class CallMsgDetailEntity implements Serializable {
         return data;
     }
 
-    public static class DataEntity {
+    public static class DataEntity implements Serializable {
 
         private String Id;
         private String Sender;

@@ -29,7 +29,7 @@ public class CountryCodeEntity implements Serializable {
         return data;
     }
 
-    public static class DataEntity {
+    public static class DataEntity implements Serializable {
 
         private String CnName;
         private String ZipCode;   //区号

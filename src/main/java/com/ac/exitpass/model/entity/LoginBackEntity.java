@@ -29,7 +29,7 @@ public class LoginBackEntity implements Serializable {
         return data;
     }
 
-    public static class DataEntity {
+    public static class DataEntity implements Serializable {
 
         private String Account;
         private String FirstPhoneNum;

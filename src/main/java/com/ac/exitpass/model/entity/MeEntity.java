@@ -29,7 +29,7 @@ public class MeEntity implements Serializable {
         return data;
     }
 
-    public static class DataEntity {
+    public static class DataEntity implements Serializable {
 
         private String Balance;
         private String Points;

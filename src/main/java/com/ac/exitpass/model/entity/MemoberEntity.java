@@ -29,7 +29,7 @@ public class MemoberEntity implements Serializable {
         return data;
     }
 
-    public static class DataEntity {
+    public static class DataEntity implements Serializable {
 
         private String Phone;
         private String Url;   //头像地址

@@ -29,7 +29,7 @@ public class MissCallTipEntity implements Serializable {
         return data;
     }
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private String Id;
         private String Sender;

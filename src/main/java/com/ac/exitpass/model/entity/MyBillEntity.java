@@ -29,7 +29,7 @@ public class MyBillEntity implements Serializable {
         return data;
     }
 
-    public static class DataEntity {
+    public static class DataEntity implements Serializable {
 
         private String CreateTime;
         private String Status;   //"失败"或成功

@@ -39,7 +39,7 @@ public class PointsEntity implements Serializable {
         return data;
     }
 
-    public static class DataEntity {
+    public static class DataEntity implements Serializable {
 
         private String CreateDate;
         private String AddPoints;

@@ -29,7 +29,7 @@ public class RateEntity implements Serializable {
         return data;
     }
 
-    public static class DataEntity {
+    public static class DataEntity implements Serializable {
 
         private String callType;
         private String rateName;   //费率名称

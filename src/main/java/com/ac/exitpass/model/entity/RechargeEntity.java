@@ -34,7 +34,7 @@ public class RechargeEntity implements Serializable {
         return data;
     }
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private double amount;
         private int isDefault;   //1为默认

@@ -29,7 +29,7 @@ public class RecordBackEntity implements Serializable {
         return data;
     }
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private String wavid;
         private String wavurl;

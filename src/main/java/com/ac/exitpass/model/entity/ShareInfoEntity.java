@@ -29,7 +29,7 @@ public class ShareInfoEntity implements Serializable {
         return data;
     }
 
-    public static class DataEntity {
+    public static class DataEntity implements Serializable {
 
         private String ShareTitle;
         private String ShareContent;

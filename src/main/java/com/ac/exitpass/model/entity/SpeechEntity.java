@@ -29,7 +29,7 @@ public class SpeechEntity implements Serializable {
         return data;
     }
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private String wavid;
         private String wavurl;   //录音地址

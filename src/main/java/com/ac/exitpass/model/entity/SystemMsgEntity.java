@@ -29,7 +29,7 @@ public class SystemMsgEntity implements Serializable {
         return data;
     }
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private String Title;
         private int Type;   //1-4, 4为行程

@@ -29,7 +29,7 @@ public class UserGuideEntity implements Serializable {
         return data;
     }
 
-    public static class DataEntity {
+    public static class DataEntity implements Serializable {
 
         private String Title;
         private String Context;   //正文
