@@ -44,6 +44,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Calendar;
@@ -184,6 +185,40 @@ public class TravelTest {
         again.findViewById(R.id.ll_home).performClick();
         clickInDialog("确定");
         assertEquals("tel:%23%2362%23", dialled(again));
+        waitUntil(() -> "0".equals(app.getValue("isAbroad")));
+    }
+
+    @Test
+    public void forwardingWaitsForTheAccessNumberAndTheTipShowsItOnceFetched() throws Exception {
+        logIn();
+        waitUntil(() -> app.getValue("accessNumber") != null);
+        app.remove("accessNumber");
+        System.setProperty("exitpass.api.url", "http://127.0.0.1:1/api/");
+        AbroadActivity early;
+        ModeSwitchActivity modeSwitch;
+        try {
+            early = open(AbroadActivity.class, new Intent());
+            modeSwitch = open(ModeSwitchActivity.class, new Intent());
+            waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            server();
+        }
+        modeSwitch.findViewById(R.id.ll_home).performClick();
+        waitForToast("正在获取平台号码，请稍后再试");
+        ShadowToast.reset();
+        ((SwitchView) early.findViewById(R.id.sv_mode_2)).click();
+        waitForToast("正在获取平台号码，请稍后再试");
+
+        AbroadActivity abroad = open(AbroadActivity.class, new Intent());
+        waitUntil(() -> text(abroad, R.id.tv_tip).contains(ACCESS));
+        // 被滚动的父视图取消的触摸不切换开关
+        SwitchView mode2 = (SwitchView) abroad.findViewById(R.id.sv_mode_2);
+        mode2.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        mode2.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 10, 10, 0));
+        ((SwitchView) abroad.findViewById(R.id.sv_mode_1)).click();
+        assertEquals("tel:**62*" + ACCESS + "%23", dialled(abroad));
+        waitUntil(() -> "3".equals(app.getValue("isAbroad")));
+        ((SwitchView) abroad.findViewById(R.id.sv_mode_1)).click();
         waitUntil(() -> "0".equals(app.getValue("isAbroad")));
     }
 

@@ -144,7 +144,11 @@ public class AbroadActivity extends BaseActivity implements ModeSwitchView, Acce
         switchView.setSwitchViewOnClickListener(new SwitchView.SwitchViewOnClickListener() {
             @Override
             public void onClick(boolean isOn, boolean isClickeble) {
-                if (isClickeble) {
+                if (isClickeble && isOn && platformNumber == null && !isFirstSetMode) {
+                    // 接入号未取回时不开启, 否则转移号码为 null
+                    switchView.setSwitchViewOn(false);
+                    Toast.makeText(AbroadActivity.this, "正在获取平台号码，请稍后再试", Toast.LENGTH_SHORT).show();
+                } else if (isClickeble) {
                     if (isOn) {
                         setSvMode(mode);
                     } else {
@@ -387,8 +391,8 @@ public class AbroadActivity extends BaseActivity implements ModeSwitchView, Acce
             } else {
                 switch (phoneInfo.getProviders()) {
                     case (0):
-                        // Any mode other than off forwards to the platform access number. If that
-                        // number has not arrived yet, the string contains "null".
+                        // Any mode other than off forwards to the platform access number; a switch
+                        // is turned on only once that number has arrived.
                         Uri uriChinaTel = Uri.parse("tel:**62*" + platformNumber + "%23");
                         localIntent.setData(uriChinaTel);
                         break;
@@ -470,6 +474,7 @@ public class AbroadActivity extends BaseActivity implements ModeSwitchView, Acce
     @Override
     public void getAccessNumber(String accessNumber) {
         platformNumber = accessNumber;
+        refreshTip();
     }
 
 

@@ -130,6 +130,8 @@ public class ModeSwitchActivity extends BaseActivity implements ModeSwitchView, 
                             })
                             .setCanceledOnTouchOutside(true)
                             .show();
+                } else if (!isHome && platformNumber == null) {
+                    showToast("正在获取平台号码，请稍后再试");
                 } else {//切换国内模式
                     String msg;
                     // isHome decides whether the dialog, and the dial below, turns forwarding off
@@ -186,9 +188,8 @@ public class ModeSwitchActivity extends BaseActivity implements ModeSwitchView, 
                                             localIntent.setAction("android.intent.action.CALL");
                                             switch (phoneInfo.getProviders()) {
                                                 case 0://移动
-                                                    // The access number is built into the dial string.
-                                                    // It must already be loaded, or the string contains
-                                                    // "null".
+                                                    // The access number is built into the dial string;
+                                                    // the click above waits until it is loaded.
                                                     Uri uri1 = Uri.parse("tel:**62*" + platformNumber + "%23");
                                                     localIntent.setData(uri1);
                                                     break;

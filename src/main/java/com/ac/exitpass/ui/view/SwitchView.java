@@ -167,11 +167,10 @@ public class SwitchView extends View {
             case MotionEvent.ACTION_DOWN:
                 result = true;
                 break;
-            // The missing break sends ACTION_UP and ACTION_CANCEL on to super, so a cancelled
-            // gesture also toggles the switch.
-            case MotionEvent.ACTION_CANCEL:
+            // The missing break sends ACTION_UP on to super; a cancelled gesture does not toggle.
             case MotionEvent.ACTION_UP:
                 click();
+            case MotionEvent.ACTION_CANCEL:
             default:
                 result = super.onTouchEvent(event);
                 break;
