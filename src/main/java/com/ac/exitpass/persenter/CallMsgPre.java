@@ -62,6 +62,7 @@ public class CallMsgPre implements UtilBack{
     }
 
     public void setMsgStatus(String id) {
+        method=METHOD_CHECK_MSG;
         Map<String, String> map = new HashMap<>();
         map.put("id", id);
         map.put("account", app.getValue("account"));
