@@ -69,8 +69,8 @@ public class DoubleWaveView2 extends View {
         // 波形图的宽度，这里是2×PI
         double w = 2 * Math.PI / getWidth();
 
-        abovePath.moveTo(getLeft(), getBottom());
-        belowPath.moveTo(getLeft(), getBottom());
+        abovePath.moveTo(0, getHeight());
+        belowPath.moveTo(0, getHeight());
         // A sample every 20 px; a 400 px view gives 21 points, so the listener is called 21 times
         // per frame.
         for (float i = 0; i <= getWidth(); i += 20) {
@@ -85,8 +85,8 @@ public class DoubleWaveView2 extends View {
                 onWaveAnimationListener.onWaveAnimation(above);
             }
         }
-        abovePath.lineTo(getRight(), getBottom());
-        belowPath.lineTo(getRight(), getBottom());
+        abovePath.lineTo(getWidth(), getHeight());
+        belowPath.lineTo(getWidth(), getHeight());
         canvas.drawPath(abovePath, abovePaint);
         canvas.drawPath(belowPath, belowPaint);
 
