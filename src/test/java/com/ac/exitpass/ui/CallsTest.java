@@ -26,7 +26,6 @@ import com.ac.exitpass.R;
 import com.ac.exitpass.app.CustomApplication;
 import com.ac.exitpass.linphone.LinphoneManager;
 import com.ac.exitpass.model.data.CallLogQueryHandler;
-import com.ac.exitpass.model.entity.CallInfoEntity;
 import com.ac.exitpass.ui.activity.CallDetailActivity;
 import com.ac.exitpass.ui.activity.LinphoneCallActivity;
 import com.ac.exitpass.ui.activity.MainActivity;
@@ -41,8 +40,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayOutputStream;
-import java.io.ObjectOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -345,13 +342,6 @@ public class CallsTest {
         cursor.addRow(new Object[]{0L, "13900139000", CallLog.Calls.OUTGOING_TYPE, "", 1, 30});
         new CallLogQueryHandler(app.getContentResolver()) {{ onQueryComplete(0, null, cursor); }};
         assertTrue(cursor.isClosed());
-    }
-
-    @Test
-    public void callInfoWithItsDataSerializes() throws Exception {
-        CallInfoEntity info = new CallInfoEntity();
-        info.setData(new CallInfoEntity.DataEntity());
-        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(info);
     }
 
     /** 服务器地址解析晚于注册时，解析出来后再注册一次 */

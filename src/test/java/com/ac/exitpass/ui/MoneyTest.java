@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.ac.exitpass.R;
 import com.ac.exitpass.app.CustomApplication;
 import com.ac.exitpass.model.entity.BalanceEntity;
+import com.ac.exitpass.model.entity.CallInfoEntity;
 import com.ac.exitpass.model.entity.ChangeMoneyEntity;
 import com.ac.exitpass.model.entity.GiftEntity;
 import com.ac.exitpass.model.entity.PointsEntity;
@@ -164,10 +165,11 @@ public class MoneyTest {
     }
 
     @Test
-    public void giftAndExchangeRepliesSerializeWithTheirRows() throws Exception {
+    public void repliesSerializeWithTheirRows() throws Exception {
         ObjectOutputStream out = new ObjectOutputStream(new ByteArrayOutputStream());
         out.writeObject(new Gson().fromJson("{\"data\":[{\"Remark\":\"签到\"}]}", GiftEntity.class));
         out.writeObject(new Gson().fromJson("{\"data\":[{\"Points\":\"10\"}]}", ChangeMoneyEntity.class));
+        out.writeObject(new Gson().fromJson("{\"data\":{}}", CallInfoEntity.class));
     }
 
     @Test

@@ -268,14 +268,19 @@ public class SpeechTest {
         waitUntil(() -> row(own, "请发微信") == null);
     }
 
+    /** Opens the own recording of this title on the edit screen. */
+    private static NewSpeechActivity editOwn(SpeechActivity speech, String title) throws Exception {
+        View own = tab(speech, PrivateRecordFragment.class);
+        waitUntil(() -> row(own, title) != null);
+        row(own, title).findViewById(R.id.fl_item).performClick();
+        return Robolectric.buildActivity(NewSpeechActivity.class, waitForStarted(speech)).setup().get();
+    }
+
     @Test
     public void savingAVoiceDeletedMeanwhileRetriesSilentlyThenSaysSo() throws Exception {
         SpeechActivity speech = openSpeech(logIn());
-        View own = tab(speech, PrivateRecordFragment.class);
-        waitUntil(() -> row(own, "马上回来") != null);
-        row(own, "马上回来").findViewById(R.id.fl_item).performClick();
-        NewSpeechActivity edit = Robolectric.buildActivity(NewSpeechActivity.class, waitForStarted(speech)).setup().get();
-        row(own, "马上回来").findViewById(R.id.tv_delete).performClick();
+        NewSpeechActivity edit = editOwn(speech, "马上回来");
+        row(tab(speech, PrivateRecordFragment.class), "马上回来").findViewById(R.id.tv_delete).performClick();
         clickInDialog("删除");
         waitForToast("删除成功");
         edit.findViewById(R.id.tv_save).performClick();
@@ -313,11 +318,7 @@ public class SpeechTest {
 
     @Test
     public void theEditScreenKeepsThePasswordOutOfTheAddress() throws Exception {
-        SpeechActivity speech = openSpeech(logIn());
-        View own = tab(speech, PrivateRecordFragment.class);
-        waitUntil(() -> row(own, "稍后回电") != null);
-        row(own, "稍后回电").findViewById(R.id.fl_item).performClick();
-        NewSpeechActivity edit = Robolectric.buildActivity(NewSpeechActivity.class, waitForStarted(speech)).setup().get();
+        NewSpeechActivity edit = editOwn(openSpeech(logIn()), "稍后回电");
         // 换一个只记下请求地址的服务器
         List<String> queries = new CopyOnWriteArrayList<>();
         HttpServer spy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
