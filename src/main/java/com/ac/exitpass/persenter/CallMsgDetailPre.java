@@ -40,36 +40,56 @@ public class CallMsgDetailPre implements UtilBack{
     private int method;
 
     public void initCallMsgDetail() {
-        method=METHOD_INIT_MSG;
         Map<String, String> map = new HashMap<>();
         map.put("account", app.getValue("account"));
         map.put("pwd", app.getValue("password"));
         map.put("RecordCount", "100");
         map.put("id", callMsgDetailView.getId());
-        NetPostTask<Map<String, String>, Integer, Object> netPostTask = new NetPostTask<>(context, "api_getLeavingMessageDetails.aspx", null, this);
+        NetPostTask<Map<String, String>, Integer, Object> netPostTask = new NetPostTask<>(context, "api_getLeavingMessageDetails.aspx", null, back(METHOD_INIT_MSG));
         netPostTask.setIsShowLoaddingDialog(false);
         netPostTask.execute(map);
     }
 
     public void delCallMsg(String sender,String id) {
-        method=METHOD_DEL_CALL_MSG;
         Map<String, String> map = new HashMap<>();
         map.put("account", app.getValue("account"));
         map.put("pwd", app.getValue("password"));
         map.put("sender", sender);
         map.put("ids", id);
-        NetPostTask<Map<String, String>, Integer, Object> netPostTask = new NetPostTask<>(context, "api_delLeavingMessage.aspx", null, this);
+        NetPostTask<Map<String, String>, Integer, Object> netPostTask = new NetPostTask<>(context, "api_delLeavingMessage.aspx", null, back(METHOD_DEL_CALL_MSG));
         netPostTask.setIsShowLoaddingDialog(false);
         netPostTask.execute(map);
     }
 
     public void setMsgStatus(String id) {
-        method=METHOD_SET_STATUS;
         Map<String, String> map = new HashMap<>();
         map.put("id", id);
         map.put("account", app.getValue("account"));
         map.put("pwd", app.getValue("password"));
-        new NetPostTask<>(context, "api_setLeavingMessageStatus.aspx", null, this).execute(map);
+        new NetPostTask<>(context, "api_setLeavingMessageStatus.aspx", null, back(METHOD_SET_STATUS)).execute(map);
+    }
+
+    /**
+     * 请求接连发出时，每个回复按它自己的请求处理
+     */
+    private UtilBack back(final int requestMethod) {
+        return new UtilBack() {
+            @Override
+            public void onSuccess(Object result) {
+                method = requestMethod;
+                CallMsgDetailPre.this.onSuccess(result);
+            }
+
+            @Override
+            public void onFailed() {
+                CallMsgDetailPre.this.onFailed();
+            }
+
+            @Override
+            public void onLoaddingDialogFinish() {
+                CallMsgDetailPre.this.onLoaddingDialogFinish();
+            }
+        };
     }
 
     @Override

@@ -38,36 +38,56 @@ public class CallMsgPre implements UtilBack{
     private int method;
 
     public void initCallMsg() {
-        method=METHOD_INIT_CALL_MSG;
         Map<String, String> map = new HashMap<>();
         map.put("account", app.getValue("account"));
         map.put("pwd", app.getValue("password"));
 
         map.put("PageSize", "10000");
         map.put("CurrPage", "1");
-        NetPostTask<Map<String, String>, Integer, Object> netPostTask = new NetPostTask<>(context, "api_getLeavingMessageRec.aspx", null, this);
+        NetPostTask<Map<String, String>, Integer, Object> netPostTask = new NetPostTask<>(context, "api_getLeavingMessageRec.aspx", null, back(METHOD_INIT_CALL_MSG));
         netPostTask.setIsShowLoaddingDialog(false);
         netPostTask.execute(map);
     }
 
     public void delCallMsg(String sender) {
-        method=METHOD_DEL_CALL_MSG;
         Map<String, String> map = new HashMap<>();
         map.put("account", app.getValue("account"));
         map.put("pwd", app.getValue("password"));
         map.put("sender", sender);
-        NetPostTask<Map<String, String>, Integer, Object> netPostTask = new NetPostTask<>(context, "api_delLeavingMessage.aspx", null, this);
+        NetPostTask<Map<String, String>, Integer, Object> netPostTask = new NetPostTask<>(context, "api_delLeavingMessage.aspx", null, back(METHOD_DEL_CALL_MSG));
         netPostTask.setIsShowLoaddingDialog(false);
         netPostTask.execute(map);
     }
 
     public void setMsgStatus(String id) {
-        method=METHOD_CHECK_MSG;
         Map<String, String> map = new HashMap<>();
         map.put("id", id);
         map.put("account", app.getValue("account"));
         map.put("pwd", app.getValue("password"));
-        new NetPostTask<>(context, "api_setLeavingMessageStatus.aspx", null, this).execute(map);
+        new NetPostTask<>(context, "api_setLeavingMessageStatus.aspx", null, back(METHOD_CHECK_MSG)).execute(map);
+    }
+
+    /**
+     * 请求接连发出时，每个回复按它自己的请求处理
+     */
+    private UtilBack back(final int requestMethod) {
+        return new UtilBack() {
+            @Override
+            public void onSuccess(Object result) {
+                method = requestMethod;
+                CallMsgPre.this.onSuccess(result);
+            }
+
+            @Override
+            public void onFailed() {
+                CallMsgPre.this.onFailed();
+            }
+
+            @Override
+            public void onLoaddingDialogFinish() {
+                CallMsgPre.this.onLoaddingDialogFinish();
+            }
+        };
     }
 
     @Override

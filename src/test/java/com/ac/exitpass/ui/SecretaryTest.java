@@ -5,6 +5,7 @@ import android.app.Application;
 import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.telephony.TelephonyManager;
@@ -44,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -57,6 +59,7 @@ import java.nio.ByteOrder;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import static com.ac.exitpass.TestSupport.click;
@@ -104,6 +107,19 @@ public class SecretaryTest {
             if (f instanceof MissCallFragment) return f.getView();
         }
         throw new AssertionError("no secretary tab");
+    }
+
+    /** Holds the app's requests (AsyncTask's serial executor) until the latch is counted down; they then run in the order made. */
+    private static CountDownLatch holdRequests() {
+        CountDownLatch held = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                held.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        return held;
     }
 
     /** The list row (ll_item) that shows the text, or null. */
@@ -185,12 +201,19 @@ public class SecretaryTest {
     public void deletingACallersVoicemailsRemovesTheRow() throws Exception {
         MainActivity main = logIn();
         tab(main).findViewById(R.id.ll_msg).performClick();
-        CallMsgActivity msgs = open(CallMsgActivity.class, waitForStarted(main));
-        RecyclerView list = (RecyclerView) msgs.findViewById(R.id.recycler_view);
+        ActivityController<CallMsgActivity> screen = Robolectric.buildActivity(CallMsgActivity.class, waitForStarted(main)).setup();
+        RecyclerView list = (RecyclerView) screen.get().findViewById(R.id.recycler_view);
         until(() -> row(list, "075583001234") != null);
-        // 长按已处理, 松手不再打开详情
-        assertTrue(row(list, "075583001234").performLongClick());
-        clickInDialog("确定");
+        // Back from a caller's screen the list is asked for again; the delete is confirmed before that reply
+        CountDownLatch held = holdRequests();
+        try {
+            screen.pause().resume();
+            // 长按已处理, 松手不再打开详情
+            assertTrue(row(list, "075583001234").performLongClick());
+            clickInDialog("确定");
+        } finally {
+            held.countDown();
+        }
         until(() -> row(list, "075583001234") == null && row(list, "13687654321") != null);
     }
 
@@ -218,16 +241,22 @@ public class SecretaryTest {
         int ms = (int) (header.getInt(40) * 1000L / header.getInt(28));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(wavUrl), new ShadowMediaPlayer.MediaInfo(ms, 0));
 
-        messages.getChildAt(0).findViewById(R.id.ll_msg).performClick();
-        AudioPopWindows player = (AudioPopWindows) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(player.isShowing() && player.getPlayer().isPlaying());
-        assertEquals(ms, player.getPlayer().getDuration());
-        until(() -> "0".equals(app.getValue("unreadCallMsg")));
-        player.dismiss();
-        assertEquals(View.GONE, messages.getAdapter().getView(0, null, messages).findViewById(R.id.iv_red_point).getVisibility());
+        // The other message is deleted before the read mark's reply comes
+        CountDownLatch held = holdRequests();
+        try {
+            messages.getChildAt(0).findViewById(R.id.ll_msg).performClick();
+            AudioPopWindows player = (AudioPopWindows) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            assertTrue(player.isShowing() && player.getPlayer().isPlaying());
+            assertEquals(ms, player.getPlayer().getDuration());
+            player.dismiss();
+            assertEquals(View.GONE, messages.getAdapter().getView(0, null, messages).findViewById(R.id.iv_red_point).getVisibility());
 
-        messages.getChildAt(1).findViewById(R.id.ll_item).performLongClick();
-        clickInDialog("确定");
+            messages.getChildAt(1).findViewById(R.id.ll_item).performLongClick();
+            clickInDialog("确定");
+        } finally {
+            held.countDown();
+        }
+        until(() -> "0".equals(app.getValue("unreadCallMsg")));
         clickInDialog("删除成功");
         until(() -> messages.getCount() == 1);
         CallMsgDetailActivity again = open(CallMsgDetailActivity.class, toDetail);
