@@ -58,11 +58,11 @@ public class NewSpeechPre implements UtilBack {
             map.put("IsDefault", mNewSpeechView.isDefault() == null ? "" : mNewSpeechView.isDefault());
             map.put("Title", mNewSpeechView.getFileTitle() == null ? "" : mNewSpeechView.getFileTitle());
             map.put("groupIds", mNewSpeechView.getSelectedIds() == null ? "" : mNewSpeechView.getSelectedIds());
-            NetPostTask<Map<String, String>, Integer, Object> netGetTask = new NetPostTask<Map<String, String>, Integer, Object>(
+            NetPostTask<Map<String, String>, Integer, Object> netPostTask = new NetPostTask<Map<String, String>, Integer, Object>(
                     mActivity,
                     "api_getWavFile.aspx", null, this);
-            netGetTask.setIsShowLoaddingDialog(isShowLoaddingDialog);
-            netGetTask.execute(map);
+            netPostTask.setIsShowLoaddingDialog(isShowLoaddingDialog);
+            netPostTask.execute(map);
         }
     }
 
@@ -73,11 +73,11 @@ public class NewSpeechPre implements UtilBack {
             map.put("Account", app.getValue("account"));
             map.put("pwd", app.getValue("password"));
             map.put("WavId", ids);
-            NetPostTask<Map<String, String>, Integer, Object> netGetTask = new NetPostTask<Map<String, String>, Integer, Object>(
+            NetPostTask<Map<String, String>, Integer, Object> netPostTask = new NetPostTask<Map<String, String>, Integer, Object>(
                     mActivity,
                     "api_delWavFile.aspx", null, this);
-            netGetTask.setIsShowLoaddingDialog(isShowLoaddingDialog);
-            netGetTask.execute(map);
+            netPostTask.setIsShowLoaddingDialog(isShowLoaddingDialog);
+            netPostTask.execute(map);
         }
     }
 
@@ -89,11 +89,11 @@ public class NewSpeechPre implements UtilBack {
             DebugUtil.error("--NewSpeechPre-->", string);
             if (method == METHOD_GET_SPEECH) {
                 Gson gson = new Gson();
-                RecordBackEntity callDetailEntity = gson.fromJson(string, RecordBackEntity.class);
-                if (callDetailEntity.isSuccess()) {
+                RecordBackEntity recordBackEntity = gson.fromJson(string, RecordBackEntity.class);
+                if (recordBackEntity.isSuccess()) {
                     // Only the first data item is used, so the reply must contain at least one
                     // item.
-                    mNewSpeechView.moveToIndex(callDetailEntity.getData().get(0));
+                    mNewSpeechView.moveToIndex(recordBackEntity.getData().get(0));
                 } else {
                     DebugUtil.error("重新获取语音次数：" + getSpeechCount);
                     // A failed fetch is retried silently without the dialog. Once the count
@@ -101,7 +101,7 @@ public class NewSpeechPre implements UtilBack {
                     if (getSpeechCount < 10) {
                         getSpeech(false);
                     } else {
-                        mNewSpeechView.showToast(callDetailEntity.getMsg());
+                        mNewSpeechView.showToast(recordBackEntity.getMsg());
                         getSpeechCount = 0;
                     }
                 }
