@@ -40,9 +40,9 @@ public class LinphoneCallPre implements UtilBack{
         map.put("phone",app.getValue("phone"));
         map.put("AreaCode",areaCode);
         Log.d("打电话费率",areaCode);
-        NetPostTask<Map<String,String>, Integer, Object> netGetTask = new NetPostTask<>(context,"api_getCallingInfo.aspx",null,this);
-        netGetTask.setIsShowLoaddingDialog(false);
-        netGetTask.execute(map);
+        NetPostTask<Map<String,String>, Integer, Object> netPostTask = new NetPostTask<>(context,"api_getCallingInfo.aspx",null,this);
+        netPostTask.setIsShowLoaddingDialog(false);
+        netPostTask.execute(map);
     }
 
     @Override

@@ -46,9 +46,9 @@ public class MainPre implements UtilBack{
         Map<String,String> map = new HashMap<>();
         map.put("account",app.getValue("account"));
         map.put("JPregistrationId",app.getValue("jpregistrationId"));
-        NetPostTask<Map<String,String>, Integer, Object> netGetTask = new NetPostTask<>(context,"api_JPDeviceIDToServer.aspx",null,this);
-        netGetTask.setIsShowLoaddingDialog(false);
-        netGetTask.execute(map);
+        NetPostTask<Map<String,String>, Integer, Object> netPostTask = new NetPostTask<>(context,"api_JPDeviceIDToServer.aspx",null,this);
+        netPostTask.setIsShowLoaddingDialog(false);
+        netPostTask.execute(map);
     }
     /**
      * 获取版本更新信息
@@ -60,9 +60,9 @@ public class MainPre implements UtilBack{
             map.put("AgencyID","3");
             map.put("Time",mainView.getVersionCode());
             map.put("AppType","0");
-            NetPostTask<Map<String,String>, Integer, Object> netGetTask = new NetPostTask<>(context,"api_getAppVer.aspx",null,this);
-            netGetTask.setIsShowLoaddingDialog(false);
-            netGetTask.execute(map);
+            NetPostTask<Map<String,String>, Integer, Object> netPostTask = new NetPostTask<>(context,"api_getAppVer.aspx",null,this);
+            netPostTask.setIsShowLoaddingDialog(false);
+            netPostTask.execute(map);
         }
     }
     /**
@@ -80,9 +80,9 @@ public class MainPre implements UtilBack{
             map.put("Manufacturer",app.getValue("phoneBrand"));
             map.put("PhoneModel",app.getValue("phoneModel"));
             map.put("Ip","");
-            NetPostTask<Map<String,String>, Integer, Object> netGetTask = new NetPostTask<>(context,"api_basicInfo.aspx",null,this);
-            netGetTask.setIsShowLoaddingDialog(false);
-            netGetTask.execute(map);
+            NetPostTask<Map<String,String>, Integer, Object> netPostTask = new NetPostTask<>(context,"api_basicInfo.aspx",null,this);
+            netPostTask.setIsShowLoaddingDialog(false);
+            netPostTask.execute(map);
         }
     }
 

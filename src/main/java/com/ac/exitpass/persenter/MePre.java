@@ -62,9 +62,9 @@ public class MePre implements UtilBack{
         Map<String,String> map = new HashMap<>();
         map.put("Account",app.getValue("account"));
         map.put("pwd",app.getValue("password"));
-        NetPostTask<Map<String,String>, Integer, Object> netGetTask = new NetPostTask<>(context,"api_getAccountInfo.aspx",null,this);
-        netGetTask.setIsShowLoaddingDialog(false);
-        netGetTask.execute(map);
+        NetPostTask<Map<String,String>, Integer, Object> netPostTask = new NetPostTask<>(context,"api_getAccountInfo.aspx",null,this);
+        netPostTask.setIsShowLoaddingDialog(false);
+        netPostTask.execute(map);
     }
     /**
      * 用户签到
@@ -83,9 +83,9 @@ public class MePre implements UtilBack{
         Map<String,String> map = new HashMap<>();
         map.put("account",app.getValue("account"));
 
-        NetPostTask<Map<String,String>, Integer, Object> netGetTask = new NetPostTask<>(context,"api_checkSign.aspx",null,this);
-        netGetTask.setIsShowLoaddingDialog(false);
-        netGetTask.execute(map);
+        NetPostTask<Map<String,String>, Integer, Object> netPostTask = new NetPostTask<>(context,"api_checkSign.aspx",null,this);
+        netPostTask.setIsShowLoaddingDialog(false);
+        netPostTask.execute(map);
     }
     /**
      * 获取版本更新信息

@@ -38,9 +38,9 @@ public class MemoberPre implements UtilBack {
         String phones = CustomTools.StringArrayToStringAppendSign(memobersListener.getContactPhones(),",");
         if(phones == null){phones = "";} // 当没通讯录时phones传空
         map.put("Phones",phones);
-        NetPostTask<Map<String,String>, Integer, Object> netGetTask = new NetPostTask<>(context,"api_CheckMemober.aspx",null,this);
-        netGetTask.setIsShowLoaddingDialog(false);
-        netGetTask.execute(map);
+        NetPostTask<Map<String,String>, Integer, Object> netPostTask = new NetPostTask<>(context,"api_CheckMemober.aspx",null,this);
+        netPostTask.setIsShowLoaddingDialog(false);
+        netPostTask.execute(map);
     }
 
     @Override

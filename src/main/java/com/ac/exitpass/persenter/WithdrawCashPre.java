@@ -51,8 +51,8 @@ public class WithdrawCashPre implements UtilBack{
         params.put("AliPayName",withdrawCashView.getName());
         params.put("AliPayAccount",withdrawCashView.getAliPayAccount());
         // Posted, so the password and payout details go in the request body.
-        NetPostTask<Map<String,String>,Integer,Object> netGetTask = new NetPostTask<>(context,"api_cashAgencyCommission.aspx",null,this);
-        netGetTask.execute(params);
+        NetPostTask<Map<String,String>,Integer,Object> netPostTask = new NetPostTask<>(context,"api_cashAgencyCommission.aspx",null,this);
+        netPostTask.execute(params);
     }
 
     @Override
