@@ -51,7 +51,7 @@ public class BackPre implements UtilBack {
             Bitmap bitmap = getSmallBitmap(String.valueOf(backView.getPath().get(i)), 480,800);
         /*图片压缩操作后得到byte[]直接再转为file*/
             byte[] bytes = Bitmap2Bytes(bitmap);
-            File file = getFileFromBytes(bytes, new File(context.getCacheDir(), "back" + i + "/" + new File((String) backView.getPath().get(i)).getName()).getPath());
+            File file = getFileFromBytes(bytes, new File(context.getCacheDir(), "back" + i + "/" + new File(backView.getPath().get(i)).getName()).getPath());
 
             RequestBody requestBody=RequestBody.create(MediaType.parse("image/jpg"), file);
                 /*filePart其中file+数字+file.getName()为网络请求文件的key值*/
@@ -81,8 +81,7 @@ public class BackPre implements UtilBack {
 
         // 当inJustDecodeBounds设为false的时候其实就是一次普通的解码
         options.inJustDecodeBounds = false;
-        Bitmap bitmap = BitmapFactory.decodeFile(filePath,options);
-        return bitmap;
+        return BitmapFactory.decodeFile(filePath,options);
     }
 
     /**
