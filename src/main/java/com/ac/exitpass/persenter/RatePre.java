@@ -67,7 +67,7 @@ public class RatePre implements UtilBack {
     /**
      * 获取所有国家的费率的信息
      */
-    public void init(boolean ShowLoaddingDialog) {
+    public void init(boolean showLoaddingDialog) {
         method = METHOD_GET_ALLCOUNTRY;
         Map<String, String> params = new HashMap<>();
         params.put("account", app.getValue("account"));
@@ -78,7 +78,7 @@ public class RatePre implements UtilBack {
         params.put("CurrPageIndex", "1");
         params.put("limit", TOTALRATECOUNT);
         NetPostTask<Map<String, String>, Integer, Object> netPostTask = new NetPostTask<>(context, "api_getFeeRate.aspx", null, this);
-        netPostTask.setIsShowLoaddingDialog(ShowLoaddingDialog);
+        netPostTask.setIsShowLoaddingDialog(showLoaddingDialog);
         netPostTask.execute(params);
     }
 
@@ -129,8 +129,7 @@ public class RatePre implements UtilBack {
                 Gson gson = new Gson();
                 IsUpdateEntity isUpdateEntity = gson.fromJson(result, IsUpdateEntity.class);
                 String lastDate = isUpdateEntity.getLastDate();
-                boolean b = compare2date(app.getValue("lastDate"), lastDate);
-                if (b) {
+                if (compare2date(app.getValue("lastDate"), lastDate)) {
                     newLastDate = lastDate;
                     init(false);
                 }
