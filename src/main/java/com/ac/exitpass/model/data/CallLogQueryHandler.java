@@ -31,7 +31,7 @@ public class CallLogQueryHandler extends AsyncQueryHandler {
 
     private CustomApplication app;
 
-    private MemoberPre contactsPre;
+    private MemoberPre memoberPre;
 
     public CallLogQueryHandler(ContentResolver cr) {
         super(cr);
@@ -40,7 +40,7 @@ public class CallLogQueryHandler extends AsyncQueryHandler {
     public CallLogQueryHandler(final Context context, ContentResolver cr, final MemobersListener memobersListener) {
         super(cr);
         app = CustomApplication.getInstance();
-        contactsPre = new MemoberPre(context, new MemobersListener() {
+        memoberPre = new MemoberPre(context, new MemobersListener() {
             @Override
             public String[] getContactPhones() {
                 String[] phones;
@@ -95,14 +95,14 @@ public class CallLogQueryHandler extends AsyncQueryHandler {
         this.deleteCallLogListener = deleteCallLogListener;
     }
 
-    public void insertCallLog(String phoneNumber, int Type, long insertTime, int callduration) {
+    public void insertCallLog(String phoneNumber, int type, long insertTime, int callduration) {
         Uri uri = CallLog.Calls.CONTENT_URI;
         ContentValues contentValues = new ContentValues();
         contentValues.put(CallLog.Calls.CACHED_NAME, "");
         contentValues.put(CallLog.Calls.NUMBER, phoneNumber);
         contentValues.put(CallLog.Calls.DATE, insertTime);
         contentValues.put(CallLog.Calls.DURATION, callduration);
-        contentValues.put(CallLog.Calls.TYPE, Type);
+        contentValues.put(CallLog.Calls.TYPE, type);
         startInsert(0, null, uri, contentValues);
     }
 
@@ -111,7 +111,7 @@ public class CallLogQueryHandler extends AsyncQueryHandler {
         startDelete(0, null, uri, "_id=? and number=?", new String[]{String.valueOf(_id), phoneNumber});
     }
 
-    public void queryAllCallLogData(int position, int pageSzie) {
+    public void queryAllCallLogData(int position, int pageSize) {
         Uri uri = CallLog.Calls.CONTENT_URI;
         String[] projection = new String[]{CallLog.Calls.DATE,
                 CallLog.Calls.NUMBER,
@@ -121,10 +121,10 @@ public class CallLogQueryHandler extends AsyncQueryHandler {
                 CallLog.Calls.DURATION
         };
         startQuery(0, null, uri, projection, null, null, CallLog.Calls.DEFAULT_SORT_ORDER + " limit "
-                + position + "," + pageSzie);
+                + position + "," + pageSize);
     }
 
-    public void queryCallLogDataByPhone(String phone,int position,int pageSzie) {
+    public void queryCallLogDataByPhone(String phone,int position,int pageSize) {
         Uri uri = CallLog.Calls.CONTENT_URI;
         String[] projection = new String[]{CallLog.Calls.DATE,
                 CallLog.Calls.NUMBER,
@@ -134,7 +134,7 @@ public class CallLogQueryHandler extends AsyncQueryHandler {
                 CallLog.Calls.DURATION
         };
         startQuery(0, null, uri, projection, "number=?", new String[]{phone}, CallLog.Calls.DEFAULT_SORT_ORDER + " limit "
-                + position + "," + pageSzie);
+                + position + "," + pageSize);
     }
 
     @Override
@@ -175,8 +175,8 @@ public class CallLogQueryHandler extends AsyncQueryHandler {
         if (cursor != null) {
             cursor.close();
         }
-        if(contactsPre!=null){
-            contactsPre.checkMemober();
+        if(memoberPre!=null){
+            memoberPre.checkMemober();
         }
         if(queryCallLogByPhoneListener!=null){
             queryCallLogByPhoneListener.queryCallLogByPhoneComplete(callLogList);
