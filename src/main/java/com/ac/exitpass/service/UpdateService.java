@@ -98,7 +98,7 @@ public class UpdateService extends Service {
         try {
             URL url = new URL(downloadUrl);
             httpConnection = (HttpURLConnection) url.openConnection();
-            httpConnection.setRequestProperty("User-AgentEntity", "PacificHttpClient");
+            httpConnection.setRequestProperty("User-Agent", "PacificHttpClient");
             if (currentSize > 0) {
                 httpConnection.setRequestProperty("RANGE", "bytes=" + currentSize + "-");
             }
