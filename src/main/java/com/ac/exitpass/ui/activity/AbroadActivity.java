@@ -283,7 +283,7 @@ public class AbroadActivity extends BaseActivity implements ModeSwitchView, Acce
             svMode1.setClickble(false);
             svMode2.setClickble(false);
             if (!app.getValue("isAbroad").equals(MODE_NONE)) {
-                modeSwitchPre.setMode(1);
+                modeSwitchPre.setMode(ModeSwitchPre.ABROAD_METHOD);
             }
         } else {
             // Turning one mode on locks the other three. Any other value, including MODE_NONE,
@@ -326,7 +326,7 @@ public class AbroadActivity extends BaseActivity implements ModeSwitchView, Acce
             }
             // The presenter reads the mode through getAbroadCode and answers through
             // setMode(AbroadStatusEntity).
-            modeSwitchPre.setMode(1);
+            modeSwitchPre.setMode(ModeSwitchPre.ABROAD_METHOD);
         }
     }
 
