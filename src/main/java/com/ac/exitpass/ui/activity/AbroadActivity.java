@@ -376,16 +376,16 @@ public class AbroadActivity extends BaseActivity implements ModeSwitchView, Acce
             if (abroadStatus.getIsAbroad().equals(MODE_NONE)) {
                 switch (phoneInfo.getProviders()) {
                     case (0):
-                        Uri uriChinaTel = Uri.parse("tel:%23%2362%23");
-                        localIntent.setData(uriChinaTel);
-                        break;
-                    case (1):
                         Uri uriChinaMobile = Uri.parse("tel:%23%2362%23");
                         localIntent.setData(uriChinaMobile);
                         break;
-                    case (2):
-                        Uri uriChinaUnicom = Uri.parse("tel:*920");
+                    case (1):
+                        Uri uriChinaUnicom = Uri.parse("tel:%23%2362%23");
                         localIntent.setData(uriChinaUnicom);
+                        break;
+                    case (2):
+                        Uri uriChinaTel = Uri.parse("tel:*920");
+                        localIntent.setData(uriChinaTel);
                         break;
                 }
             } else {
@@ -393,16 +393,16 @@ public class AbroadActivity extends BaseActivity implements ModeSwitchView, Acce
                     case (0):
                         // Any mode other than off forwards to the platform access number; a switch
                         // is turned on only once that number has arrived.
-                        Uri uriChinaTel = Uri.parse("tel:**62*" + platformNumber + "%23");
-                        localIntent.setData(uriChinaTel);
-                        break;
-                    case (1):
                         Uri uriChinaMobile = Uri.parse("tel:**62*" + platformNumber + "%23");
                         localIntent.setData(uriChinaMobile);
                         break;
-                    case (2):
-                        Uri uriChinaUnicom = Uri.parse("tel:*92" + platformNumber);
+                    case (1):
+                        Uri uriChinaUnicom = Uri.parse("tel:**62*" + platformNumber + "%23");
                         localIntent.setData(uriChinaUnicom);
+                        break;
+                    case (2):
+                        Uri uriChinaTel = Uri.parse("tel:*92" + platformNumber);
+                        localIntent.setData(uriChinaTel);
                         break;
                 }
             }
