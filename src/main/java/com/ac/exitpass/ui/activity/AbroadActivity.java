@@ -235,9 +235,9 @@ public class AbroadActivity extends BaseActivity implements ModeSwitchView, Acce
         }
         SpannableStringBuilder builder = new SpannableStringBuilder(
                 s);
-        ForegroundColorSpan redSpan = new ForegroundColorSpan(getResources().getColor(R.color.lite_blue));
+        ForegroundColorSpan blueSpan = new ForegroundColorSpan(getResources().getColor(R.color.lite_blue));
         // The color starts at index 3, right after the 3-character prefix "手机： ".
-        builder.setSpan(redSpan, 3, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(blueSpan, 3, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tvHome.setText(builder);
     }
 
@@ -254,9 +254,9 @@ public class AbroadActivity extends BaseActivity implements ModeSwitchView, Acce
         }
         SpannableStringBuilder builder = new SpannableStringBuilder(
                 s);
-        ForegroundColorSpan redSpan = new ForegroundColorSpan(getResources().getColor(R.color.lite_blue));
+        ForegroundColorSpan blueSpan = new ForegroundColorSpan(getResources().getColor(R.color.lite_blue));
         // The color starts at index 8, right after the 8-character prefix "转至国外号码： ".
-        builder.setSpan(redSpan, 8, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(blueSpan, 8, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tvAbroad.setText(builder);
     }
 
@@ -264,7 +264,7 @@ public class AbroadActivity extends BaseActivity implements ModeSwitchView, Acce
     /**
      * 设置开关
      */
-    public void setSvMode(String on_Number) {
+    public void setSvMode(String mode) {
         // No SIM was detected: the mode is forced off and all switches are locked. A disable
         // request is sent only if the stored mode is not already off.
         if (phoneInfo.getProviders() == -1) {
@@ -288,22 +288,22 @@ public class AbroadActivity extends BaseActivity implements ModeSwitchView, Acce
         } else {
             // Turning one mode on locks the other three. Any other value, including MODE_NONE,
             // unlocks all four.
-            if (on_Number.equals(MODE_AUDIO_TIP)) {
+            if (mode.equals(MODE_AUDIO_TIP)) {
                 svMode2.setClickble(false);
                 svMode3.setClickble(false);
                 svMode4.setClickble(false);
                 abroadCode = MODE_AUDIO_TIP;
-            } else if (on_Number.equals(MODE_CALL_TIP)) {
+            } else if (mode.equals(MODE_CALL_TIP)) {
                 svMode1.setClickble(false);
                 svMode3.setClickble(false);
                 svMode4.setClickble(false);
                 abroadCode = MODE_CALL_TIP;
-            } else if (on_Number.equals(MODE_ABROAD_NUMBER)) {
+            } else if (mode.equals(MODE_ABROAD_NUMBER)) {
                 svMode1.setClickble(false);
                 svMode2.setClickble(false);
                 svMode4.setClickble(false);
                 abroadCode = MODE_ABROAD_NUMBER;
-            } else if (on_Number.equals(MODE_ABROAD_SHORT_NUMBER)) {
+            } else if (mode.equals(MODE_ABROAD_SHORT_NUMBER)) {
                 svMode1.setClickble(false);
                 svMode2.setClickble(false);
                 svMode3.setClickble(false);
