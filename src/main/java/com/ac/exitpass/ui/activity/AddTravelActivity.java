@@ -69,7 +69,8 @@ public class AddTravelActivity extends BaseActivity implements TravelView {
      */
     private static String[] pushList = new String[]{"NoN", "Day", "Hour", "Point"};
     private static String[] list = new String[]{"不提醒", "每日提醒", "每小时提醒", "到点提醒"};
-    private static int localRemindeList[] = new int[]{1, 2, 3, 4};
+    private static int localRemindeList[] = new int[]{TravelTools.PUSH_TYPE_NONE, TravelTools.PUSH_TYPE_DAY,
+            TravelTools.PUSH_TYPE_HOUR, TravelTools.PUSH_TYPE_POINT};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

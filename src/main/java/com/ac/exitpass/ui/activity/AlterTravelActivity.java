@@ -60,7 +60,8 @@ public class AlterTravelActivity extends BaseActivity implements TravelView {
     /**
      * Local reminder types (TravelTools.PUSH_TYPE_*) in the order of list.
      */
-    private static int[] localRemindeList = {1, 2, 3, 4};
+    private static int[] localRemindeList = {TravelTools.PUSH_TYPE_NONE, TravelTools.PUSH_TYPE_DAY,
+            TravelTools.PUSH_TYPE_HOUR, TravelTools.PUSH_TYPE_POINT};
     private MaterialDialog mMaterialDialog;
     private TimePickerView pvTime;
     private String time;
