@@ -181,11 +181,11 @@ public class AlterTravelActivity extends BaseActivity implements TravelView {
                 pvTime.show();
                 break;
             case R.id.ll_timeZone:
-                Intent intent2 = new Intent(this, SelectCountryActivity.class);
+                Intent intent = new Intent(this, SelectCountryActivity.class);
                 // startFrom 1 tells SelectCountryActivity which caller opened it. The result comes
                 // back on request code 1000 in onActivityResult.
-                intent2.putExtra("startFrom", 1);
-                startActivityForResult(intent2, 1000);
+                intent.putExtra("startFrom", 1);
+                startActivityForResult(intent, 1000);
                 break;
             case R.id.ll_remind:
                 ArrayAdapter<String> adapter = new ArrayAdapter<>(this,
@@ -225,7 +225,7 @@ public class AlterTravelActivity extends BaseActivity implements TravelView {
 
 
     @Override
-    public void moveToIndex(List<MyTravelEntity.DataEntity> dataEntitieList) {
+    public void moveToIndex(List<MyTravelEntity.DataEntity> dataEntities) {
         // 旧的本地提醒先取消，再按修改后的时间、内容和提醒类型设置
         TravelTools.deleteTravelRemind(this, Integer.parseInt(getId()));
         try {
@@ -280,20 +280,20 @@ public class AlterTravelActivity extends BaseActivity implements TravelView {
         if (timeZoneDifference == null) {
             timeZoneDifference = getIntent().getStringExtra("timeDifference");
         }
-        return timeZoneDifference == null ? null : timeZoneDifference;
+        return timeZoneDifference;
     }
 
     public int getLocalRemind() {
 
         // Returns -1 when the shown label matches no label in list.
-        int a = -1;
+        int type = -1;
         for (int i = 0; i < list.length; i++) {
             if (list[i].equals(tvRemind.getText().toString().trim())) {
-                a = localRemindeList[i];
+                type = localRemindeList[i];
                 break;
             }
         }
-        return a;
+        return type;
     }
 
     @Override
