@@ -35,7 +35,7 @@ public class GroupDetailActivity extends BaseActivity {
     /**
      * 联系人选择页面请求码
      */
-    private static final int GroupDetailActivityRequestCode = 770;
+    private static final int REQUEST_CODE_SELECT_CONTACTS = 770;
 
     @Bind(R.id.tv_title)
     TextView tvTitle;
@@ -123,7 +123,7 @@ public class GroupDetailActivity extends BaseActivity {
                     // Current members go to the picker so it can show them as already selected.
                     it.putExtra("selectedContacts", (Serializable) groupDetailAdapter.getContactGroupEntity().getContactList());
                 }
-                startActivityForResult(it, GroupDetailActivity.GroupDetailActivityRequestCode);
+                startActivityForResult(it, REQUEST_CODE_SELECT_CONTACTS);
                 break;
 
             case R.id.tv_menu:
@@ -140,11 +140,11 @@ public class GroupDetailActivity extends BaseActivity {
                 } else {
                     contactGroupEntity.setGroupName(groupName);
 
-                    Intent intentt = new Intent();
-                    intentt.putExtra("contactGroupEntity", contactGroupEntity);
+                    Intent result = new Intent();
+                    result.putExtra("contactGroupEntity", contactGroupEntity);
                     // The result is set before leaving, so the caller receives the group in
                     // onActivityResult.
-                    setResult(RESULT_OK, intentt);
+                    setResult(RESULT_OK, result);
 
                     onBackPressed();
                 }
@@ -161,7 +161,7 @@ public class GroupDetailActivity extends BaseActivity {
 
         // A null intent means the picker was left without a result, so the current members stay as
         // they are.
-        if (requestCode == GroupDetailActivityRequestCode && data != null) {
+        if (requestCode == REQUEST_CODE_SELECT_CONTACTS && data != null) {
 
             //当前变更的联系人
             List<ContactEntity> selectContacts = (List<ContactEntity>) data.getSerializableExtra("selectedContacts");
