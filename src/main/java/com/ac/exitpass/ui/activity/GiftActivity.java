@@ -40,7 +40,7 @@ public class GiftActivity extends BaseActivity implements GiftView {
     /**
      * 未取到赠送金额时显示的默认值
      */
-    private static final String DefaultMoney = "0";
+    private static final String DEFAULT_MONEY = "0";
     private GiftAdapter adapter;
     private CustomApplication app;
     private GiftPre giftPre;
@@ -69,7 +69,7 @@ public class GiftActivity extends BaseActivity implements GiftView {
         // The "gift" value is read from the application; when it is absent the amount shows as " 0
         // 元".
         if (app.getValue("gift") == null) {
-            tvMoney.setText(" " + DefaultMoney + " 元");
+            tvMoney.setText(" " + DEFAULT_MONEY + " 元");
         } else {
             tvMoney.setText(app.getValue("gift") + " 元");
         }
