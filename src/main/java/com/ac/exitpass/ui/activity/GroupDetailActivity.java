@@ -22,7 +22,6 @@ import com.ac.exitpass.ui.activity.base.BaseActivity;
 import com.ac.exitpass.ui.adapter.GroupDetailAdapter;
 import com.ta.utdid2.android.utils.StringUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -121,7 +120,7 @@ public class GroupDetailActivity extends BaseActivity {
                 //上个页面联系人
                 if (groupDetailAdapter.getContactGroupEntity() != null) {
                     // Current members go to the picker so it can show them as already selected.
-                    it.putExtra("selectedContacts", (Serializable) groupDetailAdapter.getContactGroupEntity().getContactList());
+                    it.putExtra("selectedContacts", groupDetailAdapter.getContactGroupEntity().getContactList());
                 }
                 startActivityForResult(it, REQUEST_CODE_SELECT_CONTACTS);
                 break;
