@@ -90,13 +90,12 @@ public class CallDetailActivity extends BaseActivity implements CallDetailView {
         callLogQueryHandler = new CallLogQueryHandler(this.getContentResolver());
         callDetailAdapter = new CallDetailAdapter(this);
         callDetailPhoneAdapter = new CallDetailPhoneAdapter(this);
-        String phone = this.getIntent().getStringExtra("phone");
         lvPhones.setAdapter(callDetailPhoneAdapter);
 
         ArrayList<String> phoneList = this.getIntent().getStringArrayListExtra("phoneList");
 
         if (phoneList == null) {
-            callDetailPhoneAdapter.setList(phone);
+            callDetailPhoneAdapter.setList(calledPhone);
         } else {
             callDetailPhoneAdapter.setList(phoneList);
         }
