@@ -85,14 +85,14 @@ public class ChangeMoneyActivity extends BaseActivity implements ChangeMoneyView
 
     @Override
     public void moveToIndex() {
-        final MaterialDialog mMaterialDialog = new MaterialDialog(this);
-        mMaterialDialog.setMessage("积分转换成功！").setPositiveButton("确定", new View.OnClickListener() {
+        final MaterialDialog dialog = new MaterialDialog(this);
+        dialog.setMessage("积分转换成功！").setPositiveButton("确定", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Result code 1100 tells the starting activity that the conversion succeeded.
                 ChangeMoneyActivity.this.setResult(1100);
                 ChangeMoneyActivity.this.finish();
-                mMaterialDialog.dismiss();
+                dialog.dismiss();
             }
         }).show();
     }
