@@ -204,11 +204,11 @@ public class PersonInfoActivity extends BaseActivity implements PersonInfoView {
         super.onActivityResult(requestCode, resultCode, data);
         this.requestCode = requestCode;
         this.data = data;
-        // Any RESULT_OK other than request 22 goes to the photo dialog; request 22 starts the
-        // upload instead.
-        if (resultCode == RESULT_OK && requestCode != 22) {
+        // Any RESULT_OK other than the crop request goes to the photo dialog; the crop request
+        // starts the upload instead.
+        if (resultCode == RESULT_OK && requestCode != PhotoDialog.REQUEST_CODE_CROP) {
             photoDialog.setBitmapFromResult(ivAvatar, requestCode, data);
-        } else if (resultCode == RESULT_OK && requestCode == 22) {
+        } else if (resultCode == RESULT_OK && requestCode == PhotoDialog.REQUEST_CODE_CROP) {
             // The avatar shows only once the upload succeeds, through moveToIndex.
             personInfoPre.upLoadAvatar();
             app.remove(app.getValue("phone") + "user_avatar_url_key");
@@ -236,9 +236,8 @@ public class PersonInfoActivity extends BaseActivity implements PersonInfoView {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            // 55 is the camera permission request and 66 the storage one, both started from the
-            // photo dialog.
-            case 55:
+            // The camera and storage permission requests are both started from the photo dialog.
+            case PhotoDialog.REQUEST_CODE_PERMISSION_CAMERA:
                 // grantResults[0] assumes one permission was asked for; an empty array, as on a
                 // cancelled request, would throw.
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {//用户同意
@@ -247,7 +246,7 @@ public class PersonInfoActivity extends BaseActivity implements PersonInfoView {
                     Toast.makeText(this, "获取相机权限失败，无法调取相机", Toast.LENGTH_SHORT).show();
                 }
                 break;
-            case 66:
+            case PhotoDialog.REQUEST_CODE_PERMISSION_STORAGE:
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     photoDialog.selectPhoto();
                 } else {
