@@ -75,11 +75,11 @@ public class SystemMsgActivity extends BaseActivity implements SystemMsgView {
         systemMsgPre.init();
         lvSystem.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
-                if (i == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && !isLoadMore) {
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && !isLoadMore) {
                     // Only acts when the last row is visible, that is, the user scrolled to the
                     // bottom.
-                    if (absListView.getLastVisiblePosition() == (absListView.getCount() - 1)) {
+                    if (view.getLastVisiblePosition() == (view.getCount() - 1)) {
                         llProgress.setVisibility(View.VISIBLE);
                         // Pages are assumed to hold 10 items: a count that is a multiple of 10
                         // means another page may exist. With 20 items the next request is page 20
@@ -104,7 +104,7 @@ public class SystemMsgActivity extends BaseActivity implements SystemMsgView {
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
             }
         });
