@@ -105,10 +105,9 @@ public class SelectContactsActivity extends BaseActivity {
                     //当前汉语拼音首字母
                     String currentStr = PingYinUtil.getAlpha(contacts.get(i).getName());
                     //上一个汉语拼音首字母，如果不存在为“ ”
-                    String previewStr = (i - 1) >= 0 ? PingYinUtil.getAlpha(contacts.get(i - 1).getName()) : " ";
-                    if (!previewStr.equals(currentStr)) {
-                        String name = currentStr;
-                        alphaIndexer.put(name, i);
+                    String previousStr = (i - 1) >= 0 ? PingYinUtil.getAlpha(contacts.get(i - 1).getName()) : " ";
+                    if (!previousStr.equals(currentStr)) {
+                        alphaIndexer.put(currentStr, i);
                     }
                 }
                 // Previously chosen contacts are applied before the list is set, so the adapter

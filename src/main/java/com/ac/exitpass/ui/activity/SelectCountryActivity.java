@@ -135,11 +135,11 @@ public class SelectCountryActivity extends BaseActivity implements IndexListView
         else
             countryCodeShow = countryCodeList;
         List<CountryCodeEntity.DataEntity> countryCodeTemp = new ArrayList<>();
-        int workType = PingYinUtil.getWordType(param);
+        int wordType = PingYinUtil.getWordType(param);
         // Word type 0 shows the full source list and the index bar; any other type hides the bar,
         // since positions in alphaIndexer only fit the full sorted list.
-        ci_lv_index.setVisibility(workType == 0 ? View.VISIBLE : View.INVISIBLE);
-        if (workType == 0)
+        ci_lv_index.setVisibility(wordType == 0 ? View.VISIBLE : View.INVISIBLE);
+        if (wordType == 0)
             countryCodeTemp = countryCodeShow;
         else {
             String pinyinParam = PingYinUtil.getPingYin(param).toUpperCase();
@@ -149,12 +149,12 @@ public class SelectCountryActivity extends BaseActivity implements IndexListView
                 boolean isContainsMatch;
                 String name = countryCodeShow.get(i).getCnName();
                 String pinyinName = PingYinUtil.getPingYin(name).toUpperCase();
-                isNameMatch = workType == 1 && name.contains(param);
+                isNameMatch = wordType == 1 && name.contains(param);
                 // Type 2 matches either a pinyin prefix or the initials anywhere, compared in
                 // upper case.
-                isPinyinMatch = workType == 2 && (pinyinName.startsWith(pinyinParam)
+                isPinyinMatch = wordType == 2 && (pinyinName.startsWith(pinyinParam)
                         || PingYinUtil.getFirstSpell(name).toUpperCase().contains(param.toUpperCase()));
-                isContainsMatch = workType == 3 && name.contains(param);
+                isContainsMatch = wordType == 3 && name.contains(param);
                 if (isNameMatch || isPinyinMatch || isContainsMatch)
                     countryCodeTemp.add(countryCodeShow.get(i));
             }
@@ -244,10 +244,9 @@ public class SelectCountryActivity extends BaseActivity implements IndexListView
             //当前汉语拼音首字母
             String currentStr = PingYinUtil.getAlpha(countryCodeList.get(i).getPinYin());
             //上一个汉语拼音首字母，如果不存在为“ ”
-            String previewStr = (i - 1) >= 0 ? PingYinUtil.getAlpha(countryCodeList.get(i - 1).getPinYin()) : " ";
-            if (!previewStr.equals(currentStr)) {
-                String name = currentStr;
-                alphaIndexer.put(name, i);
+            String previousStr = (i - 1) >= 0 ? PingYinUtil.getAlpha(countryCodeList.get(i - 1).getPinYin()) : " ";
+            if (!previousStr.equals(currentStr)) {
+                alphaIndexer.put(currentStr, i);
             }
         }
 
