@@ -76,9 +76,9 @@ public class ModeSwitchActivity extends BaseActivity implements ModeSwitchView, 
             app = CustomApplication.getInstance();
             // The access number is taken from the cache when present. Otherwise it is fetched and
             // arrives later in getAccessNumber(String), so platformNumber stays null until then.
-            String phone = app.getValue("accessNumber");
-        if (phone != null) {
-            platformNumber = phone;
+            String number = app.getValue("accessNumber");
+        if (number != null) {
+            platformNumber = number;
         } else {
             AccessNumberPre accessNumberPre = new AccessNumberPre(this, this);
             accessNumberPre.getAccessNumber();
@@ -101,9 +101,6 @@ public class ModeSwitchActivity extends BaseActivity implements ModeSwitchView, 
      */
     @Override
     public void onBackPressed() {
-        Intent intent = new Intent();
-        if (isAbroad || isHome) {
-        }
         finish();
         super.onBackPressed();
     }
@@ -151,58 +148,58 @@ public class ModeSwitchActivity extends BaseActivity implements ModeSwitchView, 
                                     // -1 means no usable SIM was detected, so nothing is dialed
                                     // and the mode is not reported.
                                     if (phoneInfo.getProviders() == -1) {
-                                        final MaterialDialog dialog = new MaterialDialog(ModeSwitchActivity.this);
-                                        dialog.setMessage("未检测到您的手机卡，请确保您手机卡可以正常使用。")
+                                        final MaterialDialog simDialog = new MaterialDialog(ModeSwitchActivity.this);
+                                        simDialog.setMessage("未检测到您的手机卡，请确保您手机卡可以正常使用。")
                                                 .setPositiveButton("确定", new View.OnClickListener() {
                                                     @Override
                                                     public void onClick(View v) {
-                                                        dialog.dismiss();
+                                                        simDialog.dismiss();
                                                     }
                                                 }).show();
                                     } else {
                                         if (isHome) {
-                                            Intent localIntent = new Intent();
-                                            localIntent.setAction("android.intent.action.CALL");
+                                            Intent callIntent = new Intent();
+                                            callIntent.setAction("android.intent.action.CALL");
                                             switch (phoneInfo.getProviders()) {
                                                 case 0://移动
                                                     // %23 is the percent-encoded '#'. An unencoded '#'
                                                     // in a tel: URI would be read as the start of a
                                                     // fragment.
                                                     Uri uri1 = Uri.parse("tel:%23%2362%23");
-                                                    localIntent.setData(uri1);
+                                                    callIntent.setData(uri1);
                                                     break;
                                                 case 1://联通
                                                     Uri uri2 = Uri.parse("tel:%2362%23");
-                                                    localIntent.setData(uri2);
+                                                    callIntent.setData(uri2);
                                                     break;
                                                 case 2://电信
                                                     Uri uri3 = Uri.parse("tel:*680");
-                                                    localIntent.setData(uri3);
+                                                    callIntent.setData(uri3);
                                                     break;
                                             }
                                             // ACTION_CALL dials at once and needs the CALL_PHONE
                                             // permission.
-                                            startActivity(localIntent);
+                                            startActivity(callIntent);
                                         } else {
-                                            Intent localIntent = new Intent();
-                                            localIntent.setAction("android.intent.action.CALL");
+                                            Intent callIntent = new Intent();
+                                            callIntent.setAction("android.intent.action.CALL");
                                             switch (phoneInfo.getProviders()) {
                                                 case 0://移动
                                                     // The access number is built into the dial string;
                                                     // the click above waits until it is loaded.
                                                     Uri uri1 = Uri.parse("tel:**62*" + platformNumber + "%23");
-                                                    localIntent.setData(uri1);
+                                                    callIntent.setData(uri1);
                                                     break;
                                                 case 1://联通
                                                     Uri uri2 = Uri.parse("tel:**62*" + platformNumber + "%23");
-                                                    localIntent.setData(uri2);
+                                                    callIntent.setData(uri2);
                                                     break;
                                                 case 2://电信
                                                     Uri uri3 = Uri.parse("tel:*68+" + platformNumber);
-                                                    localIntent.setData(uri3);
+                                                    callIntent.setData(uri3);
                                                     break;
                                             }
-                                            startActivity(localIntent);
+                                            startActivity(callIntent);
 
                                         }
                                         // HOME_METHOD is reported both when enabling and when
