@@ -52,7 +52,7 @@ public class MyBillActivity extends BaseActivity implements MyBillView {
      * Accumulates every page received; the adapter is handed this same list, so clearing it
      * empties the shown data too.
      */
-    private ArrayList<MyBillEntity.DataEntity> MyBillList = new ArrayList<>();
+    private ArrayList<MyBillEntity.DataEntity> myBillList = new ArrayList<>();
     public static final int PAGE_SIZE = 20;
     /**
      * Next page to request; starts at 1 and is advanced only when a page arrives, so a failed load
@@ -109,7 +109,7 @@ public class MyBillActivity extends BaseActivity implements MyBillView {
             @Override
             public void onRefresh() {
                 //清空数据，从新开始
-                MyBillList.clear();
+                myBillList.clear();
                 if (adapter != null) {
                     adapter.clearList();
                 }
@@ -126,8 +126,8 @@ public class MyBillActivity extends BaseActivity implements MyBillView {
     @Override
     public void getMyBillList(List<MyBillEntity.DataEntity> dataEntities) {
         llStatusPad.setVisibility(View.GONE);
-        MyBillList.addAll(dataEntities);
-        adapter.setList(MyBillList);
+        myBillList.addAll(dataEntities);
+        adapter.setList(myBillList);
         loadMoreLvBill.loadMoreComplete();
         swipeRefreshLayout.setRefreshing(false);
         // Incremented after a successful delivery even if the list was empty, so an empty page
