@@ -87,11 +87,11 @@ public class RateActivity extends BaseActivity implements  RateView {
             Gson gson = new Gson();
             // Parses the cached JSON strings; a null getData() would make the loop in
             // getCustomCountryRateList throw.
-            CustomCountryRateEntity entity = gson.fromJson(app.getValue("customRate"), CustomCountryRateEntity.class);
-            List<CustomCountryRateEntity.DataBean> local = entity.getData();
+            CustomCountryRateEntity customRateEntity = gson.fromJson(app.getValue("customRate"), CustomCountryRateEntity.class);
+            List<CustomCountryRateEntity.DataBean> local = customRateEntity.getData();
             getCustomCountryRateList(local);
-            RateEntity entity1 = gson.fromJson(app.getValue("rate"),RateEntity.class);
-            List<RateEntity.DataEntity> dataEntityList = entity1.getData();
+            RateEntity rateEntity = gson.fromJson(app.getValue("rate"),RateEntity.class);
+            List<RateEntity.DataEntity> dataEntityList = rateEntity.getData();
             getRateList(dataEntityList);
         }else {
             // No complete cache, so the presenter loads the data and reports back through the
