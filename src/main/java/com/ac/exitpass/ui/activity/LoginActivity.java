@@ -109,11 +109,11 @@ public class LoginActivity extends BaseActivity implements IsRegisterView, GetCo
             // An unregistered 8-character entry cannot get a code, because only 11-character phone
             // numbers go on to verification.
             if (getPhone().length()==11) {
-                Intent intent2 = new Intent(this, CheckCodeActivity.class);
+                Intent intent = new Intent(this, CheckCodeActivity.class);
                 // Status 0 is passed as the mode flag for CheckCodeActivity.
-                intent2.putExtra("status", 0);
-                intent2.putExtra("phone", getPhone());
-                startActivity(intent2);
+                intent.putExtra("status", 0);
+                intent.putExtra("phone", getPhone());
+                startActivity(intent);
             } else {
                 Toast.makeText(this, "请输入正确的手机号/出境通号", Toast.LENGTH_SHORT).show();
             }

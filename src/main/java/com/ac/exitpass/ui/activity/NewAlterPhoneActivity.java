@@ -191,11 +191,10 @@ public class NewAlterPhoneActivity extends BaseActivity implements AlterPhoneVie
 
     @Override
     public void moveToIndex() {
-        Intent intent = null;
         // Registers this screen, then clears the saved account and password and the tracked
         // activities, so the user must log in again with the new number.
         app.addActivity(this, 1);
-        intent = new Intent(this, LoginActivity.class);
+        Intent intent = new Intent(this, LoginActivity.class);
         startActivity(intent);
         app.remove("account");
         app.remove("password");
