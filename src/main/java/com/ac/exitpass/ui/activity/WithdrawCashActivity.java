@@ -52,15 +52,15 @@ public class WithdrawCashActivity extends BaseActivity implements WithdrawCashVi
         withdrawCashPre = new WithdrawCashPre(this, this);
         // Balance is passed in by the caller under the "balance" extra; 0 when absent.
         balance = getIntent().getDoubleExtra("balance", 0);
-        SpannableStringBuilder stype = new SpannableStringBuilder("当前余额：" + balance + "元");
+        SpannableStringBuilder balanceText = new SpannableStringBuilder("当前余额：" + balance + "元");
         ForegroundColorSpan fcs = new ForegroundColorSpan(getResources().getColor(
                 R.color.primary_theme_red));
         // Colours only the number: the prefix is 5 characters, so for balance 12.5 the span covers
         // indexes 5 to 9, the text "12.5". The end offset uses String.valueOf, which matches the
         // concatenated text.
-        stype.setSpan(fcs, 5, 5 + String.valueOf(balance).length(),
+        balanceText.setSpan(fcs, 5, 5 + String.valueOf(balance).length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        tvBalance.setText(stype);
+        tvBalance.setText(balanceText);
     }
 
     @OnClick({R.id.iv_back, R.id.tv_next})
