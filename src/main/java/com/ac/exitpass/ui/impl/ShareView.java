@@ -7,9 +7,9 @@ public interface ShareView {
     void ShareInfo(ShareInfoEntity.DataEntity dataEntity);
 
     /**
-     * Type and userStatus are ints whose values the interface does not define.
+     * Takes the string resource ids of the share title and text.
      */
-    void changeShareInfo(int type, int userStatus);
+    void changeShareInfo(int titleResId, int textResId);
 
     void finishActivity();
 
