@@ -12,9 +12,9 @@ public interface MeView {
     void setAcocuntInfo(MeEntity.DataEntity accountInfo);
 
     /**
-     * The flag marks whether this is the first sign, so the text can differ.
+     * The flag is true for the reply to a sign-status check and false for the reply to a sign.
      */
-    void setSignText(CustomBackEntity customBack, boolean isFirstSign);
+    void setSignText(CustomBackEntity customBack, boolean isCheck);
 
     /**
      * Gives the caller the version code as a String for the update check.
