@@ -5,13 +5,13 @@ import com.ac.exitpass.model.entity.SpeechEntity;
 import java.util.List;
 
 /**
- * Speech list screen; a default selection reports back the brandId.
+ * Speech list screen; setting the system default reports back the reply message.
  */
 public interface SpeechView {
 
     void getSpeechList(List<SpeechEntity.DataBean> dataBeanList);
 
-    void setSystemSpeechDefaultSuccess(String brandId);
+    void setSystemSpeechDefaultSuccess(String msg);
 
     void finishActivity();
 
