@@ -13,11 +13,11 @@ import android.widget.TextView;
 import com.ac.exitpass.R;
 import com.ac.exitpass.model.entity.ContactEntity;
 import com.ac.exitpass.model.entity.ContactGroupEntity;
+import com.ac.exitpass.ui.activity.GroupActivity;
 import com.ac.exitpass.ui.activity.GroupDetailActivity;
 import com.ac.exitpass.ui.view.SelectDialog;
 import com.ac.exitpass.util.CustomTools;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -93,9 +93,9 @@ public class GroupAdapter extends BaseAdapter {
                 Intent intent = new Intent(context, GroupDetailActivity.class);
                 // The entity is passed as Serializable, so the detail screen receives a copy and
                 // edits there do not reach this list until the caller reloads it.
-                intent.putExtra("contactGroupEntity",(Serializable) list.get(position));
-                intent.putExtra("type_activity", 692);
-                ((Activity)context).startActivityForResult(intent,238);
+                intent.putExtra("contactGroupEntity",list.get(position));
+                intent.putExtra("type_activity", GroupDetailActivity.TYPE_ACTIVITY_ALTER);
+                ((Activity)context).startActivityForResult(intent,GroupActivity.REQUEST_CODE_ALTER);
             }
         });
 
