@@ -74,7 +74,7 @@ public class MyBillAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        MyBillEntity.DataEntity dataEntity = (MyBillEntity.DataEntity) list.get(position);
+        MyBillEntity.DataEntity dataEntity = list.get(position);
 
         holder.tvTime1.setText(dataEntity.getCreateTime());
         holder.tvTitle.setText("充值" + dataEntity.getStatus());
