@@ -62,8 +62,7 @@ public class GroupDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        GroupViewHolder groupViewHolder = new GroupViewHolder(LayoutInflater.from(context).inflate(R.layout.list_item_avatar_and_name, viewGroup, false));
-        return groupViewHolder;
+        return new GroupViewHolder(LayoutInflater.from(context).inflate(R.layout.list_item_avatar_and_name, viewGroup, false));
     }
 
     @Override

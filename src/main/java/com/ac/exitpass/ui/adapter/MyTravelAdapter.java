@@ -38,8 +38,7 @@ public class MyTravelAdapter extends BaseSwipeAdapter {
 
     @Override
     public View generateView(final int position, ViewGroup parent) {
-        View newView = LayoutInflater.from(context).inflate(R.layout.list_my_travel_item, null);
-        return newView;
+        return LayoutInflater.from(context).inflate(R.layout.list_my_travel_item, null);
     }
 
     @Override

@@ -38,8 +38,7 @@ public class UserGuideAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflating with a null parent drops the item layout's root params.
         View view = LayoutInflater.from(context).inflate(R.layout.list_userguide_item, null);
-        UserGuideViewHolder userGuideViewHolder = new UserGuideViewHolder(view);
-        return userGuideViewHolder;
+        return new UserGuideViewHolder(view);
     }
 
     @Override
