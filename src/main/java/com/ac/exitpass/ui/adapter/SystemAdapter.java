@@ -62,7 +62,7 @@ public class SystemAdapter extends BaseAdapter {
         // Type 4 content is split on "/". Part 1 is shown as the first line, and part 0 without
         // its first 5 characters follows "行程：". For "abcdeXYZ/Q" that gives "Q" and "行程：XYZ".
         // Fewer than two parts, or a part 0 shorter than 5 characters, throws.
-        if(list.get(position).getType() == Integer.parseInt("4")) {
+        if(list.get(position).getType() == 4) {
             String[] contnents = list.get(position).getContent().split("/");
 
             String content1 = contnents[1];
