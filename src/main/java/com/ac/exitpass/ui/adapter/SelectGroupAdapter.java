@@ -53,8 +53,7 @@ public class SelectGroupAdapter extends BaseAdapter {
      */
     public void setSelectedGroupIds(String selectedGroupIds) {
         if (!StringUtils.isEmpty(selectedGroupIds)) {
-            String[] selectedGroupIdsArray = selectedGroupIds.split(",");
-            this.selectedGroupIdsArray = selectedGroupIdsArray;
+            this.selectedGroupIdsArray = selectedGroupIds.split(",");
         }
     }
 
@@ -132,11 +131,11 @@ public class SelectGroupAdapter extends BaseAdapter {
             holder.tvGroupName.setText(list.get(position).getGroupName() + "(" + list.get(position).getContactList().size() + ")");
 
             ArrayList<ContactEntity> groupContacts = list.get(position).getContactList();
-            String[] groupNames = new String[groupContacts.size()];
+            String[] memberNames = new String[groupContacts.size()];
             for (ContactEntity contact : groupContacts) {
-                groupNames[groupContacts.indexOf(contact)] = contact.getName();
+                memberNames[groupContacts.indexOf(contact)] = contact.getName();
             }
-            String members = CustomTools.StringArrayToStringAppendSign(groupNames, "、");
+            String members = CustomTools.StringArrayToStringAppendSign(memberNames, "、");
             // Text longer than 20 characters is cut to its first 19 and then "..." is added, e.g.
             // 25 characters become 19 + "...".
             holder.tvGroupMembers.setText(members.length() > 20 ? members.substring(0, 19) + "..." : members);
