@@ -206,8 +206,6 @@ public class ContactsAdapter extends BaseAdapter implements ShareView{
                 final String nameSuffix = name;
                 memoberViewHolder.shortNumber.setText(memoberList.get(pos).getMemoberAccount());
 
-                final MemoberViewHolder holder = memoberViewHolder;
-
                 memoberViewHolder.llItem.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -216,8 +214,8 @@ public class ContactsAdapter extends BaseAdapter implements ShareView{
                         // declared in CallDetailActivity's layout.
                         if (Build.VERSION.SDK_INT > 20) {
                             ActivityOptionsCompat activityOptionsCompat = ActivityOptionsCompat.makeSceneTransitionAnimation(activity,
-                                    Pair.create(holder.shareIvAvatar, "trasition_iv_avatar"),
-                                    Pair.create(holder.shareTvName, "trasition_tv_name"));
+                                    Pair.create(memoberViewHolder.shareIvAvatar, "trasition_iv_avatar"),
+                                    Pair.create(memoberViewHolder.shareTvName, "trasition_tv_name"));
 
                             Intent intent = new Intent(activity, CallDetailActivity.class);
                             intent.putExtra("phone",memoberList.get(pos).getPhone());
