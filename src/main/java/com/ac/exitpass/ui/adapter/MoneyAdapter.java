@@ -26,9 +26,9 @@ public class MoneyAdapter extends BaseAdapter {
         void getSelectMoney(String money);
     }
 
-    public MoneyAdapter(Context contet) {
-        this.context = contet;
-        inflater = LayoutInflater.from(contet);
+    public MoneyAdapter(Context context) {
+        this.context = context;
+        inflater = LayoutInflater.from(context);
     }
 
     public void setSelectMoneyListener(SelectMoneyListener selectMoneyListener) {
