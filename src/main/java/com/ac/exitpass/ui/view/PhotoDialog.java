@@ -211,18 +211,17 @@ public class PhotoDialog extends Dialog {
         } else if (requestCode == REQUEST_CODE_CHOOSE_PHOTO_KITKAT_ABOVE) {
             if (data != null) {
                 Uri uri = data.getData();
-                Uri uri01 = uri;
                 // Document URIs are turned into a file path when possible and then into a URI for
                 // this app. If no path is found, the original URI is passed on unchanged.
-                String path = PathUtils.getPath(context, uri01);
+                String path = PathUtils.getPath(context, uri);
                 if (path != null) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        uri01 = FileProvider.getUriForFile(context, "com.ac.exitpass.fileprovider", new File(path));
+                        uri = FileProvider.getUriForFile(context, "com.ac.exitpass.fileprovider", new File(path));
                     } else {
-                        uri01 = Uri.fromFile(new File(path));
+                        uri = Uri.fromFile(new File(path));
                     }
                 }
-                startPhotoZoom(uri01);
+                startPhotoZoom(uri);
             }
         } else if (requestCode == REQUEST_CODE_CROP) {
             // The crop always writes to the same file, so Picasso's cache entry is cleared first;
