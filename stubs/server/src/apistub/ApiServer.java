@@ -54,15 +54,15 @@ public class ApiServer {
     // 各账户最近一次上传的设备信息 (api_basicInfo 的参数)
     private final Map<String, Map<String, String>> basicInfos = new HashMap<>();
 
-    // 秘书台与推送 (issue 10): 各账户上传的极光注册号
+    // 秘书台与推送: 各账户上传的极光注册号
     private final Map<String, String> jpRegistrationIds = new HashMap<>();
 
-    /** 账户最近上传的极光注册号 (issue 10) */
+    /** 账户最近上传的极光注册号 */
     public synchronized String registrationId(String account) {
         return jpRegistrationIds.get(account);
     }
 
-    /** 秘书台 (issue 10): 表中属于该账户的行 (表里的 Account 列), 仍是服务器状态里的那些对象 */
+    /** 秘书台: 表中属于该账户的行 (表里的 Account 列), 仍是服务器状态里的那些对象 */
     private List<Map<String, Object>> owned(String table, Map<String, String> a) {
         return where(rows(table), "Account", a.get("Account"));
     }
@@ -88,7 +88,7 @@ public class ApiServer {
         return reply(success, success ? ok : failed);
     }
 
-    // 资金 (issue 13): 下了还没付的订单, 每个账户最近一次签到的日子
+    // 资金: 下了还没付的订单, 每个账户最近一次签到的日子
     private final List<Map<String, String>> orders = new ArrayList<>();
     private final Map<String, String> signDays = new HashMap<>();
 
@@ -143,7 +143,7 @@ public class ApiServer {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
-    // 提示音 (issue 11): 每个账户选中的系统提示音 (没有则用 data.json 里 isDefault 为 1 的那条), 新录音的编号
+    // 提示音: 每个账户选中的系统提示音 (没有则用 data.json 里 isDefault 为 1 的那条), 新录音的编号
     private final Map<String, String> sysWavDefaults = new HashMap<>();
     private int wavSeq = 1000;
     // multipart 请求里的文件 (按 part 名), 每个请求重填; 上传的头像; 收到的反馈
@@ -151,11 +151,11 @@ public class ApiServer {
     private final Map<String, byte[]> photos = new HashMap<>();
     private final List<Map<String, Object>> feedbacks = new ArrayList<>();
 
-    // 群组 (issue 9): 账户号 -> 群组, 键是 ContactGroupEntity 的字段名
+    // 群组: 账户号 -> 群组, 键是 ContactGroupEntity 的字段名
     private final Map<String, List<JsonObject>> groups = new HashMap<>();
     private int groupIds;
 
-    /** 登录账户的群组 (issue 9) */
+    /** 登录账户的群组 */
     private List<JsonObject> groups(Map<String, String> p) {
         return groups.computeIfAbsent(user(p).get("Account"), k -> new ArrayList<>());
     }
@@ -243,7 +243,7 @@ public class ApiServer {
             return setPassword(a, p.get("NewPwd"));
         });
 
-        // 主界面 (issue 7)
+        // 主界面
         on("getFeeRate", p -> {
             if (user(p) == null) return reply(false, "账号或密码错误");
             List<Map<String, Object>> found = new ArrayList<>();
@@ -294,7 +294,7 @@ public class ApiServer {
             return reply(true, "上传成功");
         });
 
-        // 通话 (issue 8)
+        // 通话
         // 拨打时的资费和余额: AreaCode 为 "0086" 或费率前缀
         on("getCallingInfo", p -> {
             Map<String, String> a = find(p.get("phone"));
@@ -349,7 +349,7 @@ public class ApiServer {
             return r;
         });
 
-        // 联系人与群组 (issue 9)
+        // 联系人与群组
         on("Share", p -> {
             Map<String, String> a = find(p.get("Account"));
             if (a == null) return reply(false, "账号不存在");
@@ -396,7 +396,7 @@ public class ApiServer {
             return r;
         });
 
-        // 秘书台与推送 (issue 10)
+        // 秘书台与推送
         on("getLeavingMessageRec", p -> {
             Map<String, String> a = user(p);
             if (a == null) return reply(false, "账号或密码错误");
@@ -491,7 +491,7 @@ public class ApiServer {
             return reply(true, "上传成功");
         });
 
-        // 提示音 (issue 11)
+        // 提示音
         on("getWavFileList", p -> {
             Map<String, String> a = user(p);
             if (a == null) return reply(false, "账号或密码错误");
@@ -564,7 +564,7 @@ public class ApiServer {
             return reply(false, "语音文件不存在");
         });
 
-        // 出境与行程 (issue 12)
+        // 出境与行程
         on("setIsAbroad", p -> {
             Map<String, String> a = user(p);
             if (a == null) return reply(false, "账号或密码错误");
@@ -636,7 +636,7 @@ public class ApiServer {
             return reply(true, "删除成功");
         });
 
-        // 资金 (issue 13)
+        // 资金
         on("getBalanceRec", p -> {
             Map<String, String> a = user(p);
             if (a == null) return reply(false, "账号或密码错误");
@@ -831,7 +831,7 @@ public class ApiServer {
             return reply(true, "提现申请已提交");
         });
 
-        // 个人资料与设置 (issue 14)
+        // 个人资料与设置
         on("changePhoto", p -> {
             Map<String, String> a = user(p);
             if (a == null) return reply(false, "账号或密码错误");
