@@ -117,12 +117,11 @@ public class ContactsFragment extends BaseFragment implements MemobersListener, 
                 //联系人
                 for (int i = 0; i < contactList.size(); i++) {
                     String currentStr = PingYinUtil.getAlpha(contactList.get(i).getName());
-                    String previewStr = (i - 1) >= 0 ? PingYinUtil.getAlpha(contactList.get(i - 1).getName()) : " ";
-                    if (!previewStr.equals(currentStr)) {
-                        String name = currentStr;
+                    String previousStr = (i - 1) >= 0 ? PingYinUtil.getAlpha(contactList.get(i - 1).getName()) : " ";
+                    if (!previousStr.equals(currentStr)) {
                         // Each letter maps to the first index where it appears, for example names
                         // A,A,B give A→0 and B→2, which relies on the sort above.
-                        alphaIndexer.put(name, i);
+                        alphaIndexer.put(currentStr, i);
                     }
                 }
                 contactsAdapter.setContacts(contactList);
