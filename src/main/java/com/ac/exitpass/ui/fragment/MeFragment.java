@@ -393,12 +393,12 @@ public class MeFragment extends BaseFragment implements MeView {
         } else {
             // Gain = new total minus stored total; for example, 120 from the server and 100 stored
             // gives "+20分". Both values go through Integer.valueOf, so each must be an integer
-            // string, and the stored value must be read before line 355 overwrites it. A reply
+            // string, and the stored value must be read before it is overwritten below. A reply
             // without currPoints (本日已经签到) keeps the stored total.
             String currPoints = customBack.getCurrPoints() == null ? app.getValue("points") : customBack.getCurrPoints();
-            int oldPoints = Integer.valueOf(currPoints) - Integer.valueOf(app.getValue("points"));
+            int gainedPoints = Integer.valueOf(currPoints) - Integer.valueOf(app.getValue("points"));
 
-            MyToast.createSignToast().showToast(getContext(), null, customBack.getMsg() + "\n+" + oldPoints + "分");
+            MyToast.createSignToast().showToast(getContext(), null, customBack.getMsg() + "\n+" + gainedPoints + "分");
 
             app.setValue("points", currPoints);
             tvIntegral.setText(app.getValue("points") + "分");
