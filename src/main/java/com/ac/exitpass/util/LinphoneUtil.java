@@ -27,9 +27,9 @@ public class LinphoneUtil {
 	}
 
 	public static void copyFromPackage(Context context, int ressourceId, String target) throws IOException {
-		// Mode 0 is MODE_PRIVATE, which overwrites an existing file; the streams are not closed if
-		// read or write throws.
-		FileOutputStream lOutputStream = context.openFileOutput(target, 0);
+		// MODE_PRIVATE overwrites an existing file; the streams are not closed if read or write
+		// throws.
+		FileOutputStream lOutputStream = context.openFileOutput(target, Context.MODE_PRIVATE);
 		InputStream lInputStream = context.getResources().openRawResource(ressourceId);
 		int readByte;
 		byte[] buff = new byte[8048];
@@ -46,12 +46,12 @@ public class LinphoneUtil {
 		if (call == null) {
 			return isActive;
 		}
-		LinphoneCall.State fakeState = call.getState();
+		LinphoneCall.State state = call.getState();
 		// Running means media is flowing or being renegotiated; paused states are excluded here
 		// and added in isCallEstablished.
-		if (fakeState == LinphoneCall.State.Connected || fakeState == LinphoneCall.State.CallUpdating
-				|| fakeState == LinphoneCall.State.CallUpdatedByRemote || fakeState == LinphoneCall.State.StreamsRunning
-				|| fakeState == LinphoneCall.State.Resuming) {
+		if (state == LinphoneCall.State.Connected || state == LinphoneCall.State.CallUpdating
+				|| state == LinphoneCall.State.CallUpdatedByRemote || state == LinphoneCall.State.StreamsRunning
+				|| state == LinphoneCall.State.Resuming) {
 			isActive = true;
 		}
 		return isActive;
@@ -62,9 +62,9 @@ public class LinphoneUtil {
 		if (call == null) {
 			return isActive;
 		}
-		LinphoneCall.State fakeState = call.getState();
-		if (isCallRunning(call) || fakeState == LinphoneCall.State.Paused
-				|| fakeState == LinphoneCall.State.PausedByRemote || fakeState == LinphoneCall.State.Pausing) {
+		LinphoneCall.State state = call.getState();
+		if (isCallRunning(call) || state == LinphoneCall.State.Paused
+				|| state == LinphoneCall.State.PausedByRemote || state == LinphoneCall.State.Pausing) {
 			isActive = true;
 		}
 		return isActive;
