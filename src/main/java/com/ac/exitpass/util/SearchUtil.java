@@ -38,10 +38,10 @@ public class SearchUtil {
                 synchronized (SearchUtil.this) {
                     contactsShow = searchList;
                     List<ContactEntity> contactsTemp = new ArrayList<>();
-                    int workType = PingYinUtil.getWordType(param);
+                    int wordType = PingYinUtil.getWordType(param);
                     // Word type 0 returns the whole input list unfiltered, the same list object
                     // rather than a copy.
-                    if (workType == 0) {
+                    if (wordType == 0) {
                         contactsTemp = contactsShow;
                     } else {
                         String pinyinParam = PingYinUtil.getPingYin(param).toUpperCase();
@@ -52,10 +52,10 @@ public class SearchUtil {
                             boolean flag1, flag2, flag3, flag4;
                             // Types 1 and 3 match the raw name by substring; type 2 matches either
                             // the pinyin prefix or the initial letters, case-insensitively.
-                            flag1 = (workType == 1) && (name.contains(param));
-                            flag2 = (workType == 2) &&
+                            flag1 = (wordType == 1) && (name.contains(param));
+                            flag2 = (wordType == 2) &&
                                     ((pinyinName.startsWith(pinyinParam)) || (PingYinUtil.getFirstSpell(name).toUpperCase().contains(param.toUpperCase())));
-                            flag3 = (workType == 3) && (name.contains(param));
+                            flag3 = (wordType == 3) && (name.contains(param));
 
                             // Spaces and hyphens are stripped from the number before matching, so
                             // "138-0000 1111" matches the query "13800001111". This test applies
@@ -109,9 +109,9 @@ public class SearchUtil {
                 synchronized (SearchUtil.this) {
                     ratesShow = searchList;
                     List<RateEntity.DataEntity> listTemp = new ArrayList<>();
-                    int workType = PingYinUtil.getWordType(param);
+                    int wordType = PingYinUtil.getWordType(param);
                     // As with contacts, type 0 hands back the caller's list unfiltered.
-                    if (workType == 0) {
+                    if (wordType == 0) {
                         listTemp = ratesShow;
                     } else {
                         for (RateEntity.DataEntity rate : ratesShow) {
@@ -120,8 +120,8 @@ public class SearchUtil {
                             boolean flag1, flag2;
                             // Type 1 matches the dialing prefix by substring; type 2 matches the
                             // name ignoring case.
-                            flag1 = (workType == 1) && (prefix.contains(param));
-                            flag2 = (workType == 2) && (rateName.contains(param.toLowerCase()));
+                            flag1 = (wordType == 1) && (prefix.contains(param));
+                            flag2 = (wordType == 2) && (rateName.contains(param.toLowerCase()));
 
                             if (flag1 || flag2) {
                                 listTemp.add(rate);
