@@ -60,7 +60,7 @@ public class RemindTools {
 			intervalMillis=0;
 		}
 		//定义Intent
-		Intent _Intent = new Intent("com.ac.exitpass.remind");
+		Intent _Intent = new Intent(REMIND_ACTION);
 		_Intent.putExtra("intervalMillis",intervalMillis);
 		_Intent.putExtra("date",date);
 		_Intent.putExtra("msg", remind_content);
