@@ -25,14 +25,14 @@ public class VibratorUtil {
         return instance;
     }
 
-    public void startVibrator(long[] longs, boolean isRepeat) {
+    public void startVibrator(long[] pattern, boolean isRepeat) {
         // Vibration is on unless the stored "isVibrate" value is exactly "0"; a null stored value
         // throws here.
         if (!CustomApplication.getInstance().getValue("isVibrate").equals("0")) {
             if (vibrator != null) {
                 // Repeat index 1 loops from the second pattern element, skipping the initial
                 // delay; -1 plays once.
-                vibrator.vibrate(longs, isRepeat ? 1 : -1);
+                vibrator.vibrate(pattern, isRepeat ? 1 : -1);
             }
         }
     }
