@@ -284,16 +284,16 @@ public class ContactsAdapter extends BaseAdapter implements ShareView{
                 // assumes contactList is sorted by pinyin. The first contact compares against " "
                 // and therefore always gets a header.
                 String currentStr = PingYinUtil.getAlpha(contactList.get(pos).getPinyin());//得到当前联系人的拼音
-                String previewStr = " ";
+                String previousStr = " ";
                 if (pos > 0){
                     if (pos-1 >= 0){
-                        previewStr = PingYinUtil.getAlpha(contactList.get(pos-1).getPinyin());//得到上一个联系人的拼音
+                        previousStr = PingYinUtil.getAlpha(contactList.get(pos-1).getPinyin());//得到上一个联系人的拼音
                     }else {
-                        previewStr = " ";
+                        previousStr = " ";
                     }
 
                 }
-                if (!previewStr.equals(currentStr)) {
+                if (!previousStr.equals(currentStr)) {
                     contactsViewHolder.tvAlpha.setVisibility(View.VISIBLE);
                     contactsViewHolder.tvAlpha.setText(currentStr);
                 }else

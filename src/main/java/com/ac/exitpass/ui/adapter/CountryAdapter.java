@@ -81,8 +81,8 @@ public class CountryAdapter extends BaseAdapter {
 
         // 与上一项首字母不同时显示索引字母，与SelectCountryActivity的alphaIndexer位置一致
         String currentStr = PingYinUtil.getAlpha(dataEntity.getPinYin());
-        String previewStr = position > 0 ? PingYinUtil.getAlpha(countryCodeList.get(position - 1).getPinYin()) : " ";
-        if (!previewStr.equals(currentStr)) {
+        String previousStr = position > 0 ? PingYinUtil.getAlpha(countryCodeList.get(position - 1).getPinYin()) : " ";
+        if (!previousStr.equals(currentStr)) {
             holder.tvAlpha.setVisibility(View.VISIBLE);
             holder.tvAlpha.setText(currentStr);
         } else {

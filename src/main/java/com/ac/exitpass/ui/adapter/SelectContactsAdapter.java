@@ -150,17 +150,17 @@ public class SelectContactsAdapter extends BaseAdapter {
         String currentStr = PingYinUtil.getAlpha(contactList.get(position).getPinyin());
         // A single space never equals a real index letter, so the first row always shows its
         // header.
-        String previewStr = " ";
+        String previousStr = " ";
         if (position > 0) {
             if (position - 1 >= 0) {
-                previewStr = PingYinUtil.getAlpha(contactList.get(position - 1).getPinyin());
+                previousStr = PingYinUtil.getAlpha(contactList.get(position - 1).getPinyin());
             } else {
-                previewStr = " ";
+                previousStr = " ";
             }
         }
         // The index header appears only on the first row of each letter group, which assumes
         // contactList is sorted by pinyin.
-        if (!previewStr.equals(currentStr)) {
+        if (!previousStr.equals(currentStr)) {
             holder.tvAlpha.setVisibility(View.VISIBLE);
             holder.tvAlpha.setText(currentStr);
         } else {
